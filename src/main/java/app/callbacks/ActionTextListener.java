@@ -1,0 +1,44 @@
+package app.callbacks;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Mode 0 starts a scan whose result is handled together with text; any other mode passes text
+ * straight to the owner.
+ */
+public final class ActionTextListener implements View.OnClickListener {
+    public final int mode;
+    public final BaseActivity owner;
+    public final String text;
+
+
+    public ActionTextListener(BaseActivity owner, String text, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.text = text;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0 -> {
+                Context context = owner;
+                Context app = context.getApplicationContext();
+                s2.a_2 options = new s2.a_2(256);
+                t2.c_2 scanner = new t2.c_2(app, options);
+
+
+                k1.o_2 task = scanner.a();
+                A0.l_2 r2 = new A0.l_2(context, 3, text);
+                K0.k_2 r1 = k1.j_2.a;
+                task.e(r1, r2);
+
+                B0.f_2 r = new B0.f_2(1);
+                task.d(r);
+            }
+            default -> owner.handleInput(text);
+        }
+    }
+
+}

@@ -1,0 +1,182 @@
+package app.callbacks;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.emoji2.text.g;
+import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.k_2;
+import androidx.emoji2.text.p_2;
+import androidx.fragment.app.Q_2;
+import androidx.fragment.app.e;
+import androidx.fragment.app.f_2;
+import androidx.fragment.app.j_2;
+
+import app.action.DeferredAction;
+import app.backends.TransportBackend;
+import app.cct.CctTransportBackend;
+import app.emoji.EmojiBackgroundLoader;
+import app.persistence.EventStore;
+import app.persistence.PersistEventCall;
+import app.scheduling.DefaultScheduler;
+import app.service.IntentProcessor;
+import app.tasks.TaskCompletionSource;
+import app.transport.EventInternal;
+import app.transport.ScheduleCallback;
+import app.transport.TransportContext;
+import app.util.EmojiConfigFactory;
+import app.util.EmojiLoadCallback;
+
+import it.htg.autobollettazione.activity.LoginActivity;
+
+import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.logging.Logger;
+
+/**
+ * Multi-purpose runnable; mode selects how subject, argument and extra are cast, and the
+ * four-argument constructor always uses mode 5.
+ */
+public final class BackgroundRunnable implements Runnable{
+
+    public final Object subject;
+    public final Object argument;
+    public final Object extra;
+    public final int mode;
+
+    public BackgroundRunnable(Object subject, Object argument, Object extra, int mode){
+        this.mode = mode;
+        this.subject = subject;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    public BackgroundRunnable(DefaultScheduler scheduler, TransportContext context, ScheduleCallback callback, EventInternal event){
+        this.mode = 5;
+        this.subject = scheduler;
+        this.argument = context;
+        this.extra = event;
+    }
+
+    @Override
+    public void run() {
+
+        switch (mode){
+
+            case 0 :{
+                LoginActivity activity = (LoginActivity) subject;
+                activity.retryCount ++;
+                // A response containing the success marker stops retrying and runs the deferred
+                // action.
+                if (((String) argument).contains(activity.getString(2131951816))){
+                    activity.progressDialog.dismiss();
+                    ((DeferredAction) extra).run();
+                } else {
+                    // At most 10 attempts, each 60 s apart; for example, attempt 3 shows
+                    // "Tentativo 3 su 10...".
+                    if(activity.retryCount < 10) {
+                        // Riprova dopo 60 secondi
+                        activity.progressDialog.setMessage("Tentativo " + activity.retryCount + " su 10...");
+                        // The next check is scheduled before the request is resent, so each
+                        // attempt is paired with one delayed check.
+                        new Handler(Looper.getMainLooper()).postDelayed(new BackgroundRunnable(activity, argument, extra, 0), 60000L);
+                        activity.doTrasmissionInitRequest();
+                    } else {
+                        // Raggiunto limite max tentativi
+                        activity.progressDialog.dismiss();
+                        BaseActivity.showToast(activity.getApplicationContext(), "Fallito dopo 10 tentativi.");
+                    }
+                }
+
+                break;
+            }
+
+            case 1: {
+                EmojiBackgroundLoader loader = (EmojiBackgroundLoader) subject;
+                EmojiLoadCallback callback = (EmojiLoadCallback) argument;
+                ThreadPoolExecutor executor = (ThreadPoolExecutor) extra;
+                try {
+                    g config = EmojiConfigFactory.create((Context) loader.context);
+                    if (config == null) {
+                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
+                    }
+                    p_2 metadataLoader = (p_2) (i_2) config.b;
+                    // The executor is set under the loader's lock so a concurrent load cannot see
+                    // it half-assigned.
+                    synchronized (metadataLoader.k) {
+                        metadataLoader.m = executor;
+                    }
+                    ((i_2) config.b).d(new k_2(callback, executor));
+                } catch (Throwable throwable) {
+                    callback.onFailed(throwable);
+                    // On failure the executor is shut down so its threads do not linger.
+                    executor.shutdown();
+                }
+                break;
+            }
+
+            case 2: {
+                ArrayList operations = (ArrayList) subject;
+                Q_2 operation = (Q_2) argument;
+                // The operation runs only if it is still pending, which guards against running it
+                // twice.
+                if (operations.contains(operation)) {
+                    operations.remove(operation);
+                    View view = operation.c.L_3;
+                    int state = operation.a;
+                    StringTable.applyToView(view, state);
+                }
+                break;
+            }
+
+            case 3: {
+                j_2 controller = (j_2) subject;
+                f_2 animationInfo = (e) extra;
+                controller.a.endViewTransition((View) argument);
+                animationInfo.a();
+                break;
+            }
+
+            case 4: {
+                IntentProcessor processor = (IntentProcessor) subject;
+                Intent intent = (Intent) argument;
+                TaskCompletionSource completionSource = (TaskCompletionSource) extra;
+                try {
+                    processor.processIntent(intent);
+                } finally {
+                    // The task completes even if processing throws, so waiters are never left
+                    // hanging.
+                    completionSource.setResult(null);
+                }
+                break;
+            }
+
+            default: {
+                DefaultScheduler scheduler = (DefaultScheduler) subject;
+                TransportContext context = (TransportContext) argument;
+                EventInternal event = (EventInternal) extra;
+                Logger logger = DefaultScheduler.LOGGER;
+                try {
+                    TransportBackend backend = scheduler.backendRegistry.get(context.backendName);
+                    // An unregistered backend only logs a warning and the event is dropped.
+                    if (backend == null) {
+                        String message = "Transport backend '" + context.backendName + "' is not registered";
+                        logger.warning(message);
+                        new IllegalArgumentException(message);
+                    } else {
+                        EventInternal decoratedEvent = ((CctTransportBackend) backend).decorate(event);
+                        ((EventStore) scheduler.guard).runCriticalSection(new PersistEventCall(scheduler, context, decoratedEvent));
+                    }
+                    break;
+                } catch (Exception exception) {
+                    logger.warning("Error scheduling event " + exception.getMessage());
+                    break;
+                }
+            }
+
+        }
+    }
+}

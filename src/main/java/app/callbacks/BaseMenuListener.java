@@ -1,0 +1,57 @@
+package app.callbacks;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import app.solmero.NetworkManager;
+import app.solmero.ShapeModelFactory;
+import app.util.AppUtils;
+
+/**
+ * Dialog button handler for BaseActivity. The kind selects finish, log sending, airplane settings
+ * or roaming settings, in that order.
+ */
+public final class BaseMenuListener implements DialogInterface.OnClickListener {
+
+    public final int kind;
+    public final BaseActivity owner;
+
+    public BaseMenuListener(BaseActivity owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (kind) {
+            case 0:
+                // Finish!
+                owner.finish();
+                break;
+            case 1:
+                // The request flag is set even when offline, so it records the attempt regardless
+                // of the outcome.
+                ShapeModelFactory.getInstance().logSendRequested = Boolean.TRUE;
+                BaseActivity baseActivity = owner;
+                if (NetworkManager.getInstance(baseActivity.getApplicationContext()).isConnected()) {
+                    AppUtils.writeLog(baseActivity.getApplicationContext(), " - BaseActivity: metodo startSettingsLog premuto il Pulsante OK su voce di menu INVIA LOG e " + baseActivity.appResources.getString(2131952205) + " con invio LOG in ftp");
+                    // logSent is reset before sendLog so the new send is not seen as already done.
+                    NetworkManager.getInstance(baseActivity.getApplicationContext()).logSent = false;
+                    NetworkManager.getInstance(baseActivity.getApplicationContext()).sendLog();
+                } else {
+                    baseActivity.showMessage(baseActivity.appResources.getString(2131951839));
+                }
+                break;
+            case 2:
+                Intent intent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
+                owner.startActivity(intent);
+                break;
+            // Every kind from 3 upward opens the roaming settings.
+            default:
+                Intent intent2 = new Intent("android.settings.DATA_ROAMING_SETTINGS");
+                owner.startActivity(intent2);
+                break;
+        }
+
+    }
+}

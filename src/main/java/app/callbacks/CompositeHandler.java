@@ -1,0 +1,172 @@
+package app.callbacks;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.solmero.SolmeRoManager;
+import app.solmero.ApiClientProvider;
+import app.solmero.NetworkManager;
+import app.listeners.ResponseDispatcher;
+import app.request.ShwlRequest;
+
+import it.htg.autobollettazione.R;
+import it.htg.autobollettazione.activity.SplashActivity;
+
+import java.util.ArrayDeque;
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+
+/**
+ * Multi-purpose holder: the five Object fields hold different types depending on which interface
+ * method is in use, so each method casts them for its own role.
+ */
+public final class CompositeHandler implements p0.k_2, M1.c_2, w0.b_2 {
+    public Object name;
+    public Object separator;
+    public Object store;
+    public Object items;
+    public Object owner;
+
+    /**
+     * Restores the topic queue from a comma-separated preference string. Empty entries are
+     * dropped, and a string without a comma loads nothing, so a single stored item is not
+     * restored.
+     */
+    public static CompositeHandler fromPreferences(SharedPreferences sharedPreferences, ScheduledThreadPoolExecutor executor) {
+        CompositeHandler topicQ = new CompositeHandler();
+        topicQ.items = new ArrayDeque<>();
+        topicQ.store = sharedPreferences;
+        topicQ.name = "topic_operation_queue";
+        topicQ.separator = ",";
+        topicQ.owner = executor;
+        ArrayDeque queue = (ArrayDeque) topicQ.items;
+        synchronized (queue) {
+            ((ArrayDeque) topicQ.items).clear();
+            String serializeQueue = ((SharedPreferences) topicQ.store).getString((String) topicQ.name, "");
+            if (!TextUtils.isEmpty(serializeQueue) && serializeQueue.contains((String) topicQ.separator)) {
+                // The -1 limit keeps trailing empty strings, which the loop below skips.
+                String[] queueElements = serializeQueue.split((String) topicQ.separator, -1);
+                if (queueElements.length == 0) {
+                    Log.e("FirebaseMessaging", "Corrupted queue. Please check the queue contents and item separator provided");
+                }
+
+                for (String entry : queueElements) {
+                    if (!TextUtils.isEmpty(entry)) {
+                        ((ArrayDeque) topicQ.items).add(entry);
+                    }
+                }
+            }
+        }
+        return topicQ;
+    }
+
+    @Override
+    public Object a(Class cls) {
+        M1.t_2 componentRequest = M1.t_2.a(cls);
+        if (!((Set) this.name).contains(componentRequest)) {
+            throw new M1.m_2("Attempting to request an undeclared dependency " + cls + ".");
+        } else {
+            Object instance = ((M1.c_2) this.owner).a(cls);
+            // A request for V1.a_2 gets a new M1.u_2 instead of the instance the owner returned.
+            if (!cls.equals(V1.a_2.class)) {
+                return instance;
+            } else {
+                V1.a_2 alternativeProvider = (V1.a_2) instance;
+                return new M1.u_2();
+            }
+        }
+    }
+
+    @Override
+    public Set b(M1.t_2 componentsList) {
+        if (!((Set) this.store).contains(componentsList)) {
+            throw new M1.m_2("Attempting to request an undeclared dependency Set<" + componentsList + ">.");
+        } else {
+            return ((M1.c_2) this.owner).b(componentsList);
+        }
+    }
+
+    @Override
+    public Object c(M1.t_2 componentsList) {
+        if (!((Set) this.name).contains(componentsList)) {
+            throw new M1.m_2("Attempting to request an undeclared dependency " + componentsList + ".");
+        } else {
+            return ((M1.c_2) this.owner).c(componentsList);
+        }
+    }
+
+    @Override
+    public Y1.a_2 d(Class cls) {
+        return this.e(M1.t_2.a(cls));
+    }
+
+    @Override
+    public Y1.a_2 e(M1.t_2 qualified) {
+        if (!((Set) this.separator).contains(qualified)) {
+            throw new M1.m_2("Attempting to request an undeclared dependency Provider<" + qualified + ">.");
+        } else {
+            return ((M1.c_2) this.owner).e(qualified);
+        }
+    }
+
+    @Override
+    public Y1.a_2 g(M1.t_2 qualified) {
+        if (!((Set) this.items).contains(qualified)) {
+            throw new M1.m_2("Attempting to request an undeclared dependency Provider<Set<" + qualified + ">>.");
+        } else {
+            return ((M1.c_2) this.owner).g(qualified);
+        }
+    }
+
+    /**
+     * Here the fields carry the PIN request data and the owner is the SplashActivity; an error
+     * queues the PIN request again.
+     */
+    @Override
+    public void f(p0.m_2 error) {
+        SplashActivity splashActivity = (SplashActivity) this.owner;
+        Context context = splashActivity.getApplicationContext();
+        String storeId = ApiClientProvider.getInstance(splashActivity.getApplicationContext()).serviceUrl;
+        // Hyphens are stripped from the device serial before it is sent.
+        String deviceId = splashActivity.getString(R.string.matricola_palmare).replace("-", "");
+
+        ResponseDispatcher l22 = new ResponseDispatcher(3, this);
+        SolmeRoManager k2 = new SolmeRoManager(5, this);
+
+        ShwlRequest request = ShwlRequest.buildPinRequest(
+                context,
+                storeId,
+                (String) this.name,
+                deviceId,
+                (String) this.separator,
+                (String) this.store,
+                (String) this.items,
+                l22,
+                k2
+        );
+
+        int r0 = SplashActivity.INITIAL_STATE;
+        String msg = String.valueOf(error);
+        long timeoutMs = (long) Integer.parseInt(ApiClientProvider.getInstance(splashActivity.getApplicationContext()).timeout);
+
+        request.r = new p0.e((int) timeoutMs, 1);
+
+        NetworkManager.getInstance(splashActivity.getApplicationContext()).addToRequestQueue(request);
+    }
+
+    @Override
+    public Object get() {
+        // Here the fields hold providers; each is resolved when get is called to build a new
+        // z0.a_2.
+        Executor executor = (Executor) ((L2.a_2) name).get();
+        v0.e storage = (v0.e) ((L2.a_2) separator).get();
+        A0.d_2 firebaseApp = (A0.d_2) ((ComponentProvider) store).get();
+        B0.d_2 heartBeat = (B0.d_2) ((L2.a_2) items).get();
+        C0.c_2 jwtPlatformLogger = (C0.c_2) ((L2.a_2) owner).get();
+        z0.a_2 fileStore = new z0.a_2(executor, storage, firebaseApp, heartBeat, jwtPlatformLogger);
+        return fileStore;
+    }
+}

@@ -1,0 +1,91 @@
+package app.callbacks;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentSender;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+
+import app.solmero.ShapeModelFactory;
+import scanner.ScanResultBundle;
+import scanner.ScannedPage;
+import tasks.SuccessListener;
+import app.util.AppUtils;
+
+import it.htg.autobollettazione.R;
+import it.htg.autobollettazione.activity.FotoBolleActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Callback dello scanner di documenti usato da {@link FotoBolleActivity}:
+ * {@link #onActivityResult(Object)} riceve le pagine scansionate, le rinomina
+ * nella cache e le aggiunge all'elenco delle foto della spedizione;
+ * {@link #onSuccess(Object)} lancia l'intent dello scanner appena questo e'
+ * pronto.
+ */
+public final class FotoBolleResultCallback
+        implements ActivityResultCallback, SuccessListener {
+
+    private final FotoBolleActivity activity;
+
+    public FotoBolleResultCallback(FotoBolleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onActivityResult(Object result) {
+        ActivityResult result2 = (ActivityResult) result;
+
+        FotoBolleActivity activity = this.activity;
+        int resultCode = result2.getResultCode();
+        Intent data = result2.getData();
+        // With no data or no extra, scanningResult stays null and the result is ignored.
+        ScanResultBundle scanningResult = data == null ? null : ((ScanResultBundle) data.getParcelableExtra("extra_scanning_result"));
+
+        if (resultCode == Activity.RESULT_OK && scanningResult != null) {
+            List<ScannedPage> pages = scanningResult.pages;
+            try {
+                for (int i = 0; i < pages.size(); i++) {
+                    File imageFile = new File(String.valueOf(pages.get(i).imageUri.getEncodedPath()));
+                    // The number comes from the size of the shared names list plus 1, so with 2
+                    // photos already present the next one is "<sped> 3.jpg". bottomRightCorner
+                    // must already be an ArrayList: if it is null, the NPE is swallowed by the
+                    // catch.
+                    File newFile = new File(activity.getApplicationContext().getCacheDir() + File.separator + activity.resources.getString(R.string.sped) + " " + (((ArrayList) ShapeModelFactory.getInstance().bottomRightCorner).size() + 1) + ".jpg");
+                    // If the rename fails, the new path is still added to the list, even though
+                    // the file was not moved.
+                    if (imageFile.renameTo(newFile)) {
+                        AppUtils.writeLog(
+                                activity.getApplicationContext(),
+                                " - FotoBolleActivity: metodo handleActivityResult scanner foto spedizione rinominata da " + imageFile + " a " + newFile
+                        );
+                    }
+                    // photoNames grows together with the counter, so each page in the loop gets a
+                    // new number.
+                    activity.photoPaths.add(newFile.getAbsolutePath());
+                    activity.photoNames.add(newFile.getName());
+                    ShapeModelFactory.getInstance().bottomLeftCorner = activity.photoPaths;
+                    ShapeModelFactory.getInstance().bottomRightCorner = activity.photoNames;
+                    // The adapter is refreshed once per page, inside the loop.
+                    activity.photoAdapter.c();
+                }
+            } catch (Exception e) {
+                e.getMessage();
+            }
+        }
+    }
+
+    @Override
+    public void onSuccess(Object object) {
+        IntentSender intentSender = (IntentSender) object;
+        ActivityResultLauncher launcher = activity.scannerLauncher;
+        // The scanner result comes back through scannerLauncher to onActivityResult.
+        launcher.launch(new IntentSenderRequest(intentSender, null, 0, 0));
+    }
+}

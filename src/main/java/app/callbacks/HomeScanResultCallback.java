@@ -1,0 +1,101 @@
+package app.callbacks;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.view.View;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+
+import app.solmero.ShapeModelFactory;
+import scanner.ScanResultBundle;
+import scanner.ScannedPage;
+import tasks.SuccessListener;
+import app.util.AppUtils;
+
+import it.htg.autobollettazione.R;
+import it.htg.autobollettazione.activity.HomeActivity;
+
+import java.io.File;
+
+/**
+ * Callback dello scanner di documenti avviato da {@link HomeActivity}:
+ * {@link #onActivityResult(Object)} riceve le pagine scansionate, le rinomina
+ * nella cache, le registra come foto della spedizione e aggiorna i pulsanti
+ * della Home;
+ * {@link #onSuccess(Object)} lancia l'intent dello scanner appena questo e'
+ * pronto.
+ */
+public final class HomeScanResultCallback implements ActivityResultCallback, SuccessListener {
+
+    private final HomeActivity activity;
+
+    public HomeScanResultCallback(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onActivityResult(Object result) {
+        var result2 = (ActivityResult) result;
+
+        HomeActivity activity = this.activity;
+        // The lists belong to the activity and are attached to the singleton, so they are shared
+        // by reference.
+        var data = activity.photoNames;
+        var data2 = activity.photoPaths;
+
+        int resultCode = result2.getResultCode();
+        Intent data1 = result2.getData();
+
+        ScanResultBundle scanningResult = null;
+        if (data1 != null) {
+            scanningResult = data1.getParcelableExtra("extra_scanning_result");
+        }
+        if (resultCode == Activity.RESULT_OK && scanningResult != null) {
+            var pages = scanningResult.pages;
+
+            try {
+                for (int i = 0; i < pages.size(); i++) {
+                    File yourFile = new File(String.valueOf(((ScannedPage) pages.get(i)).imageUri.getEncodedPath()));
+                    // Here the number is the page index plus 1, not the count of existing photos.
+                    // A second scan produces the same names again, "<sped> 1.jpg" and so on, and
+                    // can overwrite the earlier files.
+                    File newFile = new File(activity.getApplicationContext().getCacheDir() + File.separator + activity.resources.getString(R.string.sped) + " " + (i + 1) + ".jpg");
+                    // A failed rename still records the new path, even though no file is there.
+                    if (yourFile.renameTo(newFile)) {
+                        AppUtils.writeLog(
+                                activity.getApplicationContext(),
+                                " - HomeActivity: metodo handleActivityResult scanner foto spedizione rinominata da " + yourFile + " a " + newFile
+                        );
+                    }
+                    data2.add(newFile.getAbsolutePath());
+                    data.add(newFile.getName());
+                    ShapeModelFactory.getInstance().bottomLeftCorner = data2;
+                    ShapeModelFactory.getInstance().bottomRightCorner = data;
+                }
+                // The buttons are updated only when the loop finishes without an exception, even
+                // if the scan had zero pages.
+                activity.primaryButton.setText(activity.resources.getString(R.string.apriMisure));
+                activity.secondaryButton.setVisibility(View.VISIBLE);
+                activity.secondaryButton.setText(activity.resources.getString(R.string.apriFoto));
+                activity.actionsPanel.setVisibility(View.VISIBLE);
+                activity.detailsPanel.setVisibility(View.VISIBLE);
+                activity.headerText.setText(activity.resources.getString(R.string.newServiceToEdit));
+            } catch (Exception e) {
+                e.getMessage();
+            }
+        }
+    }
+
+    @Override
+    public void onSuccess(Object object) {
+        var intentSender = (IntentSender) object;
+        ActivityResultLauncher launcher = activity.scannerLauncher;
+        // This hands the scanner's IntentSender to the launcher, whose result comes back to
+        // onActivityResult.
+        launcher.launch(new IntentSenderRequest(intentSender, null, 0, 0));
+    }
+}

@@ -1,0 +1,53 @@
+package app.callbacks;
+
+import app.barcode.ScanResult;
+import app.scanning.ScanException;
+import app.tasks.OnCanceledListener;
+import app.tasks.OnFailureListener;
+import app.tasks.OnSuccessListener;
+import app.util.ScanValue;
+
+import it.htg.autobollettazione.activity.LoginActivity;
+
+/**
+ * Receives the barcode scan result for the operator code field and shows the scan outcome in that
+ * field.
+ */
+public final class LoginCallback
+        implements OnSuccessListener, OnFailureListener, OnCanceledListener {
+
+    public final ActionClickListener2 owner;
+
+    public LoginCallback(ActionClickListener2 owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        ScanResult scanResult = (ScanResult) result;
+        LoginActivity activity = (LoginActivity) this.owner.target;
+        activity.edtOperatorCode.setText(((ScanValue) scanResult.data.value).rawValue);
+        // A scanned code immediately triggers the login checks.
+        activity.performChecks(true);
+    }
+
+    @Override
+    public void onFailure(Exception exception) {
+
+        LoginActivity activity = (LoginActivity) owner.target;
+        if (exception instanceof ScanException) {
+            // Error code 202 gets its own message; other scan errors show a message formatted with
+            // the exception.
+            activity.edtOperatorCode.setText(((ScanException) exception).errorCode != 202 ? activity.getString(2131951726, exception) :
+                    activity.getString(2131951725));
+        } else {
+            activity.edtOperatorCode.setText(exception.getMessage());
+        }
+    }
+
+    @Override
+    public void onCanceled(){
+        LoginActivity activity = (LoginActivity) this.owner.target;
+        activity.edtOperatorCode.setText(activity.getString(2131951733));
+    }
+}

@@ -1,0 +1,128 @@
+package app.callbacks;
+
+import app.util.HeaderUtil;
+
+import android.content.Context;
+
+import app.solmero.AccountCallback;
+import app.solmero.ApiClientProvider;
+import app.solmero.ErrorCallback;
+import app.network.NetworkRequest;
+import app.network.ParseFailure;
+import app.response.HttpResult;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+public final class MultipartUploadRequest extends NetworkRequest {
+
+    /**
+     * A boundary built from the clock, for example "----FormBoundary1700000000000", must not
+     * appear in any part's content.
+     */
+    public final String boundary = "----FormBoundary" + System.currentTimeMillis();
+    public final Context context;
+    public final File file;
+    public final String structureId;
+    public final HashMap formFields;
+    public final AccountCallback listener;
+
+    public MultipartUploadRequest(Context context, String url, File file, String structureId, HashMap fields, AccountCallback listener, ErrorCallback errorListener) {
+        super(1, url, errorListener);
+        this.context = context;
+        this.file = file;
+        this.structureId = structureId;
+        this.formFields = fields;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void deliverResponse(String response) {
+        listener.onResponse(response);
+    }
+
+    @Override
+    public final byte[] getBody() {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        try {
+            String to = boundary;
+
+            // Aggiungi i campi del form
+            if (formFields != null) {
+                Map.Entry entry2;
+                Set entrySet = formFields.entrySet();
+                for (Map.Entry entry3 : (Set<Map.Entry>) entrySet) {
+                    entry2 = entry3;
+                    bos.write(("--" + to + "\r\n").getBytes(StandardCharsets.UTF_8));
+                    bos.write(("Content-Disposition: form-data; name=\"" + ((String) entry2.getKey()) + "\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                    bos.write((((String) entry2.getValue().toString()) + "\r\n").getBytes(StandardCharsets.UTF_8));
+                }
+            }
+
+            // Aggiungi il campo structure_id se presente
+            if (this.structureId != null) {
+                bos.write(("--" + to + "\r\n").getBytes(StandardCharsets.UTF_8));
+                bos.write(("Content-Disposition: form-data; name=\"structure_id\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                bos.write((this.structureId + "\r\n").getBytes(StandardCharsets.UTF_8));
+            }
+
+            // Aggiungi il file
+            if (file != null && file.exists()) {
+                bos.write(("--" + to + "\r\n").getBytes(StandardCharsets.UTF_8));
+                bos.write(("Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"\r\n").getBytes(StandardCharsets.UTF_8));
+                // The file is always labelled as a PDF, whatever its actual contents.
+                bos.write("Content-Type: application/pdf\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+
+                FileInputStream fis = new FileInputStream(file);
+                ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int len;
+                while ((len = fis.read(buffer)) != -1) byteBuffer.write(buffer, 0, len);
+                fis.close();
+                bos.write(byteBuffer.toByteArray());
+                bos.write("\r\n".getBytes(StandardCharsets.UTF_8));
+            }
+
+            // Fine del body
+            bos.write(("--" + to + "--\r\n").getBytes(StandardCharsets.UTF_8));
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return bos.toByteArray();
+    }
+
+    @Override
+    public final String getBodyContentType() {
+        // Must use the same boundary value as getBody, which is why it is a final field.
+        return "multipart/form-data; boundary=" + boundary;
+    }
+
+    @Override
+    public final Map getHeaders() {
+        Map<String, String> headers = new HashMap<>();
+        ApiClientProvider util = ApiClientProvider.getInstance(context);
+        headers.put("x-api-key", util.apiKey);
+        return headers;
+    }
+
+    @Override
+    public final HttpResult parseNetworkResponse(HttpResult response) {
+        try {
+            // The charset is taken from the response headers, with UTF-8 as the fallback.
+            String jsonString = new String((byte[]) response.data, HeaderUtil.charsetFor("UTF-8", (Map) response.headers));
+            return new HttpResult(jsonString, HeaderUtil.cacheEntryFor(response));
+        } catch (UnsupportedEncodingException e) {
+            // Gestisci errore di decodifica
+            return new HttpResult(new ParseFailure(e));
+        }
+    }
+}

@@ -1,0 +1,236 @@
+package app.callbacks;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import app.solmero.ApiClientProvider;
+import app.solmero.ShapeModelFactory;
+import app.errors.RivelioException;
+import app.model.Measurements;
+import app.util.AppUtils;
+
+import it.htg.autobollettazione.R;
+import it.htg.autobollettazione.activity.AccessoriActivity;
+import it.htg.autobollettazione.activity.ScanDocActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Click listener for the scan screen's buttons; mode 0 toggles accessories, 1 takes a photo, 2
+ * opens the measures dialog, anything else sends the data.
+ */
+public final class ScanButtonListener implements View.OnClickListener {
+
+    private final ScanDocActivity activity;
+    private final int mode;
+
+    public ScanButtonListener(ScanDocActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0:
+
+                if (activity.photoCheckBox.isChecked()) {
+
+                    AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: check accessori = " + activity.photoCheckBox.isChecked() + ". Esegue l'activity insertAccessori per inserire gli accessori");
+
+                    // Request code 30 marks the accessories result.
+                    activity.startActivityForResult(new Intent(activity.getApplicationContext(), AccessoriActivity.class), 30);
+
+                } else {
+                    activity.photoSummaryText.setVisibility(View.GONE);
+                    activity.photoSummaryText.setText("");
+                    // Unchecking the box clears both the summary text and the stored accessories.
+                    ShapeModelFactory.getInstance().accessories = null;
+                }
+                break;
+            case 1:
+
+                if (ApiClientProvider.getInstance(activity.getApplicationContext()).scannerEnabled) {
+                    AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: metodo onClick premuto il Pulsante " + activity.resetButton.getText() + " per eseguire le foto con lo SCANNER");
+
+                    v2.a_2 options = new v2.a_2();
+                    options.b();
+                    options.a();
+                    // The scanner options are set before building the client; task.e registers
+                    // ScanResultHandler to receive the scan result.
+                    options.a = false;
+
+                    v2.b_2 opt = new v2.b_2(options);
+
+                    k1.o_2 task = new w2.b_2(opt).a(activity);
+
+                    ScanResultHandler handler = new ScanResultHandler(activity);
+
+                    task.e(k1.j_2.a, handler);
+
+                } else {
+
+                    AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: metodo onClick premuto il Pulsante " + activity.resetButton.getText() + " per eseguire le foto con lo FOTOCAMERA NORMALE");
+
+                    if (B.a_2.a(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+
+                        // CAMERA
+                        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+
+                        if (cameraIntent.resolveActivity(activity.getApplicationContext().getPackageManager()) != null) {
+
+                            File photoFile;
+                            try {
+                                // If creating the file throws, photoFile is null and no capture is
+                                // started, without telling the user.
+                                photoFile = activity.createPhotoFile(activity.getApplicationContext());
+                            } catch (IOException e) {
+                                e.getMessage();
+                                photoFile = null;
+                            }
+
+                            // se photoFile c'è
+                            if (photoFile != null) {
+                                // The path is saved before launching the camera, since the camera
+                                // writes to the URI given here and the result handler needs to
+                                // find the file.
+                                activity.currentPhotoPath = photoFile.getAbsolutePath();
+
+                                Uri photoUri = FileProvider.getUriForFile(activity.getApplicationContext(), activity.resources.getString(R.string.fileprovider), photoFile);
+                                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+
+                                // Request code 10 marks the camera capture result.
+                                activity.startActivityForResult(cameraIntent, 10);
+                            }
+                        }
+                    } else {
+                        // Request code 101 identifies the camera permission answer.
+                        A.b_2.c(activity, new String[]{Manifest.permission.CAMERA}, 101);
+                    }
+
+                }
+
+                break;
+            case 2:
+
+                AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: PREMUTO IL PULSANTE "+activity.addPhotoButton.getText()+" per inserire le misure");
+
+                // disattiviamo il tasto RESET
+                activity.resetButton.setEnabled(false);
+
+                activity.dialogBuilder = new AlertDialog.Builder(activity);
+                final View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_layout, null);
+
+                activity.dialogBuilder.setTitle(R.string.inserimento_misure).setIcon(android.R.drawable.ic_input_add).setCancelable(false).setView(dialogView);
+
+                activity.totalQuantityText = dialogView.findViewById(R.id.totalQuantityText);
+
+                if (ShapeModelFactory.getInstance().measureList != null) {
+
+                    // devo fare apparire la somma delle quantità
+                    activity.totalQuantityText.setVisibility(View.VISIBLE);
+
+                    // 1) Ottieni lo stream dalla lista
+                    List<Measurements> list = (List<Measurements>) ShapeModelFactory.getInstance().measureList;
+
+                    // The total pieces is the sum of each stored measure's quantity, as extracted
+                    // by ScanNumberParser(1); for example, quantities 2 and 3 give 5.
+                    int sommaQuantità = list.stream()                   // Stream<Measurements>
+                            .mapToInt(new ScanNumberParser(1)) // da ogni oggetto estrai int
+                            .sum();                    // somma tutti gli int
+
+                    activity.totalPieces = sommaQuantità;
+
+                    // qui calcolo il totale del numero di pezzi
+                    activity.totalQuantityText.setText(String.format(activity.resources.getString(R.string.misure_totale), String.valueOf(activity.totalPieces)));
+
+                }
+
+                activity.quantityInput = dialogView.findViewById(R.id.quantity_input);
+                activity.quantityInput.setText(activity.resources.getString(R.string.none));
+
+                activity.lengthInput = dialogView.findViewById(R.id.length_input);
+                // Length and width are filled in from the last values kept in the singleton.
+                activity.lengthInput.setText((String) ShapeModelFactory.getInstance().lastLength);
+
+                activity.widthInput = dialogView.findViewById(R.id.width_input);
+                activity.widthInput.setText((String) ShapeModelFactory.getInstance().lastWidth);
+
+                activity.quantityPicker = dialogView.findViewById(R.id.quantity_picker);
+                activity.quantityPicker.setMinValue(1);
+                // The picker range is 1 to 400, starting at 1.
+                activity.quantityPicker.setMaxValue(400);
+                activity.quantityPicker.setValue(1);
+
+                activity.heightInput = dialogView.findViewById(R.id.height_input);
+                // The same watcher class is used for both fields; mode 0 acts on height and 1 on
+                // weight.
+                activity.heightInput.addTextChangedListener(new DecimalInputWatcher(activity, 0));
+
+                activity.weightInput = dialogView.findViewById(R.id.weight_input);
+                activity.weightInput.addTextChangedListener(new DecimalInputWatcher(activity, 1));
+
+                activity.addMeasureButton = dialogView.findViewById(R.id.add_measure_button);
+
+                activity.viewMeasuresButton = dialogView.findViewById(R.id.view_summary_button);
+
+                // View summary is enabled only when at least one measure has been stored.
+                activity.viewMeasuresButton.setEnabled(ShapeModelFactory.getInstance().measureList != null);
+
+                activity.spareButton = dialogView.findViewById(R.id.spare_button);
+
+                activity.loadingDialog = activity.dialogBuilder.create();
+
+                // show() on a finishing or destroyed activity would fail with a window error, so
+                // it is skipped then.
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    activity.loadingDialog.show();
+                }
+
+                // imposta i valori in base al caso
+                activity.cancelButton = dialogView.findViewById(R.id.button_choice1);
+                // The preset buttons are looked up after the dialog is shown; the listeners read
+                // the buttons from the activity fields set here.
+                activity.cancelButton.setOnClickListener(new MeasureButtonListener(activity, 0));
+
+                // imposta i valori in base al caso
+                activity.extraButton = dialogView.findViewById(R.id.button_choice2);
+                activity.extraButton.setOnClickListener(new MeasureButtonListener(activity, 1));
+
+                // permette di aggiungere misure solo se non se ne hanno già 20
+                if (activity.measures.size() != 20) {
+                    activity.addMeasureButton.setEnabled(true);
+                } else {
+                    activity.addMeasureButton.setEnabled(false);
+                }
+
+                activity.addMeasureButton.setOnClickListener(new MeasureButtonListener(activity, 2));
+
+                activity.viewMeasuresButton.setOnClickListener(new MeasureButtonListener(activity, 3));
+
+                activity.spareButton.setOnClickListener(new MeasureButtonListener(activity, 4));
+
+                break;
+            default:
+
+                AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: PREMUTO IL PULSANTE "+activity.submitButton.getText()+" ed esegue la chiamata a Rivelio");
+
+                // premuto il tasto INVIA DATI A RIVELIO
+                try {
+                    activity.sendDataToRivelio();
+                } catch (RivelioException e) {
+                    AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: PREMUTO IL PULSANTE "+activity.submitButton.getText()+", errore chiamata a Rivelio: " + e.getMessage());
+                }
+                break;
+        }
+    }
+}

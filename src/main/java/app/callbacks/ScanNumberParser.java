@@ -1,0 +1,28 @@
+package app.callbacks;
+
+import app.model.Measurements;
+
+import java.util.function.ToIntFunction;
+
+public final class ScanNumberParser implements ToIntFunction {
+    public final int mode;
+
+    public ScanNumberParser(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public final int applyAsInt(Object obj) {
+        // Every mode parses quantity the same way; a non-numeric value throws
+        // NumberFormatException.
+        Measurements photo = (Measurements) obj;
+        switch(mode) {
+
+            case 0:
+                return Integer.parseInt(photo.quantity);
+
+            default:
+                return Integer.parseInt(photo.quantity);
+        }
+    }
+}

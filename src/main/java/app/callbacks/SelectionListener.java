@@ -1,0 +1,77 @@
+package app.callbacks;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import app.model.OptionItem;
+import app.util.AppUtils;
+
+import it.htg.autobollettazione.activity.ScanDocActivity;
+
+/**
+ * Spinner listener; type 0 casts item to ScanDocActivity, any other type casts it to j.g0_2.
+ */
+public final class SelectionListener implements AdapterView.OnItemSelectedListener {
+
+    private final int type;
+    private final Object item;
+
+
+    public SelectionListener(int type, Object item) {
+        this.type = type;
+        this.item = item;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+
+        switch (type) {
+            case 0:
+                // The cast assumes the adapter holds only OptionItem entries.
+                OptionItem selectedItem = (OptionItem) parent.getItemAtPosition(position);
+
+                ((ScanDocActivity) item).selectedClassCode = selectedItem.description;
+
+                ((ScanDocActivity) item).selectedClassValue = selectedItem.value;
+
+                ((ScanDocActivity) item).selectedClassName = selectedItem.label;
+
+                // The log is written after all three fields are set, so it shows the new
+                // selection.
+                AppUtils.writeLog(((ScanDocActivity) item).getApplicationContext(), " - ScanDocActivity: scelta la classe " + ((ScanDocActivity) item).selectedClassName + " con codice: " + ((ScanDocActivity) item).selectedClassCode + " e value: " + ((ScanDocActivity) item).selectedClassValue);
+
+                break;
+            default:
+                // Position -1 means no item, so the drop-down is left as it is.
+                if ((position != -1)) {
+                    state.V_2 dropDownList = ((j.g0_2) item).j_3;
+                    if (dropDownList != null) {
+                        dropDownList.setListSelectionHidden(false);
+                        return;
+                    }
+                }
+        }
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> parent) {
+        switch (type) {
+            case 0:
+                // The message is shown only for the class spinner.
+                Toast.makeText(((ScanDocActivity) item), "Nessuna scelta.", Toast.LENGTH_LONG).show();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void reset(AdapterView<?> parent) {
+        switch (type) {
+            case 0:
+                break;
+            default:
+                break;
+        }
+    }
+}

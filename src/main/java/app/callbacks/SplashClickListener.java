@@ -1,0 +1,103 @@
+package app.callbacks;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import app.util.AppUtils;
+
+import it.htg.autobollettazione.R;
+import it.htg.autobollettazione.activity.SplashActivity;
+
+/**
+ * One click listener shared by several splash-screen controls; the mode given at construction
+ * picks the branch, so each instance must be built with the mode matching the view it is attached
+ * to.
+ */
+public final class SplashClickListener implements View.OnClickListener {
+
+    public final int mode;
+    public final SplashActivity activity;
+
+    public SplashClickListener(SplashActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SplashActivity splashActivity = this.activity;
+        switch (mode) {
+            case 0 -> {
+                int r = SplashActivity.INITIAL_STATE;
+                Context context = splashActivity.getApplicationContext();
+                // Scanner options built with the flag value 256; the result goes to
+                // SplashResultCallback and a failure goes to the B0.f_2 handler.
+                s2.a_2 scanOptions = new s2.a_2(256);
+                t2.c_2 svc = new t2.c_2(context, scanOptions);
+
+                k1.o_2 task = svc.a();
+                SplashResultCallback r2 = new SplashResultCallback(splashActivity);
+                task.e(k1.j_2.a, r2);
+                task.d(new B0.f_2(2));
+            }
+            case 1 -> {
+                int r = SplashActivity.INITIAL_STATE;
+                boolean valid = splashActivity.validateInputs();
+                if (valid) {
+                    // The PIN is trimmed and upper-cased before formatting, so the comparison
+                    // below and the stored value never differ only by case or surrounding spaces.
+                    String clean = BaseActivity.formatCode(splashActivity.pinInput.getText().toString().trim().toUpperCase());
+                    String nameDispo = splashActivity.deviceNameInput.getText().toString().trim().toUpperCase();
+                    // The device name is saved before the branch, so it is stored whether the PIN
+                    // is the access code or goes to remote authorization.
+                    splashActivity.getSharedPreferences("PrefPin", Context.MODE_PRIVATE).edit().putString("mysharednamedispo", nameDispo).apply();
+                    AppUtils.writeLog(splashActivity.getApplicationContext(), " - SplashActivity: metodo onClick di confirmBtnActivatePin dialog PIN, premuto il Pulsante: " + splashActivity.cancelButton.getText() + " - itemEdtActivatePin: " + splashActivity.pinInput.getText().toString() + " - nomeDispo: " + nameDispo);
+
+                    // Only a PIN equal to the built-in access code is saved locally and skips the
+                    // remote request; any other PIN is sent with an empty config PIN.
+                    if (clean.equalsIgnoreCase(splashActivity.resources.getString(R.string.access_code))) {
+                        splashActivity.getSharedPreferences("PrefPin", Context.MODE_PRIVATE).edit().putString("mysharedpin", clean).apply();
+                        splashActivity.requestActivation();
+                    } else {
+                        splashActivity.requestPinAuthorization(clean, "", nameDispo);
+                    }
+                }
+            }
+
+            case 2 -> {
+                int r = SplashActivity.INITIAL_STATE;
+                AppUtils.writeLog(splashActivity.getApplicationContext(), " - SplashActivity: metodo onClick di backButtonActivatePin dialog PIN, premuto il Pulsante: " + splashActivity.submitButton.getText() + " -  PIN");
+                // Resets the dialog: clears the PIN, swaps which button is visible and hides the
+                // status text.
+                splashActivity.pinInput.setText("");
+                TextView textView = splashActivity.statusText;
+                splashActivity.submitButton.setVisibility(View.GONE);
+                splashActivity.cancelButton.setVisibility(View.VISIBLE);
+                textView.setText("");
+                textView.setBackgroundColor(splashActivity.getResources().getColor(R.color.white));
+                textView.setVisibility(View.GONE);
+            }
+
+            default -> {
+                int upcast = SplashActivity.INITIAL_STATE;
+                ClipboardManager clipboard = (ClipboardManager) splashActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+                Object[] formatArgs = new Object[1];
+                String safe = splashActivity.statusText.getText().toString();
+                // The authorization code is taken as the text after the last hyphen with dots
+                // removed, e.g. "Codice - 12.345" gives "12345". Text with no hyphen is used
+                // whole.
+                String[] items = safe.split("-");
+                String num = items[items.length - 1];
+                num = num.replace(".", "").trim();
+                formatArgs[0] = num;
+                ClipData clip = ClipData.newPlainText(splashActivity.resources.getString(R.string.codice_autorizzazione), num);
+                clipboard.setPrimaryClip(clip);
+                String message = String.format(splashActivity.resources.getString(R.string.config_remote_info), formatArgs);
+                BaseActivity.showMessage(splashActivity, message);
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.callbacks;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+
+import it.htg.autobollettazione.activity.SplashActivity;
+
+public final class SplashDialogListener implements DialogInterface.OnClickListener {
+    public final SplashActivity ctx;
+    public final int specifier;
+
+
+    // This constructor always selects the first action.
+    public SplashDialogListener(SplashActivity ctx, int specifier) {
+        this.ctx = ctx;
+        this.specifier = 0;
+    }
+
+    /**
+     * The unused byte only tells this overload apart from the one above, so the specifier is kept.
+     */
+    public SplashDialogListener(SplashActivity ctx, int specifier, byte b) {
+        this.ctx = ctx;
+        this.specifier = specifier;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        SplashActivity ctx2 = this.ctx;
+        switch (specifier) {
+            case 0:
+                ctx2.retryStartup();
+                break;
+
+            case 1:
+                ctx2.finish();
+                break;
+
+            case 2:
+                ctx2.finish();
+                break;
+            // Opens the system data roaming settings screen; cases 1, 2 and any unknown value just
+            // finish the activity.
+            case 3:
+                ctx2.startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
+                break;
+            default:
+                ctx2.finish();
+                break;
+        }
+    }
+}

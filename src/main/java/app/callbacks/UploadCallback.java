@@ -1,0 +1,60 @@
+package app.callbacks;
+
+import android.content.Context;
+
+import app.solmero.ApiClientProvider;
+import app.solmero.NetworkManager;
+import app.common.ErrorCallback;
+import app.error.RivelioException;
+import app.http.ErrorListener;
+import app.http.RequestError;
+import app.http.ResponseListener;
+import app.http.RetryPolicy;
+import app.relay.ResponseRelay;
+import app.request.ShwlRequest;
+
+import java.util.Objects;
+
+/**
+ * Callback di risposta: gestisce la risposta ricevuta e, in caso di errore, invia la richiesta di logout PIN.
+ */
+public class UploadCallback implements ResponseListener, ErrorListener {
+
+    public final BaseActivity baseActivity;
+
+    public UploadCallback(BaseActivity baseActivity) {
+        this.baseActivity = baseActivity;
+    }
+
+    /**
+     * A checked RivelioException is wrapped as unchecked because the listener interface cannot
+     * throw it.
+     */
+    @Override
+    public void onResponse(String s) {
+        try {
+            BaseActivity.handleResponse(baseActivity, s);
+        } catch (RivelioException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Any request error triggers a PIN logout request to the configured server; the error itself
+     * is not inspected.
+     */
+    @Override
+    public void onErrorResponse(RequestError error) {
+        Context appContext = baseActivity.getApplicationContext();
+        String url = ApiClientProvider.getInstance(baseActivity.getApplicationContext()).serverUrl;
+        ShwlRequest shwlRequest = ShwlRequest.buildPinLogoutRequest(appContext, url, new ResponseRelay(2, this), new ErrorCallback(1));
+
+        int logCode = BaseActivity.activityCode;
+        Objects.toString(error);
+        // The timeout comes from a configuration string. A non-numeric value throws
+        // NumberFormatException before anything is queued.
+        shwlRequest.retryPolicy = new RetryPolicy(Integer.parseInt(ApiClientProvider.getInstance(appContext).timeout), 1);
+
+        NetworkManager.getInstance(appContext).addToRequestQueue(shwlRequest);
+    }
+}

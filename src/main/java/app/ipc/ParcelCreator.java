@@ -1,0 +1,65 @@
+package app.ipc;
+
+import app.util.ParcelReader;
+
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class ParcelCreator implements Parcelable.Creator {
+
+    public final int type;
+
+    public ParcelCreator(int type) {
+        super();
+        this.type = type;
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        switch (type) {
+            case 0:
+                return new IntentParcelable[size];
+            default:
+                // Any type other than 0 is treated as MessengerWrapper.
+                return new MessengerWrapper[size];
+        }
+    }
+
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        switch (type) {
+            case 0: {
+                // r is the end position of the block. Fields are read until it is reached, and ids
+                // other than 1 are skipped.
+                int r = ParcelReader.readHeader(parcel);
+                Intent intent = null;
+                while (parcel.dataPosition() < r) {
+                    int t = parcel.readInt();
+                    // The casting to char keeps only the low 16 bits of the header int, which hold
+                    // the field id.
+                    switch ((char) t) {
+                        case 1: {
+                            intent = (Intent) ParcelReader.readParcelable(parcel, t, Intent.CREATOR);
+                            break;
+                        }
+                        default: {
+                            ParcelReader.skipField(parcel, t);
+                        }
+                    }
+                }
+                // Checks that reading stopped exactly at r.
+                ParcelReader.checkEnd(parcel, r);
+                return new IntentParcelable(intent);
+            }
+            default: {
+                // Has to mirror MessengerWrapper.writeToParcel, which writes a single strong
+                // binder.
+                IBinder readStrongBinder = parcel.readStrongBinder();
+                return new MessengerWrapper(readStrongBinder);
+            }
+        }
+    }
+
+}

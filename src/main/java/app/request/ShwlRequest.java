@@ -1,0 +1,183 @@
+package app.request;
+
+import app.callbacks.LoginResponseListener;
+import app.callbacks.StringTable;
+
+import app.solmero.ApiClientProvider;
+
+import app.util.AppUtils;
+import app.util.HeaderUtil;
+
+import android.content.Context;
+
+import app.response.NetworkResponse;
+
+import it.htg.autobollettazione.activity.LoginActivity;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Map;
+
+import app.network.ErrorListener;
+import app.network.NetworkRequest;
+import app.network.NetworkResponseCache;
+import app.network.ResponseListener;
+
+public final class ShwlRequest extends NetworkRequest {
+    public final Object lock = new Object();
+    public final ResponseListener listener;
+
+    /**
+     * Method 0 is passed to the base request together with the URL and error listener.
+     */
+    public ShwlRequest(String url, ResponseListener responseListener, ErrorListener errorListener) {
+        super(0, url, errorListener);
+        this.listener = responseListener;
+    }
+
+    /**
+     * URL form: baseUrl/shwl.aspx?database=D&command=C&params=deviceId§value followed by a
+     * resource suffix. Only the value is URL-encoded; the device id and separator go in raw.
+     */
+    public static ShwlRequest buildTrasmissionInitRequest(LoginActivity loginActivity, String baseUrl, String value, LoginResponseListener loginResponseListener, ErrorListener errorListener) {
+        Object[] formatArgs = new Object[2];
+        ApiClientProvider apiClientProvider = ApiClientProvider.getInstance(loginActivity);
+        String show = loginActivity.getResources().getString(2131952198);
+        String urlTemplate = StringTable.concat(baseUrl, "/shwl.aspx?database=%s&command=%s");
+        formatArgs[0] = apiClientProvider.database;
+        formatArgs[1] = show;
+        String formatted = String.format(urlTemplate, formatArgs);
+        // The device id is the first params field, split from the value by "§".
+        String deviceId = AppUtils.getDeviceId(loginActivity);
+        String encodedValue = URLEncoder.encode(value);
+        String params = deviceId + "§" + encodedValue;
+        String url = formatted + "&params=" + params + loginActivity.getResources().getString(2131952224);
+        AppUtils.writeLog(loginActivity, " - Class TrasmissionInitRequest: metodo buildRequest - Show: " + show + " - URL: " + url);
+        return new ShwlRequest(url, loginResponseListener, errorListener);
+    }
+
+    /**
+     * Params are six "§"-separated fields: trimmed pin, device id, then the four given fields,
+     * each URL-encoded on its own so a field cannot add a separator.
+     */
+    public static ShwlRequest buildPinRequest(Context context, String baseUrl, String pin, String firstField, String secondField, String thirdField, String fourthField, ResponseListener responseListener, ErrorListener errorListener) {
+        ApiClientProvider.getInstance(context);
+        Object[] formatArgs = new Object[2];
+        String show = context.getResources().getString(2131952196);
+        String urlTemplate = StringTable.concat(baseUrl, "/shwl.aspx?database=%s&command=%s");
+        // The database name here comes from a string resource, not from ApiClientProvider.
+        formatArgs[0] = context.getResources().getString(2131952144);
+        formatArgs[1] = show;
+        String formatted = String.format(urlTemplate, formatArgs);
+        String params = AppUtils.urlEncode(pin.trim()) + "§" + AppUtils.urlEncode(AppUtils.getDeviceId(context)) + "§" + AppUtils.urlEncode(firstField) + "§" + AppUtils.urlEncode(secondField) + "§" + AppUtils.urlEncode(thirdField) + "§" + AppUtils.urlEncode(fourthField);
+        String url = formatted + "&params=" + params + context.getResources().getString(2131952223);
+        AppUtils.writeLog(context, " - Class PinRequest: metodo buildRequest -  show: " + show + " - URL: " + url);
+        return new ShwlRequest(url, responseListener, errorListener);
+    }
+
+    public static ShwlRequest buildCfgRequest(Context context, String baseUrl, ResponseListener responseListener, ErrorListener errorListener) {
+        ApiClientProvider.getInstance(context);
+        String urlTemplate = StringTable.concat(baseUrl, "/shwl.aspx?database=%s&command=%s");
+        Object[] formatArgs = {context.getString(2131952144), "@PLM.CFG.E05"};
+        String url = String.format(urlTemplate, formatArgs) + "&params=" + AppUtils.getDeviceId(context) + context.getResources().getString(2131952224);
+        AppUtils.writeLog(context, " - Class CfgRequest: metodo buildRequest - show: @PLM.CFG.E05 - URL: " + url);
+        return new ShwlRequest(url, responseListener, errorListener);
+    }
+
+    /**
+     * Params are the device id then the encoded value; the database name comes from a separate
+     * resource.
+     */
+    public static ShwlRequest buildInsMatRequest(Context context, String baseUrl, String value, ResponseListener responseListener, ErrorListener errorListener) {
+        ApiClientProvider.getInstance(context);
+        Object[] formatArgs = new Object[2];
+        String show = context.getResources().getString(2131952199);
+        String urlTemplate = StringTable.concat(baseUrl, "/shwl.aspx?database=%s&command=%s");
+        formatArgs[0] = context.getResources().getString(2131952145);
+        formatArgs[1] = show;
+        String formatted = String.format(urlTemplate, formatArgs);
+        String params = AppUtils.getDeviceId(context) + "§" + URLEncoder.encode(value);
+        String url = formatted + "&params=" + params + context.getResources().getString(2131952223);
+        AppUtils.writeLog(context, " - Class InsMatRequest: metodo buildRequest - show: " + show + " - URL: " + url);
+        return new ShwlRequest(url, responseListener, errorListener);
+    }
+
+    /**
+     * The error string is passed to the response listener, not to an error listener, so callers
+     * get failures through onResponse.
+     */
+    @Override // app.network.NetworkRequest
+    public final void deliverError(String str) {
+        ResponseListener responseListener;
+        // The listener is read under the lock, and the callback runs outside it so a slow listener
+        // does not hold the lock.
+        synchronized (this.lock) {
+            responseListener = this.listener;
+        }
+        if (responseListener != null) {
+            responseListener.onResponse(str);
+        }
+    }
+
+    /**
+     * Database and command both come from ApiClientProvider; the device id and value are trimmed
+     * before joining, so stray whitespace never reaches the query.
+     */
+    public static ShwlRequest buildSpeRequest(Context context, String baseUrl, String value, ResponseListener responseListener, ErrorListener errorListener) {
+        Object[] formatArgs = new Object[2];
+        ApiClientProvider apiClientProvider = ApiClientProvider.getInstance(context);
+        formatArgs[0] = apiClientProvider.database;
+        String command = apiClientProvider.command;
+        formatArgs[1] = command;
+        String formatted = String.format(StringTable.concat(baseUrl, "/shwl.aspx?database=%s&command=%s"), formatArgs);
+        String deviceId = AppUtils.getDeviceId(context).trim();
+        String encodedValue = URLEncoder.encode(value.trim());
+        String params = deviceId + "§" + encodedValue;
+        String url = formatted + "&params=" + params + context.getResources().getString(2131952224);
+        AppUtils.writeLog(context, " - Class SpeRequest: metodo buildRequest - show: " + command + " - URL: " + url);
+        return new ShwlRequest(url, responseListener, errorListener);
+    }
+
+    /**
+     * Sends no params segment; only database, command and the resource suffix.
+     */
+    public static ShwlRequest buildNtwPmtRequest(Context context, String baseUrl, ResponseListener responseListener, ErrorListener errorListener) {
+        Object[] formatArgs = new Object[2];
+        String command = ApiClientProvider.getInstance(context).command;
+        String urlTemplate = StringTable.concat(baseUrl, "/shwl.aspx?database=%s&command=%s");
+        formatArgs[0] = ApiClientProvider.getInstance(context).database;
+        formatArgs[1] = command;
+        String url = String.format(urlTemplate, formatArgs) + context.getResources().getString(2131952223);
+        AppUtils.writeLog(context, " - Class NtwPmtRequest: metodo buildRequest -  show: " + command + " - URL: " + url);
+        return new ShwlRequest(url, responseListener, errorListener);
+    }
+
+    /**
+     * Params carry only the raw device id, with the same database resource as the pin request.
+     */
+    public static ShwlRequest buildPinLogoutRequest(Context context, String baseUrl, ResponseListener responseListener, ErrorListener errorListener) {
+        ApiClientProvider.getInstance(context);
+        Object[] formatArgs = new Object[2];
+        String show = context.getString(2131952197);
+        String urlTemplate = StringTable.concat(baseUrl, "/shwl.aspx?database=%s&command=%s");
+        formatArgs[0] = context.getString(2131952144);
+        formatArgs[1] = show;
+        String url = String.format(urlTemplate, formatArgs) + "&params=" + AppUtils.getDeviceId(context) + context.getString(2131952223);
+        AppUtils.writeLog(context, " - Class PinLogoutRequest: metodo buildRequest - show: " + show + " - URL: " + url);
+        return new ShwlRequest(url, responseListener, errorListener);
+    }
+
+    @Override // app.network.NetworkRequest
+    public final NetworkResponse parseNetworkResponse(NetworkResponse response) {
+        byte[] data = (byte[]) response.data;
+        String str;
+        try {
+            str = new String(data, HeaderUtil.parseCharset("ISO-8859-1", (Map) response.headers));
+        } catch (UnsupportedEncodingException unused) {
+            str = new String(data);
+        }
+        // Cache metadata comes from the same response headers and travels with the decoded string.
+        NetworkResponseCache cacheEntry = HeaderUtil.parseCacheHeaders(response);
+        return new NetworkResponse(str, cacheEntry);
+    }
+}

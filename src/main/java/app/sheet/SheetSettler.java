@@ -1,0 +1,106 @@
+package app.sheet;
+
+import app.callbacks.SwitchRunnable;
+import app.common.Preconditions;
+import app.features.Feature;
+import app.runnables.SettleRunnable;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.sidesheet.SideSheetBehavior;
+
+import java.lang.ref.Reference;
+
+public final class SheetSettler {
+    // Selects which of the merged roles this instance plays.
+    public final int variant;
+    /**
+     * Pending target state; the posted runnable reads it, so a later call before it runs only
+     * overwrites the state.
+     */
+    public int state;
+    /**
+     * Set once a settle runnable is posted, so repeated calls post at most one runnable per view.
+     */
+    public boolean posted;
+    public Object value;
+    public Object obj;
+
+    /**
+     * Side-sheet role: value holds the behavior, obj the runnable posted to its view.
+     */
+    public SheetSettler(SideSheetBehavior settleRunnable) {
+        this.variant = 0;
+        this.value = settleRunnable;
+        this.obj = new SettleRunnable(3, this);
+    }
+
+    /**
+     * Only variant 0 takes the side-sheet path; every other variant, including 1 and 2, casts
+     * value to BottomSheetBehavior.
+     */
+    public final void scheduleSettle(int state) {
+        switch (this.variant) {
+            case 0:
+                SideSheetBehavior<?> sideSheet = (SideSheetBehavior<?>) this.value;
+                Reference reference = sideSheet.p;
+                // With no view, or a view already collected, nothing is posted and the requested
+                // state is dropped.
+                if (reference == null || reference.get() == null) {
+                    return;
+                }
+                this.state = state;
+                if (!posted) {
+                    ((View) sideSheet.p.get()).postOnAnimation((SettleRunnable) obj);
+                    this.posted = true;
+                }
+                break;
+            default:
+                BottomSheetBehavior sheet = (BottomSheetBehavior) this.value;
+                Reference reference2 = sheet.W;
+                if (reference2 != null && reference2.get() != null) {
+                    this.state = state;
+                    if (!posted) {
+                        ((View) sheet.W.get()).postOnAnimation((SwitchRunnable) obj);
+                        this.posted = true;
+                    }
+                }
+                break;
+        }
+    }
+
+    /**
+     * Bottom-sheet role, variant 3: value holds the behavior, obj the runnable posted to its view.
+     */
+    public SheetSettler(BottomSheetBehavior settleRunnable) {
+        this.variant = 3;
+        this.value = settleRunnable;
+        this.obj = new SwitchRunnable(21, this);
+    }
+
+    /**
+     * Variant 1 leaves value and obj null, so scheduleSettle on it fails on the cast or field
+     * access.
+     */
+    public SheetSettler() {
+        this.variant = 1;
+    }
+
+    public SheetSettler(SheetSettler settleRunnable, Feature[] baseKeyframeArray, boolean z, int state) {
+        this.variant = 2;
+        this.value = settleRunnable;
+        this.obj = baseKeyframeArray;
+        // posted is true only when the array is non-null and the flag is set.
+        this.posted = baseKeyframeArray != null && z;
+        this.state = state;
+    }
+
+    /**
+     * Throws unless obj is non-null; the new instance takes this as value and value as its array.
+     */
+    public SheetSettler copy() {
+        Preconditions.checkArgument("execute parameter required", obj != null);
+        return new SheetSettler(this, (Feature[]) value, posted, state);
+    }
+}

@@ -1,0 +1,445 @@
+package app.solmero;
+
+import app.callbacks.MultipartUploadRequest;
+import app.callbacks.FilterPredicate;
+import app.callbacks.FieldExtractor;
+
+import app.meta.MetaBuilder;
+import app.meta.MetaList;
+import app.meta.RivelioException;
+import app.model.ClassInfo;
+import app.model.Measurements;
+import app.request.ShwlRequest;
+import app.util.RequestQueue;
+import app.util.ServerUtils;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.pdf.PdfDocument;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import app.helpers.ToastHelper;
+
+import app.net.NetworkStack;
+
+import volley.DefaultRetryPolicy;
+import volley.toolbox.DiskCache;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Vector;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+
+public final class NetworkManager
+{
+    public static NetworkManager instance;
+    public final Object lock = new Object();
+    public final Context context;
+    public AppLogMonitorReceiver receiver = null;
+    public boolean running = false;
+    public SendLogsTask task;
+    public final Resources resources;
+    public RequestQueue requestQueue;
+    public Vector list;
+
+    static {
+        Collections.synchronizedSet(new HashSet<>());
+    }
+
+    public NetworkManager(Context context) {
+
+        // The application context is kept so this long-lived singleton does not hold an Activity.
+        this.context = context.getApplicationContext();
+        this.receiver = new AppLogMonitorReceiver(this);
+
+        try {
+            this.context.registerReceiver(this.receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        } catch (Exception e) {
+            Log.e("l", "Failed to register network listener", e);
+        }
+
+        this.resources = this.context.getResources();
+        this.requestQueue = this.getRequestQueue();
+
+    }
+
+    /**
+     * Synchronized so concurrent first calls create a single instance; later calls ignore their
+     * context.
+     */
+    synchronized public static NetworkManager getInstance(Context context)
+    {
+        if (instance == null) {
+            instance = new NetworkManager(context);
+        }
+
+        return instance;
+    }
+
+    public final void addToRequestQueue(final ShwlRequest request) {
+
+        // Every queued request skips the cache and gets a 10-second timeout with 3 retries.
+        request.shouldCache = false;
+        request.retryPolicy = new DefaultRetryPolicy(10000, 3);
+        this.getRequestQueue().add(request);
+
+    }
+
+    public final void sendGroupsToRivelio(final String s) throws RivelioException {
+
+        final Context context = this.context;
+        final ArrayList<File> list = new ArrayList<>();
+        File[] listaPdf = ServerUtils.getImageFiles(this.context);
+
+        for (File file : listaPdf) {
+            list.add(file.getAbsoluteFile());
+        }
+
+        if (listaPdf.length > 0) {
+            // Image files are grouped by the numeric prefix before the first "_"
+            final HashSet<Integer> set = new HashSet<Integer>();
+            for (File e : list) {
+                final String name = e.getName();
+                if (name.contains("_")) {
+                    try {
+                        set.add(Integer.parseInt(name.split("_")[0]));
+                    } catch (NumberFormatException ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            }
+            // Groups come from a HashSet, so they are uploaded in no fixed order, each number
+            // once.
+            final ArrayList<Integer> list2 = new ArrayList<Integer>(set);
+            int i = 0;
+            while (i < list2.size()) {
+                final MetaBuilder metaBuilder = new MetaBuilder();
+                final MetaList metaList = new MetaList();
+                final Collection<File> list3 = list.stream().filter(new ImageGroupFilter(list2, i)).collect(Collectors.toList());
+                final ArrayList<File> list4 = new ArrayList<File>(list3);
+                ServerUtils.writeLog(context, " - NetworkManager: metodo callRivelio, chiamata a rivelio con prefisso numero " + list2.get(i) + " con invio di " + list4.size() + " immagini");
+                // Any PDF left from an earlier run for this group is removed so the new one holds
+                // only the current images.
+                if (new File(ServerUtils.getFolder(context, "image"), list2.get(i) + ".pdf").exists()) {
+                    ServerUtils.writeLog(context, " - NetworkManager: metodo callRivelio file PDF esistente con prefisso " + list2.get(i) + ". Cancellato pdf e ricreato");
+                    new File(ServerUtils.getFolder(context, "image"), list2.get(i) + ".pdf").delete();
+                }
+                final int gruppoId = list2.get(i);
+                final File pdfFile = new File(ServerUtils.getFolder(context, "image"), gruppoId + ".pdf");
+                final PdfDocument pdfDocument = new PdfDocument();
+                try {
+                    int j = 0;
+                    while (j < list4.size()) {
+                        final File file2 = list4.get(j);
+                        // This overwrites each source image on disk with its compressed JPEG
+                        // before it is drawn into the page.
+                        final Bitmap decodeAndCompressBitmap = getInstance(context).decodeAndCompressBitmap(file2.getAbsolutePath());
+                        if (decodeAndCompressBitmap != null) {
+                            // One A4 page (595 x 842 pt) per image, scaled to fit and centered
+                            final PdfDocument.PageInfo create = new PdfDocument.PageInfo.Builder(595, 842, j + 1).create();
+                            final PdfDocument.Page startPage = pdfDocument.startPage(create);
+                            final Canvas canvas = startPage.getCanvas();
+                            // Fit factor: a 2048 x 1536 bitmap gives min(0.2905, 0.548) = 0.2905,
+                            // drawn 595 x 446 with n = 0 and n2 ≈ 198 to center it vertically.
+                            final float min = Math.min(595.0f / decodeAndCompressBitmap.getWidth(), 842.0f / decodeAndCompressBitmap.getHeight());
+                            final float n = (595.0f - decodeAndCompressBitmap.getWidth() * min) / 2.0f;
+                            final float n2 = (842.0f - decodeAndCompressBitmap.getHeight() * min) / 2.0f;
+                            final Matrix matrix = new Matrix();
+                            matrix.postScale(min, min);
+                            matrix.postTranslate(n, n2);
+                            // Paint flag 2 is FILTER_BITMAP_FLAG, so the downscaled image is
+                            // filtered rather than pixelated.
+                            canvas.drawBitmap(decodeAndCompressBitmap, matrix, new Paint(2));
+                            pdfDocument.finishPage(startPage);
+                            // Recycled right after its page is finished to keep only one full
+                            // bitmap in memory at a time.
+                            decodeAndCompressBitmap.recycle();
+                        }
+                        ++j;
+                    }
+                    final FileOutputStream fileOutputStream = new FileOutputStream(pdfFile);
+                    pdfDocument.writeTo(fileOutputStream);
+                    fileOutputStream.close();
+                    ServerUtils.writeLog(context, " - Utils: metodo creaPdfDaImg, creato PDF per gruppo " + gruppoId + ": " + pdfFile.getAbsolutePath());
+                    Log.d("PDF", "Creato PDF per gruppo " + gruppoId + ": " + pdfFile.getAbsolutePath());
+                }
+                catch (IOException ex2) {
+                    ex2.printStackTrace();
+                }
+                finally {
+                    // Closed in every case so the native document is released even when writing
+                    // fails.
+                    pdfDocument.close();
+                }
+
+                if (pdfFile.exists()) {
+                    ServerUtils.writeLog(context, " - NetworkManager: metodo callRivelio, chiamata a rivelio con prefisso numero " + list2.get(i) + ". Creato PDF con successo " + pdfFile.getName());
+                }
+
+                String tt = context.getString(R.string.CameraActivity_string3);
+                metaBuilder.putValue(AppSession.getSession(context).sessionData, tt);
+
+                final ArrayList<Measurements> listMisure = MeasureManager.getInstance(context).getListMisue(String.valueOf(list2.get(i)));
+                for (int k = 0; k < listMisure.size(); ++k) {
+                    final MetaBuilder metaBuilder2 = new MetaBuilder();
+                    // Quantity must be a numeric string; an empty or bad value throws
+                    // NumberFormatException and stops the remaining groups.
+                    metaBuilder2.putInt(context.getString(R.string.attribute_internal_amount), Integer.parseInt(listMisure.get(k).quantity));
+                    // Empty height, length and width are sent as 0 instead of failing to parse.
+                    metaBuilder2.putInt(context.getString(R.string.attribute_external_height), listMisure.get(k).height.isEmpty() ? 0 : Integer.parseInt(listMisure.get(k).height));
+                    metaBuilder2.putInt(context.getString(R.string.attribute_external_length), listMisure.get(k).length.isEmpty() ? 0 : Integer.parseInt(listMisure.get(k).length));
+                    metaBuilder2.putInt(context.getString(R.string.attribute_external_width), listMisure.get(k).width.isEmpty() ? 0 : Integer.parseInt(listMisure.get(k).width));
+                    String t4 = context.getString(R.string.attribute_weight);
+                    // Weight and pallet are parsed without an empty check, so both must hold
+                    // numbers.
+                    Double measure = Double.parseDouble(listMisure.get(k).weight);
+                    metaBuilder2.putValue(new Double(measure), t4);
+
+                    String t5 = context.getString(R.string.attribute_pallet_type);
+                    Double pallet = Double.parseDouble(listMisure.get(k).pallet);
+                    metaBuilder2.putValue(new Double(pallet), t5);
+
+                    metaList.values.add(metaBuilder2);
+                }
+
+                String numeroMisura = context.getString(R.string.option_list_DataUnloading_string0);
+                metaBuilder.putValue(metaList, numeroMisura);
+
+                final ArrayList<ClassInfo> solmeRoByGroup = SolmeRoManager.getInstance(context).getSolmeRoByGroup(String.valueOf((int)list2.get(i)));
+                String t2 = context.getString(R.string.attribute_material_type);
+                String nproduct = context.getString(R.string.option_list_MaterialTypeActivity_string6).toLowerCase();
+                metaBuilder.putValue(nproduct, t2);
+
+                String t3 = context.getString(R.string.option_list_MaterialTypeActivity_string3);
+
+                // Requires at least one entry for the group; an empty list throws
+                // IndexOutOfBoundsException.
+                metaBuilder.putValue(Boolean.parseBoolean(solmeRoByGroup.get(0).checkVial), t3);
+
+                if (!solmeRoByGroup.get(0).accessoryName.isEmpty()) {
+                    // The separator is quoted so it is split on literally, not as a regex; each
+                    // accessory becomes a lowercase flag set to true.
+                    final String[] split = solmeRoByGroup.get(0).accessoryName.split(Pattern.quote(context.getString(R.string.accessori_separatore)));
+                    for (int l = 0; l < split.length; ++l) {
+                        String s2 = split[l].replace(" ", context.getString(R.string.separatore_altri_dati_terzo));
+                        metaBuilder.putValue(true, s2.toLowerCase());
+                    }
+                }
+
+                if (ShapeModelFactory.getInstance().strucutreName != null && !ShapeModelFactory.getInstance().strucutreName.equals(context.getString(R.string.name_Structure_Model)) && !ShapeModelFactory.getInstance().strucutreName.isEmpty()) {
+                    String stringStructureId = (String)((ArrayList)ShapeModelFactory.getInstance().classList).stream().filter(new FilterPredicate(2, solmeRoByGroup)).map(new FieldExtractor(3)).findFirst().orElse(null);
+                    metaBuilder.putValue(stringStructureId, context.getString(R.string.option_list_MaterialTypeActivity_string2));
+                }
+
+                final HashMap<String, String> map = new HashMap<String, String>();
+                map.put(context.getString(R.string.option_list_CatActivity_string3), metaBuilder.toString());
+                final int companyId = Integer.parseInt(AppSession.getSession(context).companyId);
+                // The resource value is the fallback used when the session holds no structure id.
+                String structureId = context.getString(R.string.option_list_MaterialTypeActivity_string10);
+                if (AppSession.getSession(context).structureId != null && !AppSession.getSession(context).structureId.isEmpty()) {
+                    structureId = AppSession.getSession(context).structureId;
+                }
+
+                final String string = context.getString(R.string.option_list_CatActivity_string2, new Object[] { companyId });
+                ServerUtils.writeLog(context, " - NetworkManager: metodo callRivelio, chiamata a rivelio con prefisso numero " + list2.get(i) + ". Parametri meta = " + metaBuilder + " , companyId = " + companyId + " , structureId = " + structureId);
+
+                final MultipartUploadRequest receiverRequestRivelio = new MultipartUploadRequest(
+                        this.context, string, pdfFile, structureId, map,
+                        new AccountCallback(this, pdfFile, list2, i, list, s),
+                        new ErrorCallback(this, pdfFile, list2, i, s)
+                );
+                // Replaced below before the request is queued; the policy that applies is the one
+                // set last.
+                receiverRequestRivelio.retryPolicy = new DefaultRetryPolicy(60000, 1);
+
+                final NetworkManager networkManager = getInstance(context.getApplicationContext());
+                receiverRequestRivelio.shouldCache = false;
+                // Five-minute timeout with no retry, so a slow PDF upload is not sent twice.
+                receiverRequestRivelio.retryPolicy = new DefaultRetryPolicy(300000, 0);
+                networkManager.getRequestQueue().add(receiverRequestRivelio);
+                i++;
+            }
+        }
+    }
+
+    public final Bitmap decodeAndCompressBitmap(final String str) {
+        // Target bounds 2048 x 1536, minimum JPEG quality 50, starting quality 90.
+        final int n = 2048;
+        final int n2 = 1536;
+        final int n3 = 50;
+        final int n4 = 90;
+        Context context = this.context;
+        try {
+            final BitmapFactory.Options inJustDecodeBounds = new BitmapFactory.Options();
+            inJustDecodeBounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(str, inJustDecodeBounds);
+            final int outHeight = inJustDecodeBounds.outHeight;
+            final int outWidth = inJustDecodeBounds.outWidth;
+            int i = 1;
+            if (outHeight > n2 || outWidth > n) {
+                // Halves the sample size while both halved sides stay above the bounds: 8000 x
+                // 6000 gives i = 2, decoding at 4000 x 3000.
+                for (int n5 = outHeight / 2, n6 = outWidth / 2; n5 / i > n2 && n6 / i > n; i *= 2) {}
+            }
+            inJustDecodeBounds.inSampleSize = i;
+            inJustDecodeBounds.inJustDecodeBounds = false;
+            Bitmap decodeFile = BitmapFactory.decodeFile(str, inJustDecodeBounds);
+            if (decodeFile == null) {
+                ServerUtils.writeLog(context, " - NetworkManager: decodeAndCompressBitmap bmpPic == null uri: " + str);
+                return null;
+            }
+            final int width = decodeFile.getWidth();
+            final int height = decodeFile.getHeight();
+            // Second, exact scale: 4000 x 3000 gives min(0.512, 0.512) and a 2048 x 1536 result;
+            // smaller images are never enlarged.
+            final float min = Math.min(2048.0f / width, 1536.0f / height);
+            final int round = Math.round(width * min);
+            final int round2 = Math.round(height * min);
+            if (round < width || round2 < height) {
+                decodeFile = Bitmap.createScaledBitmap(decodeFile, round, round2, true);
+                ServerUtils.writeLog(context, " - NetworkManager: Image resized to " + round + " x " + round2);
+            }
+            else {
+                ServerUtils.writeLog(context, " - NetworkManager: Image kept at current size " + width + " x " + height);
+            }
+            // Lower the JPEG quality until the image fits in 200 KB or quality drops below 50
+            int n7 = n4;
+            ByteArrayOutputStream obj;
+            do {
+                obj = new ByteArrayOutputStream();
+                if (!decodeFile.compress(Bitmap.CompressFormat.JPEG, n7, obj)) {
+                    ServerUtils.writeLog(context, " - NetworkManager: Compression failed at quality " + n7);
+                    obj.close();
+                    return null;
+                }
+                final int size = obj.size();
+                ServerUtils.writeLog(context, " - NetworkManager: Compression quality " + n7 + " => " + size + " bytes");
+                n7 -= 5;
+            } while (obj.size() > 204800 && n7 >= n3);
+            // Written to a temporary file first so the original is replaced only once a complete,
+            // non-empty file exists.
+            final String string = str + ".tmp";
+            final FileOutputStream fileOutputStream = new FileOutputStream(string);
+            fileOutputStream.write(obj.toByteArray());
+            fileOutputStream.flush();
+            fileOutputStream.close();
+            obj.close();
+            final File file = new File(string);
+            if (!file.exists() || file.length() == 0L) {
+                ServerUtils.writeLog(context, " - NetworkManager: Temporary file missing or empty: " + string);
+                file.delete();
+                return null;
+            }
+            final File file2 = new File(str);
+            // The rename replaces the source file; on failure the original stays and null is
+            // returned.
+            if (!file.renameTo(file2)) {
+                ServerUtils.writeLog(context, " - NetworkManager: Failed to rename " + string + " to " + str);
+                file.delete();
+                return null;
+            }
+            ServerUtils.writeLog(context, " - NetworkManager: Image compressed and saved: " + str + " size: " + file2.length() / 1024.0 + " KB");
+            // Returns the scaled bitmap, not one decoded from the compressed JPEG.
+            return decodeFile;
+        }
+        catch (OutOfMemoryError outOfMemoryError) {
+            ServerUtils.writeLog(context, " - NetworkManager: decodeAndCompressBitmap OutOfMemoryError: " + outOfMemoryError.getMessage());
+            return null;
+        }
+        catch (Exception ex) {
+            ServerUtils.writeLog(context, " - NetworkManager: decodeAndCompressBitmap Exception: " + ex.getMessage());
+            return null;
+        }
+    }
+
+    public final void cleanup() {
+
+        try {
+            // Unregistering twice throws IllegalArgumentException, which is caught and logged
+            // below.
+            if (this.receiver != null && this.context != null) {
+                this.context.unregisterReceiver(this.receiver);
+            }
+        }
+        catch (IllegalArgumentException ex) {
+            Log.w("l", "Receiver already unregistered", (Throwable)ex);
+        }
+        this.receiver = null;
+
+        // The running flag and task are read under the same lock that startTask uses.
+        synchronized (this.lock) {
+            if (this.task != null && this.running) {
+                this.task.cancel(true);
+            }
+        }
+
+    }
+
+    public final RequestQueue getRequestQueue() {
+        if (this.requestQueue == null) {
+            // Installs a process-wide cookie handler accepting all cookies, shared by every HTTP
+            // connection in the app.
+            final CookieManager cookieHandler = new CookieManager();
+            cookieHandler.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
+            CookieHandler.setDefault(cookieHandler);
+            ToastHelper trustManager = new ToastHelper();
+
+            // Built once on first use and then reused; responses are delivered on the main thread.
+            final RequestQueue requestQueue = new RequestQueue(
+                    new DiskCache(new NetworkStack(this.context.getApplicationContext(), 11)),
+                    new NetworkStack(trustManager),
+                    4,  // Numero di dispatcher di rete
+                    new ResponseDelivery(
+                            new Handler(
+                                    Looper.getMainLooper()
+                            )
+                    )
+            );
+
+            requestQueue.start();
+            this.requestQueue = requestQueue;
+        }
+
+
+        return this.requestQueue;
+    }
+
+    public final boolean isNetworkAvailable() {
+        // getActiveNetworkInfo returns null when no network is active, counted as unavailable.
+        final NetworkInfo activeNetworkInfo = ((ConnectivityManager)this.context.getSystemService("connectivity")).getActiveNetworkInfo();
+
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    public final void startTask() {
+        synchronized (this.lock) {
+            // The lock and flag ensure only one log-sending task is started.
+            if (!this.running) {
+                this.running = true;
+                (this.task = new SendLogsTask(this)).execute(new Void[0]);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,440 @@
+package app.solmero;
+
+import app.binder.BaseProxy;
+import app.binder.ParcelWriter;
+import app.callbacks.BaseActivity;
+import app.callbacks.SplashRequestListener;
+import app.callbacks.TopicOperationQueue;
+import app.collectors.CollectorWrapper;
+import app.common.ParcelableData;
+import app.compat.ApiHelper;
+import app.content.ContentBuilder;
+import app.content.ContentPayload;
+import app.coroutines.Continuation;
+import app.coroutinestate.CoroutineState;
+import app.database.DatabaseHelper;
+import app.errors.RivelioException;
+import app.executor.BackgroundExecutor;
+import app.failure.FailureCallback;
+import app.flow.DataCollector;
+import app.flow.DataFlow;
+import app.flowsource.SourceFlow;
+import app.hover.MenuHoverRunnable;
+import app.listener.SuccessCallback;
+import app.menu.CascadingMenu;
+import app.menu.MenuEntry;
+import app.menu.MenuInfo;
+import app.menu.MenuModel;
+import app.menuhover.MenuCallback;
+import app.menuhover.MenuItemHoverCallback;
+import app.model.ClassInfo;
+import app.network.ErrorResponseListener;
+import app.network.NetworkError;
+import app.network.ResponseListener;
+import app.remote.RemoteCall;
+import app.service.ServiceClient;
+import app.service.ServiceProxy;
+import app.store.FragmentLookup;
+import app.tasks.CanceledListener;
+import app.tasks.FailureListener;
+import app.tasks.SuccessListener;
+import app.tasks.Task;
+import app.tasks.TaskExecutors;
+import app.tasks.TaskSource;
+import app.unit.UnitValue;
+import app.util.AppUtils;
+import app.worker.ResultProcessingTask;
+
+import android.content.ClipData;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.ContentInfo;
+import android.widget.EditText;
+
+import androidx.fragment.app.D_2;
+import androidx.fragment.app.G;
+import androidx.fragment.app.r_2;
+
+import com.google.mlkit.vision.documentscanner.internal.GmsDocumentScanningDelegateActivity;
+
+import it.htg.autobollettazione.activity.LoginActivity;
+import it.htg.autobollettazione.activity.SplashActivity;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * One class serving many listener and builder roles; variant decides which cast of value each
+ * method expects.
+ */
+public final class SolmeRoManager implements ResponseListener, ErrorResponseListener, ContentBuilder, RemoteCall, DataFlow,
+        androidx.activity.result.b_2, MenuItemHoverCallback, MenuCallback, SuccessListener, FailureListener,
+        CanceledListener {
+    // Selects which of the merged roles this instance plays.
+    public final int variant;
+    public Object value;
+    public static SolmeRoManager instance;
+    public static Context appContext;
+
+
+    /**
+     * value stays null; getInstance uses variant 0 and then sets value to a database helper.
+     */
+    public SolmeRoManager(int i, boolean z) {
+        this.variant = i;
+    }
+
+    public SolmeRoManager(LoginActivity loginActivity, String ignored) {
+        this.variant = 2;
+        this.value = loginActivity;
+    }
+
+    public SolmeRoManager(EditText editFar) {
+        this.variant = 13;
+        this.value = new MeasureManager(editFar);
+    }
+
+    public SolmeRoManager(ClipData dragDropData, int flags) {
+        this.variant = 8;
+        this.value = ApiHelper.newContentInfoBuilder(dragDropData, flags);
+    }
+
+    /**
+     * Variant 22 gets an access-ordered map, where reads move entries to the end; any other
+     * variant gets a one-count latch.
+     */
+    public SolmeRoManager(int initialCapacity) {
+        this.variant = initialCapacity;
+        switch (initialCapacity) {
+            case 22:
+                this.value = new LinkedHashMap(0, 0.75f, true);
+                return;
+            default:
+                this.value = new CountDownLatch(1);
+                return;
+        }
+    }
+
+    public SolmeRoManager(int a, Object o) {
+        this.variant = a;
+        this.value = o;
+    }
+
+    @Override
+    public final void setFlags(int flags) {
+        ApiHelper.setFlags((ContentInfo.Builder) this.value, flags);
+    }
+
+    /**
+     * Failure, success and cancel each count the latch down, so a waiter is released however the
+     * task ends.
+     */
+    @Override
+    public void onFailure(Exception exception) {
+        ((CountDownLatch)this.value).countDown();
+    }
+
+    @Override
+    public void onSuccess(Object ignored) {
+        ((CountDownLatch)this.value).countDown();
+    }
+
+    @Override
+    public final void setLinkUri(Uri uri) {
+        ApiHelper.setLinkUri((ContentInfo.Builder) this.value, uri);
+    }
+
+    @Override
+    public Object collect(DataCollector collector, Continuation continuation) {
+        CollectorWrapper wrapper = new CollectorWrapper(0, collector);
+        Object obj = ((SourceFlow) this.value).collect(wrapper, continuation);
+        // Passes a suspension marker through unchanged; any other result becomes the unit value.
+        return (Object) obj == CoroutineState.COROUTINE_SUSPENDED ? (Object) obj : UnitValue.INSTANCE;
+    }
+
+    @Override
+    public final void setExtras(Bundle bundle) {
+        ApiHelper.setExtras((ContentInfo.Builder) this.value, bundle);
+    }
+
+    @Override
+    public final ContentPayload build() {
+        ContentPayload payload = new ContentPayload(new ContentHolder(((ContentInfo.Builder) this.value).build()));
+        return payload;
+    }
+
+    /**
+     * Variant 15 delivers an intent-sender result to the fragment recorded first; any other
+     * variant expects a document scanner activity.
+     */
+    @Override
+    public void m(Object value) {
+        switch (this.variant) {
+            case 15: {
+                androidx.activity.result.a_2 result = (androidx.activity.result.a_2) value;
+                G fragmentManager = (G) this.value;
+                // Each result consumes the oldest launch record, so results must arrive in launch
+                // order.
+                D_2 launchedInfo = (D_2) fragmentManager.C.pollFirst();
+                // No pending record means the result is logged and dropped.
+                if (launchedInfo == null) {
+                    Log.w(
+                            "FragmentManager",
+                            "No IntentSenders were started for " + this
+                    );
+                } else {
+                    FragmentLookup store = fragmentManager.c;
+                    String who = launchedInfo.h;
+                    r_2 fragment = store.findByWho(who);
+                    // The fragment may be gone by the time the result arrives; then the result is
+                    // logged and dropped.
+                    if (fragment == null) {
+                        Log.w(
+                                "FragmentManager",
+                                "Intent Sender result delivered for unknown Fragment " + who
+                        );
+                    } else {
+                        int resultCode = result.h;
+                        fragment.q(launchedInfo.i, resultCode, result.i);
+                    }
+                }
+                return;
+            }
+            default: {
+                androidx.activity.result.a_2 result = (androidx.activity.result.a_2) value;
+                GmsDocumentScanningDelegateActivity activity = (GmsDocumentScanningDelegateActivity) this.value;
+                Context applicationContext = activity.getApplicationContext();
+                ContentHolder holder = new ContentHolder(21, applicationContext);
+                int resultCode = result.h;
+                TaskSource source = new TaskSource();
+                // The result is processed off the main thread, and the outcome is routed back
+                // through the task listeners.
+                BackgroundExecutor.INSTANCE.execute(new ResultProcessingTask(holder, resultCode, result.i, source));
+                SuccessCallback successCallback = new SuccessCallback(22, activity);
+                Task task = source.task;
+                // Success runs on the main thread; the failure listener is added without an
+                // executor.
+                task.addSuccessListener(TaskExecutors.MAIN_THREAD, successCallback);
+                task.addFailureListener(new FailureCallback(23, activity));
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final String toString() {
+        switch (this.variant) {
+            case 0:
+                // Variant 0 prints a fixed text with every field as null, not the stored values.
+                return "AltriDatimanager{gruppo='null', descrizioneClasse='null', accessoriConfermatiNome='null', accessoriConfermatiDesc='null', invioL64='null'}";
+            default:
+                return super.toString();
+        }
+    }
+
+    @Override
+    public final void onCanceled() {
+        ((CountDownLatch)this.value).countDown();
+    }
+
+    @Override
+    public final void onItemHoverEnter(MenuModel menu, MenuEntry item) {
+        CascadingMenu cascadingMenu = (CascadingMenu) this.value;
+        Handler hoverHandler = cascadingMenu.hoverHandler;
+        hoverHandler.removeCallbacksAndMessages(null);
+        ArrayList showingMenus = cascadingMenu.showingMenus;
+        int size = showingMenus.size();
+        // Finds the position of the hovered menu among those showing; a menu not showing means
+        // nothing is scheduled.
+        int index = 0;
+        while (true) {
+            if (index >= size) {
+                index = -1;
+                break;
+            }
+            if (menu == ((MenuInfo) showingMenus.get(index)).menu) {
+                break;
+            }
+            index++;
+        }
+        if (index == -1) {
+            return;
+        }
+        index++;
+        // The menu after the hovered one, or null when it is the last one showing.
+        MenuInfo nextInfo = index < showingMenus.size() ? (MenuInfo) showingMenus.get(index) : null;
+        MenuHoverRunnable runnable = new MenuHoverRunnable(this, nextInfo, item, menu);
+        // Runs 200 ms later; the menu is the token that onItemHoverExit cancels.
+        long uptime = SystemClock.uptimeMillis() + 200L;
+        cascadingMenu.hoverHandler.postAtTime(runnable, menu, uptime);
+    }
+
+    @Override
+    public final void onItemHoverExit(MenuModel menu, MenuEntry item) {
+        ((CascadingMenu) this.value).hoverHandler.removeCallbacksAndMessages(menu);
+    }
+
+    @Override
+    public final void onErrorResponse(NetworkError networkError) {
+        // Variant 4 logs the request error and then logs to the splash screen; 3 and all other
+        // variants only log to it, with different casts of value.
+        int variant = this.variant;
+        if (variant != 3) {
+            if (variant != 4) {
+                SplashActivity.logError((SplashActivity) ((TopicOperationQueue) this.value).activity, networkError);
+            } else {
+                SplashRequestListener listener;
+                listener = (SplashRequestListener) this.value;
+                AppUtils.logRequestError(listener.activity.getApplicationContext(), " - SplashActivity: medodo doCfgRequest medodo onErrorResponse il palmare e' OFFLINE - VolleyError: ", networkError);
+                SplashActivity.logError(listener.activity, networkError);
+            }
+        } else {
+            SplashActivity.logError(((SplashRequestListener) this.value).activity, networkError);
+        }
+    }
+
+    @Override
+    public final void onResponse(String value) {
+        // Variant 1 hands the response to input handling, 2 to the login screen, others to the
+        // splash screen.
+        switch (this.variant) {
+            case 1:
+                try {
+                    BaseActivity.handleInput((BaseActivity) ((MeasureManager) this.value).handler, value);
+                    return;
+                } catch (RivelioException e) {
+                    // The checked exception is wrapped so it can escape this listener method.
+                    throw new RuntimeException(e);
+                }
+            case 2:
+                LoginActivity cs;
+
+                cs = (LoginActivity) this.value;
+                AppUtils.logResponse(cs.getApplicationContext(), " - LoginActivity: metodo doSpeRequest onResponse: ", value);
+                LoginActivity.onSpeResponse(cs, value);
+
+                return;
+            default:
+                SplashActivity.logAppInfo((SplashActivity) this.value, value);
+                return;
+        }
+    }
+
+    @Override
+    public void accept(Object client, Object taskSource) {
+        try {
+            com.google.android.gms.common.internal.a_2 serviceClient = (ServiceClient) client;
+            TaskSource source = (TaskSource) taskSource;
+            BaseProxy proxy = (ServiceProxy) serviceClient.q();
+            Parcel parcel = Parcel.obtain();
+            parcel.writeInterfaceToken(proxy.descriptor);
+            ParcelWriter.writeParcelable(parcel, (ParcelableData) this.value);
+            try {
+                proxy.remote.transact(1, parcel, null, 1);
+            } finally {
+                parcel.recycle();
+            }
+            // The task completes with null only after the send; a failure rethrows instead.
+            source.setResult(null);
+        } catch (Throwable thrown) {
+            // Rethrown as is, so checked remote errors reach the caller without a wrapper.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable, checked ones included, without wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    /**
+     * Synchronized so only one instance is made; the context of the first call is kept for every
+     * later one.
+     */
+    public synchronized static SolmeRoManager getInstance(Context ctx) {
+        if (instance == null) {
+            SolmeRoManager manager = new SolmeRoManager(0, false);
+            appContext = ctx;
+            manager.value = new DatabaseHelper(ctx);
+            instance = manager;
+        }
+        return instance;
+    }
+
+
+    public void saveSolmeRo(String gruppoaltridati, String descclasse, String accessoriconfermatinome, String accessoriconfermatidesc, String checkinvial64) {
+        // Opens a writable database per call and closes it at the end; an exception from the
+        // insert skips the close.
+        SQLiteDatabase database = ((DatabaseHelper) this.value).getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("gruppoaltridati", gruppoaltridati);
+        values.put("descclasse", descclasse);
+        values.put("accessoriconfermatinome", accessoriconfermatinome);
+        values.put("accessoriconfermatidesc", accessoriconfermatidesc);
+        values.put("checkinvial64", checkinvial64);
+        long newRowId;
+
+        newRowId = database.insert("solmero", null, values);
+
+        // A row id above 0 means the insert worked; insert returns -1 on failure, which is not
+        // logged.
+        if (newRowId > 0 && AppSession.getInstance(appContext.getApplicationContext()).loggingEnabled) {
+            AppUtils.writeLog(appContext, " - AltriDatimanager saveSolmeRo: gruppo = " + gruppoaltridati + "_" +
+                    "descrizioneClasse= " + descclasse + "_" +
+                    "accessoriConfermatiNome= " + accessoriconfermatinome + "_" +
+                    "accessoriConfermatiDesc= " + accessoriconfermatidesc + "_" +
+                    "InvioL64= " + checkinvial64);
+        }
+
+        database.close();
+
+    }
+
+    /**
+     * Returns an empty list if the database is closed or any error occurs; errors are only logged.
+     */
+    public static ArrayList getSolmeRoByGroup(String gruppo){
+        ArrayList<ClassInfo> list = new ArrayList<>();
+        ClassInfo currentSolmeRo;
+        SQLiteDatabase database;
+        Cursor cursor = null;
+
+        try {
+            // Uses the shared helper from appContext, so getInstance must have run first.
+            database = DatabaseHelper.getInstance(appContext).getReadableDatabase();
+            if (database != null && database.isOpen()) {
+                cursor = database.query("solmero", null, "gruppoaltridati = ?", new String[]{gruppo}, null, null, null);
+                while(cursor.moveToNext())
+                {
+                    currentSolmeRo = new ClassInfo(cursor);
+                    list.add(currentSolmeRo);
+                }
+                AppUtils.writeLog(appContext, " - SolmeRoManager: sono presenti " + list.size() + " di altri dati per gruppo numero " + gruppo);
+            } else {
+                AppUtils.writeLog(appContext, " - SolmeRoManager: database chiuso, impossibile leggere i dati della CLASSE, ACCESSORI e INVIOL64");
+            }
+        } catch (IllegalStateException e) {
+            AppUtils.writeLog(appContext, " - SolmeRoManager: DB in stato illegale: " + e.getMessage());
+        } catch (Exception e) {
+            AppUtils.writeLog(appContext, " - SolmeRoManager: Errore in getListSolmeRo: " + e.getMessage());
+        }
+        finally {
+            // The cursor is closed on every path; the database is left open.
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+
+        return list;
+    }
+}

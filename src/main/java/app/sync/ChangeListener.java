@@ -1,0 +1,10 @@
+package app.sync;
+
+/**
+ * A single callback with no arguments, called when the watched state changes.
+ */
+public interface ChangeListener {
+
+    void onChanged();
+
+}

@@ -1,0 +1,32 @@
+package app.util;
+
+import app.callbacks.StringTable;
+import app.encoding.BiAction;
+
+/**
+ * Implements BiAction only through handle, and every call to handle ends in an exception.
+ */
+public final class ChainRegistrarA implements BiAction {
+    public static final ChainRegistrarA INSTANCE = new ChainRegistrarA();
+
+    static {
+        // Arguments run innermost first, so ChainStep(1) binds before indices 2 to 5, and complete
+        // then runs once on the outermost result.
+        StringTable.complete(StringTable.bind(ChainTarget.class,
+                StringTable.withIndex(StringTable.bind(ChainTarget.class,
+                StringTable.withIndex(StringTable.bind(ChainTarget.class,
+                StringTable.withIndex(StringTable.bind(ChainTarget.class,
+                StringTable.withIndex(StringTable.bind(ChainTarget.class, new ChainStep(1)), 2)), 3)), 4)), 5)));
+    }
+
+    /**
+     * A null target throws NullPointerException; any other target throws ClassCastException.
+     */
+    @Override
+    public final void handle(final Object target, final Object i) {
+        if (target == null) {
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

@@ -1,0 +1,24 @@
+package app.util;
+
+import app.callbacks.StringTable;
+import app.encoding.BiAction;
+
+public final class ChainRegistrarB implements BiAction {
+    public static final ChainRegistrarB INSTANCE = new ChainRegistrarB();
+
+    static {
+        // A single binding of ChainStep(1); complete runs once, when the class initialises.
+        StringTable.complete(StringTable.bind(ChainTarget.class, new ChainStep(1)));
+    }
+
+    /**
+     * A null target throws NullPointerException; otherwise ClassCastException.
+     */
+    @Override
+    public final void handle(final Object target, final Object i) {
+        if (target == null) {
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

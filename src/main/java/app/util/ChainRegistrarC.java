@@ -1,0 +1,28 @@
+package app.util;
+
+import app.callbacks.StringTable;
+import app.encoding.BiAction;
+
+public final class ChainRegistrarC implements BiAction {
+    public static final ChainRegistrarC INSTANCE = new ChainRegistrarC();
+
+    static {
+        // ChainStep(1) binds first, then indices 2 and 3 wrap it, and complete runs once at class
+        // initialisation.
+        StringTable.complete(StringTable.bind(ChainTarget.class,
+                StringTable.withIndex(StringTable.bind(ChainTarget.class,
+                StringTable.withIndex(StringTable.bind(ChainTarget.class, new ChainStep(1)), 2)), 3)));
+    }
+
+    /**
+     * Never returns normally; a null target throws NullPointerException, anything else
+     * ClassCastException.
+     */
+    @Override
+    public final void handle(final Object target, final Object i) {
+        if (target == null) {
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

@@ -1,0 +1,30 @@
+package app.util;
+
+import app.callbacks.StringTable;
+import app.encoding.BiAction;
+
+public final class ChainRegistrarD implements BiAction {
+    public static final ChainRegistrarD INSTANCE = new ChainRegistrarD();
+
+    static {
+        // Arguments run innermost first, so ChainStep(1) binds before indices 2 to 5, and complete
+        // runs once on the outermost result.
+        StringTable.complete(StringTable.bind(ChainTarget.class,
+                StringTable.withIndex(StringTable.bind(ChainTarget.class,
+                StringTable.withIndex(StringTable.bind(ChainTarget.class,
+                StringTable.withIndex(StringTable.bind(ChainTarget.class,
+                StringTable.withIndex(StringTable.bind(ChainTarget.class, new ChainStep(1)), 2)), 3)), 4)), 5)));
+    }
+
+    /**
+     * Never returns normally; a null target throws NullPointerException, anything else
+     * ClassCastException.
+     */
+    @Override
+    public final void handle(final Object target, final Object i) {
+        if (target == null) {
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

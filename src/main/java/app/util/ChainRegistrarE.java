@@ -1,0 +1,33 @@
+package app.util;
+
+import app.callbacks.StringTable;
+import app.encoding.BiAction;
+
+public final class ChainRegistrarE implements BiAction {
+    public static final ChainRegistrarE INSTANCE = new ChainRegistrarE();
+
+    static {
+        // A chain of seven bindings: ChainStep(1) binds first, then indices 2 to 7 wrap it in
+        // turn. Complete runs once, at class initialisation.
+        StringTable.complete(StringTable.bind(ChainTarget.class,
+                StringTable.withIndex(StringTable.bind(ChainTarget.class,
+                StringTable.withIndex(StringTable.bind(ChainTarget.class,
+                StringTable.withIndex(StringTable.bind(ChainTarget.class,
+                StringTable.withIndex(StringTable.bind(ChainTarget.class,
+                StringTable.withIndex(StringTable.bind(ChainTarget.class,
+                StringTable.withIndex(StringTable.bind(ChainTarget.class, new ChainStep(1)), 2)), 3)), 4)), 5)), 6)),
+                7)));
+    }
+
+    /**
+     * Never returns normally; a null target throws NullPointerException, anything else
+     * ClassCastException.
+     */
+    @Override
+    public final void handle(final Object target, final Object i) {
+        if (target == null) {
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

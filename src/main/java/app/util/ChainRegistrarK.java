@@ -1,0 +1,28 @@
+package app.util;
+
+import app.callbacks.StringTable;
+import app.encoding.BiAction;
+
+public final class ChainRegistrarK implements BiAction {
+    public static final ChainRegistrarK INSTANCE = new ChainRegistrarK();
+
+    static {
+        // ChainStep(1) binds first, then indices 2 to 4 wrap it in turn, and complete runs once at
+        // class initialisation.
+        StringTable.complete(StringTable.bind(ChainTarget.class,
+                StringTable.withIndex(StringTable.bind(ChainTarget.class,
+                StringTable.withIndex(StringTable.bind(ChainTarget.class,
+                StringTable.withIndex(StringTable.bind(ChainTarget.class, new ChainStep(1)), 2)), 3)), 4)));
+    }
+
+    /**
+     * Never returns; a null target throws NullPointerException, anything else ClassCastException.
+     */
+    @Override
+    public final void handle(final Object target, final Object i) {
+        if (target == null) {
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Abstract and without members, so it can only be subclassed.
+ */
+public abstract class PlaceholderX4 {
+}
