@@ -49,7 +49,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 1: {
                 SplashActivity splashActivity = (SplashActivity) activity;
-                AppUtils.writeLog(splashActivity.getApplicationContext(), " - SplashActivity: metodo onClick di demoButtonActivatePin dialog PIN, premuto il Pulsante: " + ((Button) payload).getText() + " - itemEdtActivatePin: " + splashActivity.itemEdtActivatePin.getText().toString() + " , esegue la versione DEMO");
+                AppUtils.writeLog(splashActivity.getApplicationContext(), " - SplashActivity: metodo onClick di demoButtonActivatePin dialog PIN, premuto il Pulsante: " + ((Button) payload).getText() + " - itemEdtActivatePin: " + splashActivity.pinInput.getText().toString() + " , esegue la versione DEMO");
                 // Permissions are set up before the demo PIN request.
                 splashActivity.setupPermissions();
                 splashActivity.requestPinAuthorization(splashActivity.resources.getString(2131952186), "", splashActivity.resources.getString(2131952175));

@@ -12,6 +12,9 @@ import app.solmero.ApiClientProvider;
 import app.solmero.ShapeModelFactory;
 import app.util.AppUtils;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+
 import it.htg.autobollettazione.R;
 import it.htg.autobollettazione.activity.AccessoriActivity;
 import it.htg.autobollettazione.activity.LoginActivity;
@@ -22,6 +25,7 @@ import state.C0_2;
 import state.y0;
 
 import java.util.ArrayList;
+import java.util.concurrent.Executor;
 
 /**
  * Shared click listener whose mode decides which type target is cast to; a mismatched target fails
@@ -72,57 +76,56 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 s2.a_2 scanOptions = new s2.a_2(1);
                 t2.c_2 svc = new t2.c_2(context, scanOptions);
 
-                k1.o_2 task = svc.a();
+                Task task = svc.a();
 
                 // Separate listener instances receive success, failure and cancel of the scan
                 // task.
-                LoginScanListener r2 = new LoginScanListener(this);
-                K0.k_2 r1 = k1.j_2.a;
-                task.e(r1, r2);
-                LoginScanListener r11 = new LoginScanListener(this);
-                task.c(r1, r11);
-                LoginScanListener r12 = new LoginScanListener(this);
-                task.a(r1, r12);
+                LoginCallback r2 = new LoginCallback(this);
+                Executor r1 = TaskExecutors.MAIN_THREAD;
+                task.addOnSuccessListener(r1, r2);
+                LoginCallback r11 = new LoginCallback(this);
+                task.addOnFailureListener(r1, r11);
+                LoginCallback r12 = new LoginCallback(this);
+                task.addOnCanceledListener(r1, r12);
             }
             case 2 -> {
 
                 MisureCustomActivity misAct = (MisureCustomActivity) target;
-                AppUtils.writeLog(misAct.getApplicationContext(), " - MisureCustomActivity: inserite misure custom: Larghezza = " + misAct.lengthPicker.getValue() + " e profondità = " + misAct.widthPicker.getValue());
+                AppUtils.writeLog(misAct.getApplicationContext(), " - MisureCustomActivity: inserite misure custom: Larghezza = " + misAct.larghezzaNumberPickerCustom.getValue() + " e profondità = " + misAct.lunghezzaNumberPickerCustom.getValue());
                 // The picker values are stored as strings in the shared model before the result is
                 // returned.
-                ShapeModelFactory.getInstance().bottomLeftEdge = String.valueOf(misAct.lengthPicker.getValue());
-                ShapeModelFactory.getInstance().bottomRightEdge = String.valueOf(misAct.widthPicker.getValue());
+                ShapeModelFactory.getInstance().bottomLeftEdge = String.valueOf(misAct.larghezzaNumberPickerCustom.getValue());
+                ShapeModelFactory.getInstance().bottomRightEdge = String.valueOf(misAct.lunghezzaNumberPickerCustom.getValue());
                 misAct.setResult(Activity.RESULT_OK);
                 misAct.finish();
             }
             case 3 -> {
                 SettingsActivity settingsAct = (SettingsActivity) target;
-                String username = TextHelper.readText(settingsAct.userNameField);
-                String password = TextHelper.readText(settingsAct.passwordField);
-                String server = TextHelper.readText(settingsAct.serverUrlField);
-                String port = TextHelper.readText(settingsAct.portField);
-                String apiKey = TextHelper.readText(settingsAct.apiKeyField);
-                String release = TextHelper.readText(settingsAct.emailField);
-                String referent = TextHelper.readText(settingsAct.phoneField);
-                String timeout = TextHelper.readText(settingsAct.timeoutField);
+                String username = StringTable.readText(settingsAct.userNameField);
+                String password = StringTable.readText(settingsAct.passwordField);
+                String server = StringTable.readText(settingsAct.serverUrlField);
+                String port = StringTable.readText(settingsAct.portField);
+                String apiKey = StringTable.readText(settingsAct.apiKeyField);
+                String release = StringTable.readText(settingsAct.emailField);
+                String referent = StringTable.readText(settingsAct.phoneField);
+                String timeout = StringTable.readText(settingsAct.timeoutField);
                 boolean autoSend = settingsAct.autoSendBox.isChecked();
                 boolean sound = settingsAct.notifyBox.isChecked();
                 boolean rememberPass = settingsAct.rememberPasswordBox.isChecked();
-                String code = TextHelper.readText(settingsAct.codeField);
-                String ragione = TextHelper.readText(settingsAct.addressField);
-                String cognome = TextHelper.readText(settingsAct.surnameField);
-                String nome = TextHelper.readText(settingsAct.nameField);
-                String via = TextHelper.readText(settingsAct.groupField);
-                String brand = TextHelper.readText(settingsAct.branchField);
-                String city = TextHelper.readText(settingsAct.cityField);
-                String cap = TextHelper.readText(settingsAct.postalCodeField);
-                String prov = TextHelper.readText(settingsAct.provinceField);
-                // The country and province-name values are read from the postal-code and province
-                // fields, so they repeat cap and prov.
-                String paese = TextHelper.readText(settingsAct.postalCodeField);
-                String provincia = TextHelper.readText(settingsAct.provinceField);
-                String fiscalCode = TextHelper.readText(settingsAct.taxCodeField);
-                String iva = TextHelper.readText(settingsAct.vatField);
+                String code = StringTable.readText(settingsAct.codeField);
+                String ragione = StringTable.readText(settingsAct.addressField);
+                String cognome = StringTable.readText(settingsAct.surnameField);
+                String nome = StringTable.readText(settingsAct.nameField);
+                String via = StringTable.readText(settingsAct.groupField);
+                String brand = StringTable.readText(settingsAct.branchField);
+                String city = StringTable.readText(settingsAct.cityField);
+                String cap = StringTable.readText(settingsAct.postalCodeField);
+                String prov = StringTable.readText(settingsAct.provinceField);
+                // The street number and the country have their own fields.
+                String paese = StringTable.readText(settingsAct.numberField);
+                String provincia = StringTable.readText(settingsAct.countryField);
+                String fiscalCode = StringTable.readText(settingsAct.taxCodeField);
+                String iva = StringTable.readText(settingsAct.vatField);
 
                 AlertDialog.Builder datiAlert = new AlertDialog.Builder(settingsAct);
 
@@ -144,7 +147,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     datiAlert.setNeutralButton(R.string.close, new ConfirmCloseListener(settingsAct, 1));
                     int CAPInt;
                     try {
-                        // The country value is parsed as an int and falls back to 21 when it is
+                        // The street number is parsed as an int and falls back to 21 when it is
                         // not numeric.
                         CAPInt = Integer.parseInt(paese);
                     } catch (NumberFormatException e) {

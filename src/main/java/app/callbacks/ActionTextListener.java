@@ -3,6 +3,11 @@ package app.callbacks;
 import android.content.Context;
 import android.view.View;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+
+import java.util.concurrent.Executor;
+
 /**
  * Mode 0 starts a scan whose result is handled together with text; any other mode passes text
  * straight to the owner.
@@ -29,13 +34,13 @@ public final class ActionTextListener implements View.OnClickListener {
                 t2.c_2 scanner = new t2.c_2(app, options);
 
 
-                k1.o_2 task = scanner.a();
+                Task task = scanner.a();
                 A0.l_2 r2 = new A0.l_2(context, 3, text);
-                K0.k_2 r1 = k1.j_2.a;
-                task.e(r1, r2);
+                Executor r1 = TaskExecutors.MAIN_THREAD;
+                task.addOnSuccessListener(r1, r2);
 
                 B0.f_2 r = new B0.f_2(1);
-                task.d(r);
+                task.addOnFailureListener(r);
             }
             default -> owner.handleInput(text);
         }

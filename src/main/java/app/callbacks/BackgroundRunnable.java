@@ -68,6 +68,8 @@ public final class BackgroundRunnable implements Runnable{
 
             case 0 :{
                 LoginActivity activity = (LoginActivity) subject;
+                // The series stops once its progress dialog is closed (init answered OK).
+                if (!activity.progressDialog.isShowing()) break;
                 activity.retryCount ++;
                 // A response containing the success marker stops retrying and runs the deferred
                 // action.
@@ -83,7 +85,7 @@ public final class BackgroundRunnable implements Runnable{
                         // The next check is scheduled before the request is resent, so each
                         // attempt is paired with one delayed check.
                         new Handler(Looper.getMainLooper()).postDelayed(new BackgroundRunnable(activity, argument, extra, 0), 60000L);
-                        activity.doTrasmissionInitRequest();
+                        activity.doTransmissionInitRequest();
                     } else {
                         // Raggiunto limite max tentativi
                         activity.progressDialog.dismiss();

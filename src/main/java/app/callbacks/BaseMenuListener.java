@@ -31,15 +31,15 @@ public final class BaseMenuListener implements DialogInterface.OnClickListener {
             case 1:
                 // The request flag is set even when offline, so it records the attempt regardless
                 // of the outcome.
-                ShapeModelFactory.getInstance().logSendRequested = Boolean.TRUE;
+                ShapeModelFactory.getInstance().topLeftCorner = Boolean.TRUE;
                 BaseActivity baseActivity = owner;
-                if (NetworkManager.getInstance(baseActivity.getApplicationContext()).isConnected()) {
-                    AppUtils.writeLog(baseActivity.getApplicationContext(), " - BaseActivity: metodo startSettingsLog premuto il Pulsante OK su voce di menu INVIA LOG e " + baseActivity.appResources.getString(2131952205) + " con invio LOG in ftp");
-                    // logSent is reset before sendLog so the new send is not seen as already done.
-                    NetworkManager.getInstance(baseActivity.getApplicationContext()).logSent = false;
-                    NetworkManager.getInstance(baseActivity.getApplicationContext()).sendLog();
+                if (NetworkManager.getInstance(baseActivity.getApplicationContext()).isNetworkAvailable()) {
+                    AppUtils.writeLog(baseActivity.getApplicationContext(), " - BaseActivity: metodo startSettingsLog premuto il Pulsante OK su voce di menu INVIA LOG e " + baseActivity.resources.getString(2131952205) + " con invio LOG in ftp");
+                    // running is reset before startTask so the new send is not seen as already done.
+                    NetworkManager.getInstance(baseActivity.getApplicationContext()).running = false;
+                    NetworkManager.getInstance(baseActivity.getApplicationContext()).startTask();
                 } else {
-                    baseActivity.showMessage(baseActivity.appResources.getString(2131951839));
+                    baseActivity.showMessage(baseActivity.resources.getString(2131951839));
                 }
                 break;
             case 2:

@@ -36,16 +36,16 @@ public final class ClassDialogClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                // An empty selected class keeps the dialog open and shows a toast, so the user
+                // No (or an empty) selected class keeps the dialog open and shows a toast, so the user
                 // must pick a class before confirming.
-                if (!((String) ShapeModelFactory.getInstance().selectedClass).isEmpty()) {
-                    AppUtils.writeLog(activity.getApplicationContext(), " - HomeActivity: premuto il pulsante CONFERMA CLASSE nel pannello della scelta classe. Classe scelta = " + (String) ShapeModelFactory.getInstance().selectedClass);
-                    activity.txtSelectedClass.setVisibility(View.VISIBLE);
+                if (ShapeModelFactory.getInstance().bottomLeftSize != null && !((String) ShapeModelFactory.getInstance().bottomLeftSize).isEmpty()) {
+                    AppUtils.writeLog(activity.getApplicationContext(), " - HomeActivity: premuto il pulsante CONFERMA CLASSE nel pannello della scelta classe. Classe scelta = " + (String) ShapeModelFactory.getInstance().bottomLeftSize);
+                    activity.measuresText.setVisibility(View.VISIBLE);
                     // The selected class fills the format string, so the resource must hold one
                     // string placeholder.
-                    activity.txtSelectedClass.setText(String.format(activity.resources.getString(2131952105), (String) ShapeModelFactory.getInstance().selectedClass));
+                    activity.measuresText.setText(String.format(activity.resources.getString(2131952105), (String) ShapeModelFactory.getInstance().bottomLeftSize));
                     // The add button's label changes once a class is chosen.
-                    activity.btnAddClass.setText(2131952171);
+                    activity.secondaryButton.setText(2131952171);
                     Dialog dialog = activity.classDialog;
                     if (dialog != null && dialog.isShowing()) {
                         activity.classDialog.dismiss();

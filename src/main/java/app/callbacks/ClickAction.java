@@ -45,14 +45,14 @@ public final class ClickAction implements View.OnClickListener {
                 LoginActivity loginActivity = (LoginActivity) owner;
                 // Login starts only with a non-blank user code. Otherwise focus goes back to the
                 // field and an error message is shown.
-                if (!loginActivity.userCodeInput.getText().toString().trim().isEmpty()) {
-                    loginActivity.doLogin(true);
+                if (!loginActivity.pinEditText.getText().toString().trim().isEmpty()) {
+                    loginActivity.updateConnectionStatus(true);
                     return;
                 }
-                loginActivity.userCodeInput.requestFocus();
+                loginActivity.pinEditText.requestFocus();
                 // This is always false here, since the non-empty case already returned above, so
                 // the button ends up disabled.
-                boolean enabled = !loginActivity.userCodeInput.getText().toString().trim().isEmpty();
+                boolean enabled = !loginActivity.pinEditText.getText().toString().trim().isEmpty();
                 Button button = (Button) target;
                 button.setEnabled(enabled);
                 String stringuString = loginActivity.resources.getString(R.string.IDS_USER_CODE_ERROR);

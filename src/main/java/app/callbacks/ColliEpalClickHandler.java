@@ -36,8 +36,8 @@ public final class ColliEpalClickHandler implements View.OnClickListener {
         // sizes, 2 for custom sizes, any other value to confirm.
         switch (action) {
             case 0:
-                // Only the colours are changed here; isSelected() is never set, so the default
-                // branch depends on selection being set by other code.
+                // The preset becomes the only selected size (a custom one is dropped); colours mark it.
+                activity.selectSize(activity.firstSizeButton);
                 activity.firstSizeButton.setBackgroundColor(Color.parseColor(activity.resources.getString(R.color.green_220)));
                 activity.secondSizeButton.setBackground(activity.secondSizeButton.getContext().getDrawable(R.drawable.btn_white_rounded_corner));
                 // The label must contain the R.string.string_x separator with a part on each side:
@@ -58,6 +58,7 @@ public final class ColliEpalClickHandler implements View.OnClickListener {
                 );
                 break;
             case 1:
+                activity.selectSize(activity.secondSizeButton);
                 activity.secondSizeButton.setBackgroundColor(Color.parseColor(activity.resources.getString(R.color.green_220)));
                 activity.firstSizeButton.setBackground(activity.firstSizeButton.getContext().getDrawable(R.drawable.btn_white_rounded_corner));
                 // Same split as the first button: a label like "120x80" gives length "120" and
@@ -87,9 +88,9 @@ public final class ColliEpalClickHandler implements View.OnClickListener {
                 // The weight is checked first, so with an empty weight a missing side selection is
                 // never reported.
                 if (!activity.weightInput.getText().toString().isEmpty()) {
-                    if (!activity.firstSizeButton.isSelected() && !activity.secondSizeButton.isSelected()) {
+                    if (!activity.firstSizeButton.isSelected() && !activity.secondSizeButton.isSelected() && !activity.customSizeButton.isSelected()) {
                         AppUtils.writeLog(activity.getApplicationContext(), " - ColliEpalActivity: messaggio di errore, inserire lunghezza e larghezza");
-                        ToastHelper.show(activity.getApplicationContext(), activity.resources.getString(R.string.seleziona_lato_epal));
+                        BaseActivity.showToast(activity.getApplicationContext(), activity.resources.getString(R.string.seleziona_lato_epal));
                     } else {
                         // The first collo attaches the activity's list to the singleton, and later
                         // ones append to that same shared list. Replacing it here would lose the
@@ -99,22 +100,22 @@ public final class ColliEpalClickHandler implements View.OnClickListener {
                             String.valueOf(activity.preferences.getInt("mysharedNumeroGruppo", 1));
                             activity.measurementsList.add(new Measurements(
                                     "1",
-                                    ShapeModelFactory.getInstance().bottomRightEdge != null ? ShapeModelFactory.getInstance().bottomRightEdge : ShapeModelFactory.getInstance().topLeftEdge,
-                                    ShapeModelFactory.getInstance().bottomLeftEdge != null ? ShapeModelFactory.getInstance().bottomLeftEdge : ShapeModelFactory.getInstance().topRightEdge,
+                                    (String) (ShapeModelFactory.getInstance().bottomRightEdge != null ? ShapeModelFactory.getInstance().bottomRightEdge : ShapeModelFactory.getInstance().topLeftEdge),
+                                    (String) (ShapeModelFactory.getInstance().bottomLeftEdge != null ? ShapeModelFactory.getInstance().bottomLeftEdge : ShapeModelFactory.getInstance().topRightEdge),
                                     String.valueOf(Integer.parseInt(activity.heightPicker.getDisplayedValues()[activity.heightPicker.getValue()])),
-                                    TextHelper.textOf(activity.weightInput),
+                                    StringTable.readText(activity.weightInput),
                                     String.valueOf(activity.epalPicker.getValue()))
                             );
                             ShapeModelFactory.getInstance().topRightCorner = activity.measurementsList;
                         } else {
                             // il numero del gruppo viene letto ma non entra nelle misure
                             String.valueOf(activity.preferences.getInt("mysharedNumeroGruppo", 1));
-                            ShapeModelFactory.getInstance().topRightCorner.add(new Measurements(
+                            ((java.util.ArrayList) ShapeModelFactory.getInstance().topRightCorner).add(new Measurements(
                                     "1",
-                                    ShapeModelFactory.getInstance().bottomRightEdge != null ? ShapeModelFactory.getInstance().bottomRightEdge : ShapeModelFactory.getInstance().topLeftEdge,
-                                    ShapeModelFactory.getInstance().bottomLeftEdge != null ? ShapeModelFactory.getInstance().bottomLeftEdge : ShapeModelFactory.getInstance().topRightEdge,
+                                    (String) (ShapeModelFactory.getInstance().bottomRightEdge != null ? ShapeModelFactory.getInstance().bottomRightEdge : ShapeModelFactory.getInstance().topLeftEdge),
+                                    (String) (ShapeModelFactory.getInstance().bottomLeftEdge != null ? ShapeModelFactory.getInstance().bottomLeftEdge : ShapeModelFactory.getInstance().topRightEdge),
                                     String.valueOf(Integer.parseInt(activity.heightPicker.getDisplayedValues()[activity.heightPicker.getValue()])),
-                                    TextHelper.textOf(activity.weightInput),
+                                    StringTable.readText(activity.weightInput),
                                     String.valueOf(activity.epalPicker.getValue()))
                             );
                         }

@@ -5,6 +5,10 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import app.solmero.SolmeRoManager;
 import app.solmero.ApiClientProvider;
 import app.solmero.NetworkManager;
@@ -23,7 +27,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
  * Multi-purpose holder: the five Object fields hold different types depending on which interface
  * method is in use, so each method casts them for its own role.
  */
-public final class CompositeHandler implements p0.k_2, M1.c_2, w0.b_2 {
+public final class CompositeHandler implements Response.ErrorListener, M1.c_2, w0.b_2 {
     public Object name;
     public Object separator;
     public Object store;
@@ -126,10 +130,10 @@ public final class CompositeHandler implements p0.k_2, M1.c_2, w0.b_2 {
      * queues the PIN request again.
      */
     @Override
-    public void f(p0.m_2 error) {
+    public void onErrorResponse(VolleyError error) {
         SplashActivity splashActivity = (SplashActivity) this.owner;
         Context context = splashActivity.getApplicationContext();
-        String storeId = ApiClientProvider.getInstance(splashActivity.getApplicationContext()).serviceUrl;
+        String storeId = ApiClientProvider.getInstance(splashActivity.getApplicationContext()).serverUrl;
         // Hyphens are stripped from the device serial before it is sent.
         String deviceId = splashActivity.getString(R.string.matricola_palmare).replace("-", "");
 
@@ -152,7 +156,7 @@ public final class CompositeHandler implements p0.k_2, M1.c_2, w0.b_2 {
         String msg = String.valueOf(error);
         long timeoutMs = (long) Integer.parseInt(ApiClientProvider.getInstance(splashActivity.getApplicationContext()).timeout);
 
-        request.r = new p0.e((int) timeoutMs, 1);
+        request.setRetryPolicy(new DefaultRetryPolicy((int) timeoutMs, 1, 1f));
 
         NetworkManager.getInstance(splashActivity.getApplicationContext()).addToRequestQueue(request);
     }

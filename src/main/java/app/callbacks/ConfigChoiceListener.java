@@ -49,12 +49,12 @@ public final class ConfigChoiceListener implements DialogInterface.OnClickListen
         dialog.dismiss();
 
         String configId;
-        // Matching is by exact, case-sensitive description equality. When several entries share a
+        // Matching is by exact, case-sensitive code equality (the dialog shows the codes). When several entries share a
         // label, the first one in list order wins, because sorting by the same key leaves equal
         // elements in place.
         List<Configuration> list = cfgList.stream()
-                .filter(configuration -> configuration.description.equals(ld))
-                .sorted(Comparator.comparing(configuration -> configuration.description))
+                .filter(configuration -> configuration.code.equals(ld))
+                .sorted(Comparator.comparing(configuration -> configuration.code))
                 .collect(Collectors.toList());
 
         // An empty result only writes a log line. No PIN request is made and the dialog is already

@@ -43,7 +43,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                     owner.startActivity(new Intent(owner, SettingsActivity.class));
                     return;
                 }
-                BaseActivity.showError(owner, owner.getString(R.string.BADPSW_MESSAGE));
+                owner.showMessage(owner.getString(R.string.BADPSW_MESSAGE));
                 break;
             default:
                 dialog.dismiss();
@@ -57,9 +57,9 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 // The index is looked up before the path is removed, because the item list is
                 // removed by position and must stay aligned with photoPaths.
                 int ephementum = ((FotoBolleActivity) owner).photoPaths.indexOf((String) target);
-                ((FotoBolleActivity) owner).photoItems.remove(ephementum);
+                ((FotoBolleActivity) owner).photoNames.remove(ephementum);
                 ((FotoBolleActivity) owner).photoPaths.remove((String) target);
-                ((FotoBolleActivity) owner).photoAdapter.c();
+                ((FotoBolleActivity) owner).photoAdapter.notifyDataSetChanged();
         }
     }
 }

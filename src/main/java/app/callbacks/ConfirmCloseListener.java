@@ -36,11 +36,11 @@ public final class ConfirmCloseListener implements DialogInterface.OnClickListen
                 AppUtils.writeLog(homeActivity.getApplicationContext(), " - HomeActivity: metodo closeApp premuto tasto OK ed esce dall'applicazione");
                 ShapeModelFactory.getInstance();
                 homeActivity.menuItem.setVisible(false);
-                // Network cleanup and stopping the foreground service come before finishApp so
+                // Network cleanup and stopping the foreground service come before exitActivity so
                 // nothing keeps running after the activities close.
                 NetworkManager.getInstance(homeActivity.getApplicationContext()).cleanup();
                 homeActivity.stopService(new Intent(homeActivity.getApplicationContext(), ForegroundRivelioService.class));
-                HomeActivity.finishApp(homeActivity);
+                HomeActivity.exitActivity(homeActivity);
                 break;
             }
             default: {

@@ -30,11 +30,11 @@ public final class DialogClickListener implements View.OnClickListener {
 
                 // Back clears a non-empty PIN first; only a second press on an empty field closes
                 // the dialog.
-                if (TextUtils.isEmpty(baseActivity.inputEditText.getText().toString().trim())) {
+                if (TextUtils.isEmpty(baseActivity.codeInput.getText().toString().trim())) {
                     baseActivity.inputDialog.dismiss();
                 } else {
-                    baseActivity.inputEditText.setText("");
-                    baseActivity.inputEditText.requestFocus();
+                    baseActivity.codeInput.setText("");
+                    baseActivity.codeInput.requestFocus();
                 }
             }
             case 1 -> {

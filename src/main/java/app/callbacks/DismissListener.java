@@ -25,7 +25,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 int r = SplashActivity.INITIAL_STATE;
                 // Any mode other than 0 requires the owner to be a SplashActivity.
                 SplashActivity splashActivity = (SplashActivity) baseActivity;
-                splashActivity.splashDialogShown = false;
+                splashActivity.pinPopupShowing = false;
             }
         }
     }

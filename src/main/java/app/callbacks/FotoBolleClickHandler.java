@@ -9,14 +9,14 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
-import activityhelpers.ActivityHelper;
-import solmero.AppSettings;
-import contexthelpers.ContextHelper;
-import scanclient.DocumentScannerClient;
-import scanner.ScanOptions;
-import scanner.ScanOptionsBuilder;
-import tasks.CallbackExecutors;
-import tasks.PendingTask;
+import androidx.core.app.ActivityCompat;
+import app.solmero.ApiClientProvider;
+import androidx.core.content.ContextCompat;
+import app.scanclient.DocumentScannerClient;
+import app.docscan.ScannerOptions;
+import app.docscan.ScannerOptionsBuilder;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Task;
 import app.util.AppUtils;
 
 import it.htg.autobollettazione.R;
@@ -50,32 +50,32 @@ public final class FotoBolleClickHandler implements View.OnClickListener {
             case 0:
                 // The setting is read on every click, so changing it takes effect without
                 // restarting the activity.
-                if (AppSettings.getInstance(activity.getApplicationContext()).useScanner) {
+                if (ApiClientProvider.getInstance(activity.getApplicationContext()).scannerEnabled) {
                     AppUtils.writeLog(
                             activity.getApplicationContext(),
                             " - FotoBolleActivity: metodo onClick premuto il Pulsante " + activity.photoButton.getText() + " per eseguire le foto con lo SCANNER"
                     );
-                    ScanOptionsBuilder builder = new ScanOptionsBuilder();
+                    ScannerOptionsBuilder builder = new ScannerOptionsBuilder();
                     builder.applyScannerMode();
                     builder.applyResultFormats();
                     // Only captures from the camera, with no import from the gallery.
                     builder.galleryImportAllowed = false;
 
-                    ScanOptions options = new ScanOptions(builder);
+                    ScannerOptions options = new ScannerOptions(builder);
 
-                    PendingTask task = new DocumentScannerClient(options).getScanIntent(activity);
+                    Task task = new DocumentScannerClient(options).getStartScanIntent(activity);
 
                     var callbacks = new FotoBolleResultCallback(activity);
 
                     // The success listener runs on the main thread, which it needs to launch the
                     // scanner. Failures of the task have no listener.
-                    task.addSuccessListener(CallbackExecutors.MAIN_THREAD, callbacks);
+                    task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, callbacks);
                 } else {
                     AppUtils.writeLog(
                             activity.getApplicationContext(),
                             " - FotoBolleActivity: metodo onClick premuto il Pulsante " + activity.photoButton.getText() + " per eseguire le foto con lo FOTOCAMERA NORMALE"
                     );
-                    if (ContextHelper.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // If no app handles ACTION_IMAGE_CAPTURE, the click does nothing.
                         if (takePictureIntent.resolveActivity(activity.getApplicationContext().getPackageManager()) != null) {
@@ -102,7 +102,7 @@ public final class FotoBolleClickHandler implements View.OnClickListener {
                     } else {
                         // Request code 101 is handled when the permission result comes back. The
                         // user has to press again once it is granted.
-                        ActivityHelper.requestPermissions(activity, new String[] { android.Manifest.permission.CAMERA }, 101);
+                        ActivityCompat.requestPermissions(activity, new String[] { android.Manifest.permission.CAMERA }, 101);
                     }
                 }
                 break;

@@ -12,7 +12,7 @@ import androidx.activity.result.IntentSenderRequest;
 import app.solmero.ShapeModelFactory;
 import scanner.ScanResultBundle;
 import scanner.ScannedPage;
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import app.util.AppUtils;
 
 import it.htg.autobollettazione.R;
@@ -30,7 +30,7 @@ import java.util.List;
  * pronto.
  */
 public final class FotoBolleResultCallback
-        implements ActivityResultCallback, SuccessListener {
+        implements ActivityResultCallback, OnSuccessListener {
 
     private final FotoBolleActivity activity;
 
@@ -73,7 +73,7 @@ public final class FotoBolleResultCallback
                     ShapeModelFactory.getInstance().bottomLeftCorner = activity.photoPaths;
                     ShapeModelFactory.getInstance().bottomRightCorner = activity.photoNames;
                     // The adapter is refreshed once per page, inside the loop.
-                    activity.photoAdapter.c();
+                    activity.photoAdapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
                 e.getMessage();
@@ -86,6 +86,6 @@ public final class FotoBolleResultCallback
         IntentSender intentSender = (IntentSender) object;
         ActivityResultLauncher launcher = activity.scannerLauncher;
         // The scanner result comes back through scannerLauncher to onActivityResult.
-        launcher.launch(new IntentSenderRequest(intentSender, null, 0, 0));
+        launcher.launch(new IntentSenderRequest.Builder(intentSender).build());
     }
 }

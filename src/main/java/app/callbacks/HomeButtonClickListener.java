@@ -11,15 +11,15 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.activitycompat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import app.adapter.ClassAdapter;
-import app.contentcompat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import app.docscan.ScannerOptions;
 import app.docscan.ScannerOptionsBuilder;
-import app.rivelio.RivelioException;
+import org.json.JSONException;
 import app.scanclient.DocumentScannerClient;
-import app.tasks.Task;
-import app.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import app.util.AppUtils;
 import app.solmero.ApiClientProvider;
 import app.solmero.ShapeModelFactory;
@@ -65,10 +65,10 @@ public final class HomeButtonClickListener implements View.OnClickListener{
                 View dialogView = activity.getLayoutInflater().inflate(2131493004, null);
                 activity.classDialogBuilder.setTitle(2131951719).setIcon(android.R.drawable.ic_input_add).setCancelable(false).setView(dialogView);
                 activity.classRecycler = (RecyclerView) dialogView.findViewById(R.id.dialog_lst_recycler);
-                activity.classRecycler.setLayoutManager(new LinearLayoutManager(1));
+                activity.classRecycler.setLayoutManager(new LinearLayoutManager(activity));
                 // The adapter receives the current selection so that the reopened dialog shows the
                 // previous choice.
-                ClassAdapter adapter = new ClassAdapter(activity.getApplicationContext(), (ArrayList) ShapeModelFactory.getInstance().classList, (String) ShapeModelFactory.getInstance().selectedClass);
+                ClassAdapter adapter = new ClassAdapter(activity.getApplicationContext(), (ArrayList) ShapeModelFactory.getInstance().topRightSize, (String) ShapeModelFactory.getInstance().bottomLeftSize);
                 activity.classRecycler.setAdapter(adapter);
                 ((Button) dialogView.findViewById(R.id.dialog_close)).setOnClickListener(new ClassDialogClickListener(activity, 0));
                 ((Button) dialogView.findViewById(R.id.dialog_confirm)).setOnClickListener(new ClassDialogClickListener(activity, 1));
@@ -107,9 +107,9 @@ public final class HomeButtonClickListener implements View.OnClickListener{
             case 0: {
                 // The camera button's label decides the action: only the initial label takes
                 // photos, any other label opens FotoBolleActivity.
-                if (activity.btnCamera.getText().equals(activity.resources.getString(2131951753))) {
+                if (activity.captureButton.getText().equals(activity.resources.getString(2131951753))) {
                     if(ApiClientProvider.getInstance(activity.getApplicationContext()).scannerEnabled){
-                        AppUtils.writeLog(activity.getApplicationContext(), " - HomeActivity: metodo onClick premuto il Pulsante " + activity.btnCamera.getText().toString() + " per eseguire le foto con lo SCANNER");
+                        AppUtils.writeLog(activity.getApplicationContext(), " - HomeActivity: metodo onClick premuto il Pulsante " + activity.captureButton.getText().toString() + " per eseguire le foto con lo SCANNER");
                         ScannerOptionsBuilder builder = new ScannerOptionsBuilder();
                         builder.applyResultFormats();
                         builder.applyScannerMode();
@@ -123,10 +123,10 @@ public final class HomeButtonClickListener implements View.OnClickListener{
                         // works with the activity.
                         task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, callback);
                     }else{
-                        AppUtils.writeLog(activity.getApplicationContext(), " - HomeActivity: metodo onClick premuto il Pulsante " + activity.btnCamera.getText().toString() + " per eseguire le foto con lo FOTOCAMERA NORMALE");
+                        AppUtils.writeLog(activity.getApplicationContext(), " - HomeActivity: metodo onClick premuto il Pulsante " + activity.captureButton.getText().toString() + " per eseguire le foto con lo FOTOCAMERA NORMALE");
 
                         //verifica il permesso a runtime della Fotocamera
-                        if (PermissionChecker.checkSelfPermission(activity, "android.permission.CAMERA") == 0){
+                        if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0){
                             Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             // Without an app able to handle image capture, the click does nothing.
                             if (captureIntent.resolveActivity(activity.getApplicationContext().getPackageManager()) != null) {
@@ -140,21 +140,21 @@ public final class HomeButtonClickListener implements View.OnClickListener{
                                 }
                                 if (photoFile != null) {
                                     //acquisisco il path del file
-                                    activity.currentPhotoPath = photoFile.getAbsolutePath();
+                                    activity.pendingPhotoPath = photoFile.getAbsolutePath();
                                     // The authority string must match the FileProvider authority
                                     // the app declares, or getUriForFile throws.
                                     Uri photoUri = FileProvider.getUriForFile(activity.getApplicationContext(), activity.resources.getString(2131952182), photoFile);
                                     //raw-data dell'immagine da acquisire
                                     captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                                     // Request code 10 must match the photo branch of the result
-                                    // handling, which reads currentPhotoPath set above.
+                                    // handling, which reads pendingPhotoPath set above.
                                     activity.startActivityForResult(captureIntent, 10);
                                 }
                             }
                         } else {
                             // Request code 101 must match the activity's permission-result
                             // handler; the user has to tap again after granting.
-                            PermissionRequester.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 101);
+                            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 101);
                         }
                     }
                 } else {
@@ -169,14 +169,14 @@ public final class HomeButtonClickListener implements View.OnClickListener{
             default: {
                 // The close button has two roles chosen by its label: exit the app or detect the
                 // shipment.
-                if (activity.btnClose.getText().equals(activity.resources.getString(2131951656))) {
+                if (activity.nextButton.getText().equals(activity.resources.getString(2131951656))) {
                     AppUtils.writeLog(activity.getApplicationContext(), " - HomeActivity: metodo onClick premuto il Pulsante CHIUDI per chiudere l'app");
-                    activity.closeApp();
+                    activity.showExitDialog();
 
                 } else {
                     try {
-                        activity.detectShipment();
-                    } catch (RivelioException exception) {
+                        activity.sendDataToRivelio();
+                    } catch (JSONException exception) {
                         // A failed detection is rethrown unchecked, so it is not caught here.
                         throw new RuntimeException(exception);
                     }

@@ -13,7 +13,7 @@ import androidx.activity.result.IntentSenderRequest;
 import app.solmero.ShapeModelFactory;
 import scanner.ScanResultBundle;
 import scanner.ScannedPage;
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import app.util.AppUtils;
 
 import it.htg.autobollettazione.R;
@@ -29,7 +29,7 @@ import java.io.File;
  * {@link #onSuccess(Object)} lancia l'intent dello scanner appena questo e'
  * pronto.
  */
-public final class HomeScanResultCallback implements ActivityResultCallback, SuccessListener {
+public final class HomeScanResultCallback implements ActivityResultCallback, OnSuccessListener {
 
     private final HomeActivity activity;
 
@@ -78,12 +78,12 @@ public final class HomeScanResultCallback implements ActivityResultCallback, Suc
                 }
                 // The buttons are updated only when the loop finishes without an exception, even
                 // if the scan had zero pages.
-                activity.primaryButton.setText(activity.resources.getString(R.string.apriMisure));
+                activity.captureButton.setText(activity.resources.getString(R.string.apriMisure));
                 activity.secondaryButton.setVisibility(View.VISIBLE);
                 activity.secondaryButton.setText(activity.resources.getString(R.string.apriFoto));
-                activity.actionsPanel.setVisibility(View.VISIBLE);
-                activity.detailsPanel.setVisibility(View.VISIBLE);
-                activity.headerText.setText(activity.resources.getString(R.string.newServiceToEdit));
+                activity.measuresButton.setVisibility(View.VISIBLE);
+                activity.accessoriesButton.setVisibility(View.VISIBLE);
+                activity.nextButton.setText(activity.resources.getString(R.string.newServiceToEdit));
             } catch (Exception e) {
                 e.getMessage();
             }
@@ -93,9 +93,9 @@ public final class HomeScanResultCallback implements ActivityResultCallback, Suc
     @Override
     public void onSuccess(Object object) {
         var intentSender = (IntentSender) object;
-        ActivityResultLauncher launcher = activity.scannerLauncher;
+        ActivityResultLauncher launcher = activity.activityLauncher;
         // This hands the scanner's IntentSender to the launcher, whose result comes back to
         // onActivityResult.
-        launcher.launch(new IntentSenderRequest(intentSender, null, 0, 0));
+        launcher.launch(new IntentSenderRequest.Builder(intentSender).build());
     }
 }

@@ -54,14 +54,14 @@ public class InputWatcher implements TextWatcher {
         switch (logcode) {
             case 0:
                 if (s.length() == 1) {
-                    // A lone "." or "," is cleared, so a quantity cannot start with a separator.
+                    // A lone "." or "," is cleared, so a weight cannot start with a separator.
                     if (s.charAt(0) == '.' || s.charAt(0) == ',') {
-                        ((ColliEpalActivity) baseActivity).quantityInput.setText("");
+                        ((ColliEpalActivity) baseActivity).weightInput.setText("");
                     }
                 }
                 return;
             default:
-                boolean enabled = !((LoginActivity) baseActivity).userCodeInput.getText().toString().trim().isEmpty();
+                boolean enabled = !((LoginActivity) baseActivity).pinEditText.getText().toString().trim().isEmpty();
                 Button doneButton = (Button) lastValidInput;
                 doneButton.setEnabled(enabled);
                 return;
@@ -76,13 +76,13 @@ public class InputWatcher implements TextWatcher {
                 // example "12,5" is accepted and "1.2.3" is rejected.
                 boolean awsomeness = s.toString().matches("\\d*(\\.|,)?\\d*");
                 if (!awsomeness) {
-                    ((ColliEpalActivity) baseActivity).quantityInput.setText((String) lastValidInput);
+                    ((ColliEpalActivity) baseActivity).weightInput.setText((String) lastValidInput);
 
                     // The cursor is clamped to the restored text length so setSelection stays
                     // within bounds.
                     int before = ((String) lastValidInput).length();
-                    int after = ((ColliEpalActivity) baseActivity).quantityInput.getText().length();
-                    ((ColliEpalActivity) baseActivity).quantityInput.setSelection(Math.min(before, after));
+                    int after = ((ColliEpalActivity) baseActivity).weightInput.getText().length();
+                    ((ColliEpalActivity) baseActivity).weightInput.setSelection(Math.min(before, after));
                 }
                 return;
         }

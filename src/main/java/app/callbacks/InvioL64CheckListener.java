@@ -28,15 +28,15 @@ public final class InvioL64CheckListener implements CompoundButton.OnCheckedChan
             case 0: {
                 // The cast fails if mode and the activity type do not match.
                 HomeActivity homeActivity = ((HomeActivity) activity);
-                homeActivity.checkInviaL64.setChecked(checked);
-                AppUtils.writeLog(homeActivity.getApplicationContext(), " - ColliEpalActivity: premuto checkbox inviaL64 che diventa = " + homeActivity.checkInviaL64.isChecked());
+                homeActivity.confirmCheckBox.setChecked(checked);
+                AppUtils.writeLog(homeActivity.getApplicationContext(), " - ColliEpalActivity: premuto checkbox inviaL64 che diventa = " + homeActivity.confirmCheckBox.isChecked());
                 break;
             }
 
             default: {
                 ScanDocActivity scanDocActivity = ((ScanDocActivity) activity);
-                scanDocActivity.flagCheckBox.setChecked(checked);
-                AppUtils.writeLog(scanDocActivity.getApplicationContext(), " - ScanDocActivity: check inviaL64 = " + scanDocActivity.flagCheckBox.isChecked());
+                scanDocActivity.flag.setChecked(checked);
+                AppUtils.writeLog(scanDocActivity.getApplicationContext(), " - ScanDocActivity: check inviaL64 = " + scanDocActivity.flag.isChecked());
                 break;
             }
         }

@@ -37,14 +37,14 @@ public final class LoginBackListener implements DialogInterface.OnClickListener 
                 // is discarded.
                 ShapeModelFactory.getInstance();
                 loginActivity.menuItem.setVisible(false);
-                // Network cleanup and stopping the foreground service happen before exitApp, so
+                // Network cleanup and stopping the foreground service happen before exitActivity, so
                 // neither outlives the exit.
                 NetworkManager.getInstance(loginActivity.getApplicationContext()).cleanup();
 
                 Intent stopForegroundRiveliogic = new Intent(loginActivity.getApplicationContext(), ForegroundRivelioService.class);
                 loginActivity.stopService(stopForegroundRiveliogic);
 
-                LoginActivity.exitApp(loginActivity);
+                LoginActivity.exitActivity(loginActivity);
                 break;
         }
     }

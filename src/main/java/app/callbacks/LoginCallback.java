@@ -2,10 +2,9 @@ package app.callbacks;
 
 import app.barcode.ScanResult;
 import app.scanning.ScanException;
-import app.tasks.OnCanceledListener;
-import app.tasks.OnFailureListener;
-import app.tasks.OnSuccessListener;
-import app.util.ScanValue;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import it.htg.autobollettazione.activity.LoginActivity;
 
@@ -26,9 +25,9 @@ public final class LoginCallback
     public void onSuccess(Object result) {
         ScanResult scanResult = (ScanResult) result;
         LoginActivity activity = (LoginActivity) this.owner.target;
-        activity.edtOperatorCode.setText(((ScanValue) scanResult.data.value).rawValue);
+        activity.pinEditText.setText(scanResult.getRawValue());
         // A scanned code immediately triggers the login checks.
-        activity.performChecks(true);
+        activity.updateConnectionStatus(true);
     }
 
     @Override
@@ -38,16 +37,16 @@ public final class LoginCallback
         if (exception instanceof ScanException) {
             // Error code 202 gets its own message; other scan errors show a message formatted with
             // the exception.
-            activity.edtOperatorCode.setText(((ScanException) exception).errorCode != 202 ? activity.getString(2131951726, exception) :
+            activity.pinEditText.setText(((ScanException) exception).errorCode != 202 ? activity.getString(2131951726, exception) :
                     activity.getString(2131951725));
         } else {
-            activity.edtOperatorCode.setText(exception.getMessage());
+            activity.pinEditText.setText(exception.getMessage());
         }
     }
 
     @Override
     public void onCanceled(){
         LoginActivity activity = (LoginActivity) this.owner.target;
-        activity.edtOperatorCode.setText(activity.getString(2131951733));
+        activity.pinEditText.setText(activity.getString(2131951733));
     }
 }

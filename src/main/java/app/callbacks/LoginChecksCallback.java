@@ -30,20 +30,20 @@ public final class LoginChecksCallback implements DialogListener {
     @Override
     public void onDialogShow(AlertDialog dialog) {
         LoginActivity activity = (LoginActivity) owner;
-        activity.checksDialog = dialog;
+        activity.currentDialog = dialog;
         //aggiungo lo astar del dialog solo se l'actitvity è ancora in vita
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-            activity.checksDialog.show();
+            activity.currentDialog.show();
         }
     }
 
     @Override
-    public void onChecksOK() {
+    public void onDialogHide() {
         // When disabled, passing the checks does not send the init request.
         if(enabled) {
             LoginActivity activity = (LoginActivity) owner;
-            AppUtils.writeLog(activity.getApplicationContext(), " - LoginActivity: metodo onChecksOK di performChecks tentativo di login con operatore|Bordero: " + activity.edtOperatorCode.getText().toString().trim().toUpperCase());
-            activity.doTrasmissionInitRequest();
+            AppUtils.writeLog(activity.getApplicationContext(), " - LoginActivity: metodo onChecksOK di performChecks tentativo di login con operatore|Bordero: " + activity.pinEditText.getText().toString().trim().toUpperCase());
+            activity.doTransmissionInitRequest();
         }
     }
 

@@ -2,15 +2,15 @@ package app.callbacks;
 
 import it.htg.autobollettazione.activity.LoginActivity;
 
-import app.network.ErrorListener;
-import app.network.NetworkError;
-import app.network.ResponseListener;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import app.util.AppUtils;
 
 /**
  * Routes the init request's outcome to LoginActivity, logging both the response and the error.
  */
-public final class LoginResponseListener implements ResponseListener<String>, ErrorListener {
+public final class LoginResponseListener implements Response.Listener<String>, Response.ErrorListener {
 
     public final LoginActivity activity;
 
@@ -20,19 +20,13 @@ public final class LoginResponseListener implements ResponseListener<String>, Er
 
     @Override
     public void onResponse(String response) {
-        try {
-            AppUtils.writeResponseLog(activity.getApplicationContext(), " - LoginActivity: metodo onResponse di doTrasmissionInitRequest: ", response);
-            activity.onInitResponse(response);
-        } catch (InterruptedException exception) {
-            // An interrupt during response handling is only printed, and the interrupt flag is not
-            // restored.
-            exception.printStackTrace();
-        }
+        AppUtils.logResponse(activity.getApplicationContext(), " - LoginActivity: metodo onResponse di doTrasmissionInitRequest: ", response);
+        activity.doTransmissionInitResponse(response);
     }
 
     @Override
-    public void onErrorResponse(NetworkError error) {
+    public void onErrorResponse(VolleyError error) {
         AppUtils.logRequestError(activity.getApplicationContext(), " - LoginActivity: metodo doTrasmissionInitRequest onErrorResponse - VolleyError: ", error);
-        activity.onInitError(error);
+        activity.showConnectionErrorDialog(error);
     }
 }

@@ -67,21 +67,21 @@ public final class MeasureButtonListener implements View.OnClickListener {
                 if (!activity.weightInput.getText().toString().isEmpty() && !activity.quantityInput.getText().toString().isEmpty() && activity.lengthInput.getText().toString().isEmpty() && activity.widthInput.getText().toString().isEmpty()) {
 
                     // numero_gruppo is read but not used in this branch.
-                    int numero_gruppo = activity.prefs.getInt("mysharedNumeroGruppo", 1);
+                    int numero_gruppo = activity.mySharedPreferences.getInt("mysharedNumeroGruppo", 1);
 
-                    activity.addMeasure(FieldUtils.textOf(activity.quantityInput), FieldUtils.textOf(activity.lengthInput), FieldUtils.textOf(activity.widthInput), String.valueOf(activity.quantityPicker.getValue()), FieldUtils.textOf(activity.heightInput), FieldUtils.textOf(activity.weightInput));
+                    activity.addMeasure(StringTable.readText(activity.quantityInput), StringTable.readText(activity.lengthInput), StringTable.readText(activity.widthInput), String.valueOf(activity.quantityPicker.getValue()), StringTable.readText(activity.heightInput), StringTable.readText(activity.weightInput));
 
                 } else if (activity.weightInput.getText().toString().isEmpty() && !activity.quantityInput.getText().toString().isEmpty() && !activity.lengthInput.getText().toString().isEmpty() && !activity.widthInput.getText().toString().isEmpty()) {
 
-                    int numero_gruppo = activity.prefs.getInt("mysharedNumeroGruppo", 1);
+                    int numero_gruppo = activity.mySharedPreferences.getInt("mysharedNumeroGruppo", 1);
 
-                    activity.addMeasure(FieldUtils.textOf(activity.quantityInput), FieldUtils.textOf(activity.lengthInput), FieldUtils.textOf(activity.widthInput), String.valueOf(activity.quantityPicker.getValue()), FieldUtils.textOf(activity.heightInput), FieldUtils.textOf(activity.weightInput));
+                    activity.addMeasure(StringTable.readText(activity.quantityInput), StringTable.readText(activity.lengthInput), StringTable.readText(activity.widthInput), String.valueOf(activity.quantityPicker.getValue()), StringTable.readText(activity.heightInput), StringTable.readText(activity.weightInput));
 
                 } else if (!activity.weightInput.getText().toString().isEmpty() && !activity.quantityInput.getText().toString().isEmpty() && !activity.lengthInput.getText().toString().isEmpty() && !activity.widthInput.getText().toString().isEmpty()) {
 
-                    int numero_gruppo = activity.prefs.getInt("mysharedNumeroGruppo", 1);
+                    int numero_gruppo = activity.mySharedPreferences.getInt("mysharedNumeroGruppo", 1);
 
-                    activity.addMeasure(FieldUtils.textOf(activity.quantityInput), FieldUtils.textOf(activity.lengthInput), FieldUtils.textOf(activity.widthInput), String.valueOf(activity.quantityPicker.getValue()), FieldUtils.textOf(activity.heightInput), FieldUtils.textOf(activity.weightInput));
+                    activity.addMeasure(StringTable.readText(activity.quantityInput), StringTable.readText(activity.lengthInput), StringTable.readText(activity.widthInput), String.valueOf(activity.quantityPicker.getValue()), StringTable.readText(activity.heightInput), StringTable.readText(activity.weightInput));
 
                 } else if (activity.quantityInput.getText().toString().isEmpty()) {
                     AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: pannello misure, messaggio di errore inserire la quantità");
@@ -111,11 +111,11 @@ public final class MeasureButtonListener implements View.OnClickListener {
 
                 // The volume is computed before the checks below, because the "0" result is what
                 // lets a weight-only entry count as a valid measure.
-                String volume = activity.calculateVolume(FieldUtils.textOf(activity.quantityInput), FieldUtils.textOf(activity.lengthInput), FieldUtils.textOf(activity.widthInput), String.valueOf(activity.quantityPicker.getValue()), FieldUtils.textOf(activity.weightInput));
+                String volume = activity.calculateVolume(StringTable.readText(activity.quantityInput), StringTable.readText(activity.lengthInput), StringTable.readText(activity.widthInput), String.valueOf(activity.quantityPicker.getValue()), StringTable.readText(activity.weightInput));
 
-                int numero_gruppo = activity.prefs.getInt("mysharedNumeroGruppo", 1);
+                int numero_gruppo = activity.mySharedPreferences.getInt("mysharedNumeroGruppo", 1);
 
-                Measurements measurement = new Measurements(FieldUtils.textOf(activity.quantityInput), FieldUtils.textOf(activity.lengthInput), FieldUtils.textOf(activity.widthInput), String.valueOf(activity.quantityPicker.getValue()), FieldUtils.textOf(activity.heightInput), volume);
+                Measurements measurement = new Measurements(StringTable.readText(activity.quantityInput), StringTable.readText(activity.lengthInput), StringTable.readText(activity.widthInput), String.valueOf(activity.quantityPicker.getValue()), StringTable.readText(activity.heightInput), volume);
 
                 // The pending input is added to the list only while adding is still allowed (the
                 // add button is disabled at 20 measures) and a quantity was typed. In every case
@@ -124,14 +124,14 @@ public final class MeasureButtonListener implements View.OnClickListener {
 
                     if ((!activity.lengthInput.getText().toString().isEmpty() && !activity.widthInput.getText().toString().isEmpty()) || !volume.equals("0")) {
 
-                        activity.measures.add(measurement);
+                        activity.misureInserite.add(measurement);
                         // The singleton gets the activity's list object itself, not a copy, so
                         // later changes to activity.measures show up through measureList too.
-                        ShapeModelFactory.getInstance().measureList = activity.measures;
+                        ShapeModelFactory.getInstance().topRightCorner = activity.misureInserite;
 
                         // The log labels follow the constructor argument order, so the picker
                         // value is logged as height and heightInput as weight.
-                        AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: aggiunte misure qta = " + measurement.quantityInput + ", lunghezza = " + FieldUtils.textOf(activity.lengthInput) + "cm, larghezza = " + FieldUtils.textOf(activity.widthInput) + "cm, altezza = " + String.valueOf(activity.quantityPicker.getValue()) + "cm, peso = " + FieldUtils.textOf(activity.heightInput) + "kg, volume = " + volume + "m³. Entra nel riepilogo misure.");
+                        AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: aggiunte misure qta = " + measurement.quantity + ", lunghezza = " + StringTable.readText(activity.lengthInput) + "cm, larghezza = " + StringTable.readText(activity.widthInput) + "cm, altezza = " + String.valueOf(activity.quantityPicker.getValue()) + "cm, peso = " + StringTable.readText(activity.heightInput) + "kg, volume = " + volume + "m³. Entra nel riepilogo misure.");
                     }
                 }
 
@@ -139,7 +139,7 @@ public final class MeasureButtonListener implements View.OnClickListener {
                 Intent as = new Intent(activity, SummaryMisureActivity.class);
 
                 // passo la lista delle misure da fare vedere a video
-                as.putExtra("ListMisureConfirm", activity.measures);
+                as.putExtra("ListMisureConfirm", activity.misureInserite);
 
                 // Request code 20 identifies the summary screen's result in the activity's result
                 // handler.
@@ -157,7 +157,7 @@ public final class MeasureButtonListener implements View.OnClickListener {
 
                 // measureList stays null until a first measure is stored, so the question is
                 // skipped when there is nothing to keep.
-                if (ShapeModelFactory.getInstance().measureList != null) {
+                if (ShapeModelFactory.getInstance().topRightCorner != null) {
 
                     AlertDialog.Builder builder_9 = new AlertDialog.Builder(activity);
                     builder_9.setTitle(R.string.conferma);

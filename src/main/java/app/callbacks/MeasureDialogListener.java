@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.solmero.NetworkManager;
 import app.solmero.ShapeModelFactory;
-import app.format.TextFormatter;
+import app.text.TextFormatter;
 import app.model.Measurements;
 import app.util.AppUtils;
 
@@ -40,17 +40,17 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                 AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: premuto il pulsante ELIMINA TUTTE LE MISURE nel pannello delle misure");
                 // The piece total is reset together with the list, so the next time the panel
                 // opens it does not show a stale sum.
-                activity.totalPieces = 0;
+                activity.totQta = 0;
 
                 // pulisco l'INTERA SUMMARY MISURE
-                activity.measuresSummaryText.setVisibility(View.GONE);
-                activity.measuresSummaryText.setText("");
+                activity.riepilogoMisure.setVisibility(View.GONE);
+                activity.riepilogoMisure.setText("");
 
                 //cancella tutte le misure inserite
-                activity.measures.clear();
+                activity.misureInserite.clear();
                 // The singleton is set back to null, not just emptied, because null is what other
                 // code checks to mean "no measures".
-                ShapeModelFactory.getInstance().measureList = null;
+                ShapeModelFactory.getInstance().topRightCorner = null;
 
                 activity.addMeasureButton.setEnabled(true);
                 activity.resetButton.setEnabled(true);
@@ -84,7 +84,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                 String summary = "";
                 // This assumes measureList is non-null. The keep dialog is only shown when it is
                 // non-null, so this path is reached only in that case.
-                for (Iterator<Measurements> it = ((List<Measurements>) ShapeModelFactory.getInstance().measureList).iterator(); it.hasNext(); ) {
+                for (Iterator<Measurements> it = ((List<Measurements>) ShapeModelFactory.getInstance().topRightCorner).iterator(); it.hasNext(); ) {
                     Measurements entry = it.next();
                     // substring(1) drops the first character of each entry's toString; an empty
                     // toString would throw here.
@@ -92,11 +92,11 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                 }
 
                 // effettiva popolazione della SUmmary misure
-                activity.measuresSummaryText.setVisibility(View.VISIBLE);
-                activity.measuresSummaryText.setText(TextFormatter.format(summary));
+                activity.riepilogoMisure.setVisibility(View.VISIBLE);
+                activity.riepilogoMisure.setText(TextFormatter.format(summary));
 
                 // permette di aggiungere misure solo se non se ne hanno già 20
-                if (activity.measures.size() != 20) {
+                if (activity.misureInserite.size() != 20) {
                     activity.addMeasureButton.setEnabled(true);
                 } else {
                     activity.addMeasureButton.setEnabled(false);

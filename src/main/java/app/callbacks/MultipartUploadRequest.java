@@ -1,15 +1,16 @@
 package app.callbacks;
 
-import app.util.HeaderUtil;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import android.content.Context;
 
 import app.solmero.AccountCallback;
 import app.solmero.ApiClientProvider;
 import app.solmero.ErrorCallback;
-import app.network.NetworkRequest;
-import app.network.ParseFailure;
-import app.response.HttpResult;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -21,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-public final class MultipartUploadRequest extends NetworkRequest {
+public final class MultipartUploadRequest extends Request<String> {
 
     /**
      * A boundary built from the clock, for example "----FormBoundary1700000000000", must not
@@ -115,14 +116,14 @@ public final class MultipartUploadRequest extends NetworkRequest {
     }
 
     @Override
-    public final HttpResult parseNetworkResponse(HttpResult response) {
+    public final Response<String> parseNetworkResponse(NetworkResponse response) {
         try {
             // The charset is taken from the response headers, with UTF-8 as the fallback.
-            String jsonString = new String((byte[]) response.data, HeaderUtil.charsetFor("UTF-8", (Map) response.headers));
-            return new HttpResult(jsonString, HeaderUtil.cacheEntryFor(response));
+            String jsonString = new String((byte[]) response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
+            return Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             // Gestisci errore di decodifica
-            return new HttpResult(new ParseFailure(e));
+            return Response.error(new ParseError(e));
         }
     }
 }

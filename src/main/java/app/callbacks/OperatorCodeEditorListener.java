@@ -22,16 +22,16 @@ public final class OperatorCodeEditorListener implements TextView.OnEditorAction
 	@Override
 	public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
 
-		if(activity.edtOperatorCode.getText().length() > 0){
+		if(activity.pinEditText.getText().length() > 0){
 			switch (actionId){
 				/*
 				 * loginOperatorCode reso partecipe della manipolazione dell'editText
 				 */
 				case EditorInfo.IME_ACTION_NEXT: {
-					AppUtils.writeLog(activity.getApplicationContext(), " - LoginActivity: loginOperatorCode metodo onEditorAction Scrittura a mano dell'operatore/Borderò: " + activity.edtOperatorCode.getText().toString().toUpperCase().trim());
+					AppUtils.writeLog(activity.getApplicationContext(), " - LoginActivity: loginOperatorCode metodo onEditorAction Scrittura a mano dell'operatore/Borderò: " + activity.pinEditText.getText().toString().toUpperCase().trim());
 					// Whitespace-only input is logged but does not start the checks.
-					if(!activity.edtOperatorCode.getText().toString().trim().isEmpty())
-						activity.performChecks(true);
+					if(!activity.pinEditText.getText().toString().trim().isEmpty())
+						activity.updateConnectionStatus(true);
 					break;
 				}
 

@@ -8,13 +8,21 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import app.solmero.ApiClientProvider;
 import app.solmero.ShapeModelFactory;
-import app.errors.RivelioException;
+import org.json.JSONException;
 import app.model.Measurements;
 import app.util.AppUtils;
+import app.docscan.ScannerOptions;
+import app.docscan.ScannerOptionsBuilder;
+import app.scanclient.DocumentScannerClient;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import it.htg.autobollettazione.R;
 import it.htg.autobollettazione.activity.AccessoriActivity;
@@ -43,18 +51,18 @@ public final class ScanButtonListener implements View.OnClickListener {
         switch (mode) {
             case 0:
 
-                if (activity.photoCheckBox.isChecked()) {
+                if (activity.foto.isChecked()) {
 
-                    AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: check accessori = " + activity.photoCheckBox.isChecked() + ". Esegue l'activity insertAccessori per inserire gli accessori");
+                    AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: check accessori = " + activity.foto.isChecked() + ". Esegue l'activity insertAccessori per inserire gli accessori");
 
                     // Request code 30 marks the accessories result.
                     activity.startActivityForResult(new Intent(activity.getApplicationContext(), AccessoriActivity.class), 30);
 
                 } else {
-                    activity.photoSummaryText.setVisibility(View.GONE);
-                    activity.photoSummaryText.setText("");
+                    activity.riepilogoFoto.setVisibility(View.GONE);
+                    activity.riepilogoFoto.setText("");
                     // Unchecking the box clears both the summary text and the stored accessories.
-                    ShapeModelFactory.getInstance().accessories = null;
+                    ShapeModelFactory.getInstance().bottomRightSize = null;
                 }
                 break;
             case 1:
@@ -62,26 +70,26 @@ public final class ScanButtonListener implements View.OnClickListener {
                 if (ApiClientProvider.getInstance(activity.getApplicationContext()).scannerEnabled) {
                     AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: metodo onClick premuto il Pulsante " + activity.resetButton.getText() + " per eseguire le foto con lo SCANNER");
 
-                    v2.a_2 options = new v2.a_2();
-                    options.b();
-                    options.a();
-                    // The scanner options are set before building the client; task.e registers
+                    ScannerOptionsBuilder options = new ScannerOptionsBuilder();
+                    options.applyScannerMode();
+                    options.applyResultFormats();
+                    // The scanner options are set before building the client; addOnSuccessListener registers
                     // ScanResultHandler to receive the scan result.
-                    options.a = false;
+                    options.galleryImportAllowed = false;
 
-                    v2.b_2 opt = new v2.b_2(options);
+                    ScannerOptions opt = new ScannerOptions(options);
 
-                    k1.o_2 task = new w2.b_2(opt).a(activity);
+                    Task task = new DocumentScannerClient(opt).getStartScanIntent(activity);
 
                     ScanResultHandler handler = new ScanResultHandler(activity);
 
-                    task.e(k1.j_2.a, handler);
+                    task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, handler);
 
                 } else {
 
                     AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: metodo onClick premuto il Pulsante " + activity.resetButton.getText() + " per eseguire le foto con lo FOTOCAMERA NORMALE");
 
-                    if (B.a_2.a(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 
                         // CAMERA
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -92,7 +100,7 @@ public final class ScanButtonListener implements View.OnClickListener {
                             try {
                                 // If creating the file throws, photoFile is null and no capture is
                                 // started, without telling the user.
-                                photoFile = activity.createPhotoFile(activity.getApplicationContext());
+                                photoFile = activity.creaImmagine(activity.getApplicationContext());
                             } catch (IOException e) {
                                 e.getMessage();
                                 photoFile = null;
@@ -114,7 +122,7 @@ public final class ScanButtonListener implements View.OnClickListener {
                         }
                     } else {
                         // Request code 101 identifies the camera permission answer.
-                        A.b_2.c(activity, new String[]{Manifest.permission.CAMERA}, 101);
+                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 101);
                     }
 
                 }
@@ -122,7 +130,7 @@ public final class ScanButtonListener implements View.OnClickListener {
                 break;
             case 2:
 
-                AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: PREMUTO IL PULSANTE "+activity.addPhotoButton.getText()+" per inserire le misure");
+                AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: PREMUTO IL PULSANTE "+activity.addPhoto.getText()+" per inserire le misure");
 
                 // disattiviamo il tasto RESET
                 activity.resetButton.setEnabled(false);
@@ -132,15 +140,15 @@ public final class ScanButtonListener implements View.OnClickListener {
 
                 activity.dialogBuilder.setTitle(R.string.inserimento_misure).setIcon(android.R.drawable.ic_input_add).setCancelable(false).setView(dialogView);
 
-                activity.totalQuantityText = dialogView.findViewById(R.id.totalQuantityText);
+                activity.quantitaTotalePezzi = dialogView.findViewById(R.id.totalQuantityText);
 
-                if (ShapeModelFactory.getInstance().measureList != null) {
+                if (ShapeModelFactory.getInstance().topRightCorner != null) {
 
                     // devo fare apparire la somma delle quantità
-                    activity.totalQuantityText.setVisibility(View.VISIBLE);
+                    activity.quantitaTotalePezzi.setVisibility(View.VISIBLE);
 
                     // 1) Ottieni lo stream dalla lista
-                    List<Measurements> list = (List<Measurements>) ShapeModelFactory.getInstance().measureList;
+                    List<Measurements> list = (List<Measurements>) ShapeModelFactory.getInstance().topRightCorner;
 
                     // The total pieces is the sum of each stored measure's quantity, as extracted
                     // by ScanNumberParser(1); for example, quantities 2 and 3 give 5.
@@ -148,10 +156,10 @@ public final class ScanButtonListener implements View.OnClickListener {
                             .mapToInt(new ScanNumberParser(1)) // da ogni oggetto estrai int
                             .sum();                    // somma tutti gli int
 
-                    activity.totalPieces = sommaQuantità;
+                    activity.totQta = sommaQuantità;
 
                     // qui calcolo il totale del numero di pezzi
-                    activity.totalQuantityText.setText(String.format(activity.resources.getString(R.string.misure_totale), String.valueOf(activity.totalPieces)));
+                    activity.quantitaTotalePezzi.setText(String.format(activity.resources.getString(R.string.misure_totale), String.valueOf(activity.totQta)));
 
                 }
 
@@ -160,10 +168,10 @@ public final class ScanButtonListener implements View.OnClickListener {
 
                 activity.lengthInput = dialogView.findViewById(R.id.length_input);
                 // Length and width are filled in from the last values kept in the singleton.
-                activity.lengthInput.setText((String) ShapeModelFactory.getInstance().lastLength);
+                activity.lengthInput.setText((String) ShapeModelFactory.getInstance().topLeftEdge);
 
                 activity.widthInput = dialogView.findViewById(R.id.width_input);
-                activity.widthInput.setText((String) ShapeModelFactory.getInstance().lastWidth);
+                activity.widthInput.setText((String) ShapeModelFactory.getInstance().topRightEdge);
 
                 activity.quantityPicker = dialogView.findViewById(R.id.quantity_picker);
                 activity.quantityPicker.setMinValue(1);
@@ -184,7 +192,7 @@ public final class ScanButtonListener implements View.OnClickListener {
                 activity.viewMeasuresButton = dialogView.findViewById(R.id.view_summary_button);
 
                 // View summary is enabled only when at least one measure has been stored.
-                activity.viewMeasuresButton.setEnabled(ShapeModelFactory.getInstance().measureList != null);
+                activity.viewMeasuresButton.setEnabled(ShapeModelFactory.getInstance().topRightCorner != null);
 
                 activity.spareButton = dialogView.findViewById(R.id.spare_button);
 
@@ -207,7 +215,7 @@ public final class ScanButtonListener implements View.OnClickListener {
                 activity.extraButton.setOnClickListener(new MeasureButtonListener(activity, 1));
 
                 // permette di aggiungere misure solo se non se ne hanno già 20
-                if (activity.measures.size() != 20) {
+                if (activity.misureInserite.size() != 20) {
                     activity.addMeasureButton.setEnabled(true);
                 } else {
                     activity.addMeasureButton.setEnabled(false);
@@ -222,13 +230,13 @@ public final class ScanButtonListener implements View.OnClickListener {
                 break;
             default:
 
-                AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: PREMUTO IL PULSANTE "+activity.submitButton.getText()+" ed esegue la chiamata a Rivelio");
+                AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: PREMUTO IL PULSANTE "+activity.InviaDati.getText()+" ed esegue la chiamata a Rivelio");
 
                 // premuto il tasto INVIA DATI A RIVELIO
                 try {
                     activity.sendDataToRivelio();
-                } catch (RivelioException e) {
-                    AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: PREMUTO IL PULSANTE "+activity.submitButton.getText()+", errore chiamata a Rivelio: " + e.getMessage());
+                } catch (JSONException e) {
+                    AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: PREMUTO IL PULSANTE "+activity.InviaDati.getText()+", errore chiamata a Rivelio: " + e.getMessage());
                 }
                 break;
         }

@@ -3,16 +3,15 @@ package app.callbacks;
 import android.content.Intent;
 import android.content.IntentSender;
 
-import androidx.activity.result.a_2;
-import androidx.activity.result.b_2;
-import androidx.activity.result.c_2;
-import androidx.activity.result.h_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
 
 import app.solmero.ShapeModelFactory;
-import app.lang.ParameterChecks;
-import app.scanner.ScanResultBundle;
-import app.scanner.ScannedPage;
-import app.tasks.SuccessCallback;
+import scanner.ScanResultBundle;
+import scanner.ScannedPage;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import it.htg.autobollettazione.activity.ScanDocActivity;
 
@@ -20,10 +19,11 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Objects;
 
 import app.util.AppUtils;
 
-public final class ScanResultHandler implements b_2, SuccessCallback {
+public final class ScanResultHandler implements ActivityResultCallback, OnSuccessListener {
 
     public final ScanDocActivity activity;
 
@@ -32,13 +32,13 @@ public final class ScanResultHandler implements b_2, SuccessCallback {
     }
 
     @Override
-    public void m(Object obj) {
-        a_2 activityResult = (a_2) obj;
+    public void onActivityResult(Object obj) {
+        ActivityResult activityResult = (ActivityResult) obj;
         ScanDocActivity scanDocActivity = this.activity;
-        ArrayList<String> fileNames = scanDocActivity.fileNames;
-        ArrayList<String> filePaths = scanDocActivity.filePaths;
-        int resultCode = activityResult.h;
-        Intent intent = activityResult.i;
+        ArrayList<String> fileNames = scanDocActivity.photoNameList;
+        ArrayList<String> filePaths = scanDocActivity.photoPathList;
+        int resultCode = activityResult.getResultCode();
+        Intent intent = activityResult.getData();
         ScanResultBundle bundle = (intent == null) ? null : (ScanResultBundle) intent.getParcelableExtra("extra_scanning_result");
 
 
@@ -54,9 +54,9 @@ public final class ScanResultHandler implements b_2, SuccessCallback {
                     // different names.
                     String formattedDate =  new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + i2;
                     File sourceFile = new File(String.valueOf(((ScannedPage) bundle.pages.get(i2)).imageUri.getEncodedPath()));
-                    scanDocActivity.groupNumber = scanDocActivity.preferences.getInt("mysharedNumeroGruppo", 1);
+                    scanDocActivity.contatoreGruppi = scanDocActivity.mySharedPreferences.getInt("mysharedNumeroGruppo", 1);
 
-                    File newFile = new File(scanDocActivity.getApplicationContext().getCacheDir() + File.separator + scanDocActivity.groupNumber + "_" + scanDocActivity.resources.getString(2131952087) + "_" + formattedDate + ".jpg");
+                    File newFile = new File(scanDocActivity.getApplicationContext().getCacheDir() + File.separator + scanDocActivity.contatoreGruppi + "_" + scanDocActivity.resources.getString(2131952087) + "_" + formattedDate + ".jpg");
 
                     // A failed rename is not logged, yet the new path is still added to the lists.
                     if (sourceFile.renameTo(newFile)) {
@@ -67,12 +67,12 @@ public final class ScanResultHandler implements b_2, SuccessCallback {
                     filePaths.add(newFile.getAbsolutePath());
                     fileNames.add(newFile.getName());
 
-                    scanDocActivity.photoAdapter.refresh();
+                    scanDocActivity.adapter.notifyDataSetChanged();
 
-                    scanDocActivity.sendButton.setEnabled(true);
-                    scanDocActivity.clearButton.setEnabled(true);
-                    ShapeModelFactory.getInstance().filePaths = filePaths;
-                    ShapeModelFactory.getInstance().fileNames = fileNames;
+                    scanDocActivity.InviaDati.setEnabled(true);
+                    scanDocActivity.addPhoto.setEnabled(true);
+                    ShapeModelFactory.getInstance().bottomLeftCorner = filePaths;
+                    ShapeModelFactory.getInstance().bottomRightCorner = fileNames;
 
             }
         } catch (Exception e) {
@@ -83,10 +83,10 @@ public final class ScanResultHandler implements b_2, SuccessCallback {
     @Override
     public void onSuccess(Object obj) {
         IntentSender intentSender = (IntentSender) obj;
-        c_2 launcher = this.activity.scanLauncher;
-        ParameterChecks.checkNotNull(intentSender, "intentSender");
-        // Launches the scanner UI; its result returns through m().
-        launcher.a(new h_2(intentSender, null, 0, 0));
+        ActivityResultLauncher launcher = this.activity.activityResultLauncher;
+        Objects.requireNonNull(intentSender, "intentSender");
+        // Launches the scanner UI; its result returns through onActivityResult().
+        launcher.launch(new IntentSenderRequest.Builder(intentSender).build());
     }
 
 }

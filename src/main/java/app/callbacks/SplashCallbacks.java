@@ -2,6 +2,8 @@ package app.callbacks;
 
 import android.app.AlertDialog;
 
+import com.android.volley.Response;
+
 import app.solmero.NetworkManager;
 import app.dialog.DialogListener;
 import app.util.AppUtils;
@@ -12,7 +14,7 @@ import it.htg.autobollettazione.activity.SplashActivity;
 /**
  * Handles the PIN dialog lifecycle and the config request response for the splash screen.
  */
-public final class SplashCallbacks implements p0.l_2, DialogListener {
+public final class SplashCallbacks implements Response.Listener<String>, DialogListener {
     public final SplashActivity activity;
 
     public SplashCallbacks(SplashActivity activity2) {
@@ -55,7 +57,7 @@ public final class SplashCallbacks implements p0.l_2, DialogListener {
     }
 
     @Override
-    public void p(String response) {
+    public void onResponse(String response) {
         SplashActivity splashActivity = this.activity;
         try {
             AppUtils.logResponse(splashActivity.getApplicationContext(), " - SplashActivity: metodo onResponse di doCfgRequest: ", response);

@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import app.util.AppUtils;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+
 import it.htg.autobollettazione.R;
 import it.htg.autobollettazione.activity.SplashActivity;
 
@@ -38,10 +41,10 @@ public final class SplashClickListener implements View.OnClickListener {
                 s2.a_2 scanOptions = new s2.a_2(256);
                 t2.c_2 svc = new t2.c_2(context, scanOptions);
 
-                k1.o_2 task = svc.a();
+                Task task = svc.a();
                 SplashResultCallback r2 = new SplashResultCallback(splashActivity);
-                task.e(k1.j_2.a, r2);
-                task.d(new B0.f_2(2));
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, r2);
+                task.addOnFailureListener(new B0.f_2(2));
             }
             case 1 -> {
                 int r = SplashActivity.INITIAL_STATE;
@@ -60,6 +63,7 @@ public final class SplashClickListener implements View.OnClickListener {
                     // remote request; any other PIN is sent with an empty config PIN.
                     if (clean.equalsIgnoreCase(splashActivity.resources.getString(R.string.access_code))) {
                         splashActivity.getSharedPreferences("PrefPin", Context.MODE_PRIVATE).edit().putString("mysharedpin", clean).apply();
+                        splashActivity.savedPin = clean;
                         splashActivity.requestActivation();
                     } else {
                         splashActivity.requestPinAuthorization(clean, "", nameDispo);
@@ -96,7 +100,7 @@ public final class SplashClickListener implements View.OnClickListener {
                 ClipData clip = ClipData.newPlainText(splashActivity.resources.getString(R.string.codice_autorizzazione), num);
                 clipboard.setPrimaryClip(clip);
                 String message = String.format(splashActivity.resources.getString(R.string.config_remote_info), formatArgs);
-                BaseActivity.showMessage(splashActivity, message);
+                splashActivity.showMessage(message);
             }
         }
     }

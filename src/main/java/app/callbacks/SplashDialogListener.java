@@ -11,10 +11,9 @@ public final class SplashDialogListener implements DialogInterface.OnClickListen
     public final int specifier;
 
 
-    // This constructor always selects the first action.
     public SplashDialogListener(SplashActivity ctx, int specifier) {
         this.ctx = ctx;
-        this.specifier = 0;
+        this.specifier = specifier;
     }
 
     /**
@@ -29,7 +28,7 @@ public final class SplashDialogListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         SplashActivity ctx2 = this.ctx;
         switch (specifier) {
-            case 0:
+            case 2:
                 ctx2.retryStartup();
                 break;
 
@@ -37,11 +36,11 @@ public final class SplashDialogListener implements DialogInterface.OnClickListen
                 ctx2.finish();
                 break;
 
-            case 2:
+            case 0:
                 ctx2.finish();
                 break;
-            // Opens the system data roaming settings screen; cases 1, 2 and any unknown value just
-            // finish the activity.
+            // Opens the system data roaming settings screen; case 2 retries, any other value
+            // finishes the activity.
             case 3:
                 ctx2.startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
                 break;

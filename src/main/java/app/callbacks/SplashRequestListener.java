@@ -2,10 +2,13 @@ package app.callbacks;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import app.solmero.SolmeRoManager;
 import app.solmero.ApiClientProvider;
 import app.solmero.NetworkManager;
-import app.exceptions.RivelioException;
 import app.listeners.ResponseDispatcher;
 import app.request.ShwlRequest;
 
@@ -15,7 +18,7 @@ import it.htg.autobollettazione.activity.SplashActivity;
  * Error and success listener for splash network requests; on an error it retries by queuing a new
  * request instead of reporting it.
  */
-public final class SplashRequestListener implements p0.k_2, p0.l_2 {
+public final class SplashRequestListener implements Response.ErrorListener, Response.Listener<String> {
     public final int mode;
     public final SplashActivity activity;
 
@@ -25,7 +28,7 @@ public final class SplashRequestListener implements p0.k_2, p0.l_2 {
     }
 
     @Override
-    public void f(p0.m_2 error) {
+    public void onErrorResponse(VolleyError error) {
         SplashActivity splashActivity = this.activity;
         switch (mode) {
             case 0 -> {
@@ -36,7 +39,7 @@ public final class SplashRequestListener implements p0.k_2, p0.l_2 {
 
                 ShwlRequest request = ShwlRequest.buildNtwPmtRequest(
                         splashActivity.getApplicationContext(),
-                        ApiClientProvider.getInstance(splashActivity.getApplicationContext()).serviceUrl,
+                        ApiClientProvider.getInstance(splashActivity.getApplicationContext()).serverUrl,
                         l2,
                         k2
                 );
@@ -44,15 +47,15 @@ public final class SplashRequestListener implements p0.k_2, p0.l_2 {
                 int r0 = SplashActivity.INITIAL_STATE;
                 String errString = String.valueOf(error);
                 // The timeout setting must hold a numeric string; otherwise parseInt throws and no
-                // retry is queued. The p0.e policy allows one retry.
+                // retry is queued. The policy allows one retry.
                 long timeoutMs = (long) Integer.parseInt(ApiClientProvider.getInstance(splashActivity.getApplicationContext()).timeout);
-                request.r = new p0.e((int) timeoutMs, 1);
+                request.setRetryPolicy(new DefaultRetryPolicy((int) timeoutMs, 1, 1f));
 
                 NetworkManager.getInstance(splashActivity.getApplicationContext()).addToRequestQueue(request);
             }
             default -> {
                 Context context = splashActivity.getBaseContext();
-                String storeId = ApiClientProvider.getInstance(splashActivity.getApplicationContext()).serviceUrl;
+                String storeId = ApiClientProvider.getInstance(splashActivity.getApplicationContext()).serverUrl;
 
                 ResponseDispatcher l2 = new ResponseDispatcher(2, this);
                 SolmeRoManager k2 = new SolmeRoManager(4, this);
@@ -60,7 +63,7 @@ public final class SplashRequestListener implements p0.k_2, p0.l_2 {
                 ShwlRequest request = ShwlRequest.buildCfgRequest(context, storeId, l2, k2);
 
                 long timeoutMs = (long) Integer.parseInt(ApiClientProvider.getInstance(splashActivity.getApplicationContext()).timeout);
-                request.r = new p0.e((int) timeoutMs, 1);
+                request.setRetryPolicy(new DefaultRetryPolicy((int) timeoutMs, 1, 1f));
 
                 int r0 = SplashActivity.INITIAL_STATE;
                 String errString = String.valueOf(error);
@@ -71,14 +74,9 @@ public final class SplashRequestListener implements p0.k_2, p0.l_2 {
     }
 
     @Override
-    public void p(String response) {
-        // A parsing failure in the login response is rethrown unchecked, so it reaches the request
-        // queue's thread rather than being swallowed.
-        try {
-            SplashActivity splashActivity = this.activity;
-            SplashActivity.handleLoginResponse(splashActivity, response);
-        } catch (RivelioException e) {
-            throw new RuntimeException(e);
-        }
+    public void onResponse(String response) {
+        // Reply of the configuration list request (mode 2).
+        SplashActivity splashActivity = this.activity;
+        SplashActivity.handleConfigListResponse(splashActivity, response);
     }
 }

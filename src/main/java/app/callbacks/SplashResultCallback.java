@@ -1,16 +1,21 @@
 package app.callbacks;
 
-import app.util.Y5;
+import app.barcode.ScanResult;
 
 import android.app.Activity;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import it.htg.autobollettazione.R;
 import it.htg.autobollettazione.activity.SplashActivity;
 
 /**
- * Gets two callbacks: an activity result (m) and a scan result (o).
+ * Gets two callbacks: an activity result and a scan result.
  */
-public final class SplashResultCallback implements k1.f_2, androidx.activity.result.b_2 {
+public final class SplashResultCallback implements OnSuccessListener, ActivityResultCallback {
 
     private final SplashActivity activity;
 
@@ -19,11 +24,11 @@ public final class SplashResultCallback implements k1.f_2, androidx.activity.res
     }
 
     @Override
-    public void m(Object value) {
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) value;
+    public void onActivityResult(Object value) {
+        ActivityResult result = (ActivityResult) value;
 
         // A result other than OK finishes the splash activity.
-        if (result.h == Activity.RESULT_OK) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
 
             activity.checkCameraPermission();
 
@@ -37,12 +42,8 @@ public final class SplashResultCallback implements k1.f_2, androidx.activity.res
 
 
     @Override
-    public void o(Object value) {
-        q2.a_2 result = (q2.a_2) value;
-
-        Y5 structured = (Y5) result.a.i;
-
-        String scannedCode = structured.i;
+    public void onSuccess(Object value) {
+        String scannedCode = ((ScanResult) value).getRawValue();
 
         // A null or empty scan does nothing.
         if (scannedCode != null && !scannedCode.isEmpty()) {
@@ -52,14 +53,14 @@ public final class SplashResultCallback implements k1.f_2, androidx.activity.res
 
                 // The code is only written into the PIN field when that field has focus; it is
                 // cleaned before it is set.
-                scannedCode = ToastHelper.cleanScannedText(scannedCode);
+                scannedCode = BaseActivity.formatCode(scannedCode);
 
                 activity.pinInput.setText(scannedCode);
 
-                activity.savedPin = FieldUtils.textOf(activity.pinInput);
+                activity.savedPin = StringTable.readText(activity.pinInput);
                 activity.deviceName = activity.deviceNameInput.getText().toString().trim().toUpperCase();
 
-                ToastHelper.hideKeyboard(activity.pinInput);
+                BaseActivity.hideKeyboard(activity.pinInput);
 
                 // Authorization starts only after the inputs validate; otherwise focus moves to
                 // the device name field.
@@ -72,7 +73,7 @@ public final class SplashResultCallback implements k1.f_2, androidx.activity.res
                 }
 
             } else {
-                ToastHelper.showToast(activity, "Scansione riuscita ma nessun campo attivo");
+                BaseActivity.showToast(activity, "Scansione riuscita ma nessun campo attivo");
             }
         }
     }

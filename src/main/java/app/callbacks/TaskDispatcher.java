@@ -107,9 +107,9 @@ public final class TaskDispatcher implements Runnable {
       case 0: {
         LoginActivity loginActivity = (LoginActivity) payload;
         // length() is never negative, so only the focus test decides whether the scan is taken.
-        if (loginActivity.barcodeInput.hasFocus() && loginActivity.barcodeInput.getText().length() >= 0) {
-            loginActivity.barcodeInput.setText(((BarcodeEvent) arg).barcode);
-            loginActivity.barcodeInput.getText().toString();
+        if (loginActivity.pinEditText.hasFocus() && loginActivity.pinEditText.getText().length() >= 0) {
+            loginActivity.pinEditText.setText(((BarcodeEvent) arg).barcode);
+            loginActivity.pinEditText.getText().toString();
             Context applicationContext = loginActivity.getApplicationContext();
             if (BeepPlayer.instance == null) {
                 BeepPlayer.instance = new BeepPlayer(applicationContext);
@@ -132,7 +132,7 @@ public final class TaskDispatcher implements Runnable {
             ((SoundPool) player.soundPool).play(player.soundId, volume, volume, 1, 0, 1.0F);
             // Login is submitted only after a scan lands in the focused field; scans arriving
             // while another view has focus are ignored.
-            loginActivity.submitLogin(true);
+            loginActivity.updateConnectionStatus(true);
         }
         break;
       }
@@ -140,38 +140,38 @@ public final class TaskDispatcher implements Runnable {
       case 1: {
         SplashActivity activity = (SplashActivity) this.payload;
         activity.hideKeyboard();
-        View pinField = activity.itemEdtActivatePin;
+        View pinField = activity.pinInput;
         BarcodeEvent barcodeEvent = (BarcodeEvent) this.arg;
         // A scan fills the PIN field first when it has focus, otherwise the device name field;
         // with neither focused nothing is changed.
-        if (pinField != null && pinField.hasFocus() && activity.itemEdtActivatePin.getText().length() >= 0) {
-            AppUtils.writeLog(activity.getApplicationContext(), " - SplashActivity: metodo onBarcodeEvent itemEdtActivatePin: " + activity.itemEdtActivatePin.getText().toString().trim());
-            activity.itemEdtActivatePin.setText(barcodeEvent.barcode);
-            // The raw text is stored first, then replaced by its cleaned form, so activationPin
+        if (pinField != null && pinField.hasFocus() && activity.pinInput.getText().length() >= 0) {
+            AppUtils.writeLog(activity.getApplicationContext(), " - SplashActivity: metodo onBarcodeEvent itemEdtActivatePin: " + activity.pinInput.getText().toString().trim());
+            activity.pinInput.setText(barcodeEvent.barcode);
+            // The raw text is stored first, then replaced by its cleaned form, so savedPin
             // never holds an uncleaned value once this line completes.
-            activity.activationPin = ToastHelper.cleanCode(activity.activationPin = TextHelper.textOf(activity.itemEdtActivatePin));
-            ToastHelper.resetField(activity.itemEdtActivatePin);
-            if (activity.areFieldsValid()) {
-                activity.activateDevice(activity.activationPin, "", activity.deviceName);
+            activity.savedPin = BaseActivity.formatCode(activity.savedPin = StringTable.readText(activity.pinInput));
+            BaseActivity.hideKeyboard(activity.pinInput);
+            if (activity.validateInputs()) {
+                activity.requestPinAuthorization(activity.savedPin, "", activity.deviceName);
             } else {
-                View itemEdtNomeDispositivo = activity.itemEdtNomeDispositivo;
+                View itemEdtNomeDispositivo = activity.deviceNameInput;
                 itemEdtNomeDispositivo.requestFocus();
                 // On invalid fields focus moves to the device name field even when the PIN was the
                 // one scanned.
-                activity.showErrorDialog(activity.resources.getString(2131952174));
+                activity.showMessage(activity.resources.getString(2131952174));
             }
         } else {
-            View deviceNameField = activity.itemEdtNomeDispositivo;
-            if (deviceNameField != null && deviceNameField.hasFocus() && activity.itemEdtNomeDispositivo.getText().length() >= 0) {
-                AppUtils.writeLog(activity.getApplicationContext(), " - SplashActivity: metodo onBarcodeEvent itemEdtNomeDispositivo: " + activity.itemEdtNomeDispositivo.getText().toString().trim());
-                activity.itemEdtNomeDispositivo.setText(barcodeEvent.barcode);
-                activity.deviceName = TextHelper.textOf(activity.itemEdtNomeDispositivo);
-                ToastHelper.resetField(activity.itemEdtNomeDispositivo);
-                if (activity.areFieldsValid()) {
-                    activity.activateDevice(activity.activationPin, "", activity.deviceName);
+            View deviceNameField = activity.deviceNameInput;
+            if (deviceNameField != null && deviceNameField.hasFocus() && activity.deviceNameInput.getText().length() >= 0) {
+                AppUtils.writeLog(activity.getApplicationContext(), " - SplashActivity: metodo onBarcodeEvent itemEdtNomeDispositivo: " + activity.deviceNameInput.getText().toString().trim());
+                activity.deviceNameInput.setText(barcodeEvent.barcode);
+                activity.deviceName = StringTable.readText(activity.deviceNameInput);
+                BaseActivity.hideKeyboard(activity.deviceNameInput);
+                if (activity.validateInputs()) {
+                    activity.requestPinAuthorization(activity.savedPin, "", activity.deviceName);
                 } else {
-                    activity.itemEdtNomeDispositivo.requestFocus();
-                    activity.showErrorDialog(activity.resources.getString(2131952174));
+                    activity.deviceNameInput.requestFocus();
+                    activity.showMessage(activity.resources.getString(2131952174));
                 }
             }
         }

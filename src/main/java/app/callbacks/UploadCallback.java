@@ -5,11 +5,12 @@ import android.content.Context;
 import app.solmero.ApiClientProvider;
 import app.solmero.NetworkManager;
 import app.common.ErrorCallback;
-import app.error.RivelioException;
-import app.http.ErrorListener;
-import app.http.RequestError;
-import app.http.ResponseListener;
-import app.http.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import org.json.JSONException;
+
 import app.relay.ResponseRelay;
 import app.request.ShwlRequest;
 
@@ -18,7 +19,7 @@ import java.util.Objects;
 /**
  * Callback di risposta: gestisce la risposta ricevuta e, in caso di errore, invia la richiesta di logout PIN.
  */
-public class UploadCallback implements ResponseListener, ErrorListener {
+public class UploadCallback implements Response.Listener<String>, Response.ErrorListener {
 
     public final BaseActivity baseActivity;
 
@@ -27,14 +28,14 @@ public class UploadCallback implements ResponseListener, ErrorListener {
     }
 
     /**
-     * A checked RivelioException is wrapped as unchecked because the listener interface cannot
+     * A checked JSONException is wrapped as unchecked because the listener interface cannot
      * throw it.
      */
     @Override
     public void onResponse(String s) {
         try {
             BaseActivity.handleResponse(baseActivity, s);
-        } catch (RivelioException e) {
+        } catch (JSONException e) {
             throw new RuntimeException(e);
         }
     }
@@ -44,7 +45,7 @@ public class UploadCallback implements ResponseListener, ErrorListener {
      * is not inspected.
      */
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         Context appContext = baseActivity.getApplicationContext();
         String url = ApiClientProvider.getInstance(baseActivity.getApplicationContext()).serverUrl;
         ShwlRequest shwlRequest = ShwlRequest.buildPinLogoutRequest(appContext, url, new ResponseRelay(2, this), new ErrorCallback(1));
@@ -53,7 +54,7 @@ public class UploadCallback implements ResponseListener, ErrorListener {
         Objects.toString(error);
         // The timeout comes from a configuration string. A non-numeric value throws
         // NumberFormatException before anything is queued.
-        shwlRequest.retryPolicy = new RetryPolicy(Integer.parseInt(ApiClientProvider.getInstance(appContext).timeout), 1);
+        shwlRequest.setRetryPolicy(new DefaultRetryPolicy(Integer.parseInt(ApiClientProvider.getInstance(appContext).timeout), 1, 1f));
 
         NetworkManager.getInstance(appContext).addToRequestQueue(shwlRequest);
     }

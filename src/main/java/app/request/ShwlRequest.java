@@ -6,11 +6,11 @@ import app.callbacks.StringTable;
 import app.solmero.ApiClientProvider;
 
 import app.util.AppUtils;
-import app.util.HeaderUtil;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import android.content.Context;
 
-import app.response.NetworkResponse;
+import com.android.volley.NetworkResponse;
 
 import it.htg.autobollettazione.activity.LoginActivity;
 
@@ -18,19 +18,19 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 
-import app.network.ErrorListener;
-import app.network.NetworkRequest;
-import app.network.NetworkResponseCache;
-import app.network.ResponseListener;
+import com.android.volley.Cache;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
 
-public final class ShwlRequest extends NetworkRequest {
+public final class ShwlRequest extends Request<String> {
     public final Object lock = new Object();
-    public final ResponseListener listener;
+    public final Response.Listener<String> listener;
 
     /**
      * Method 0 is passed to the base request together with the URL and error listener.
      */
-    public ShwlRequest(String url, ResponseListener responseListener, ErrorListener errorListener) {
+    public ShwlRequest(String url, Response.Listener<String> responseListener, ErrorListener errorListener) {
         super(0, url, errorListener);
         this.listener = responseListener;
     }
@@ -60,7 +60,7 @@ public final class ShwlRequest extends NetworkRequest {
      * Params are six "§"-separated fields: trimmed pin, device id, then the four given fields,
      * each URL-encoded on its own so a field cannot add a separator.
      */
-    public static ShwlRequest buildPinRequest(Context context, String baseUrl, String pin, String firstField, String secondField, String thirdField, String fourthField, ResponseListener responseListener, ErrorListener errorListener) {
+    public static ShwlRequest buildPinRequest(Context context, String baseUrl, String pin, String firstField, String secondField, String thirdField, String fourthField, Response.Listener<String> responseListener, ErrorListener errorListener) {
         ApiClientProvider.getInstance(context);
         Object[] formatArgs = new Object[2];
         String show = context.getResources().getString(2131952196);
@@ -75,7 +75,7 @@ public final class ShwlRequest extends NetworkRequest {
         return new ShwlRequest(url, responseListener, errorListener);
     }
 
-    public static ShwlRequest buildCfgRequest(Context context, String baseUrl, ResponseListener responseListener, ErrorListener errorListener) {
+    public static ShwlRequest buildCfgRequest(Context context, String baseUrl, Response.Listener<String> responseListener, ErrorListener errorListener) {
         ApiClientProvider.getInstance(context);
         String urlTemplate = StringTable.concat(baseUrl, "/shwl.aspx?database=%s&command=%s");
         Object[] formatArgs = {context.getString(2131952144), "@PLM.CFG.E05"};
@@ -88,7 +88,7 @@ public final class ShwlRequest extends NetworkRequest {
      * Params are the device id then the encoded value; the database name comes from a separate
      * resource.
      */
-    public static ShwlRequest buildInsMatRequest(Context context, String baseUrl, String value, ResponseListener responseListener, ErrorListener errorListener) {
+    public static ShwlRequest buildInsMatRequest(Context context, String baseUrl, String value, Response.Listener<String> responseListener, ErrorListener errorListener) {
         ApiClientProvider.getInstance(context);
         Object[] formatArgs = new Object[2];
         String show = context.getResources().getString(2131952199);
@@ -103,12 +103,12 @@ public final class ShwlRequest extends NetworkRequest {
     }
 
     /**
-     * The error string is passed to the response listener, not to an error listener, so callers
-     * get failures through onResponse.
+     * The decoded reply is passed to the response listener; errors go to the error listener given
+     * to the constructor.
      */
-    @Override // app.network.NetworkRequest
-    public final void deliverError(String str) {
-        ResponseListener responseListener;
+    @Override // com.android.volley.Request
+    public final void deliverResponse(String str) {
+        Response.Listener<String> responseListener;
         // The listener is read under the lock, and the callback runs outside it so a slow listener
         // does not hold the lock.
         synchronized (this.lock) {
@@ -123,7 +123,7 @@ public final class ShwlRequest extends NetworkRequest {
      * Database and command both come from ApiClientProvider; the device id and value are trimmed
      * before joining, so stray whitespace never reaches the query.
      */
-    public static ShwlRequest buildSpeRequest(Context context, String baseUrl, String value, ResponseListener responseListener, ErrorListener errorListener) {
+    public static ShwlRequest buildSpeRequest(Context context, String baseUrl, String value, Response.Listener<String> responseListener, ErrorListener errorListener) {
         Object[] formatArgs = new Object[2];
         ApiClientProvider apiClientProvider = ApiClientProvider.getInstance(context);
         formatArgs[0] = apiClientProvider.database;
@@ -141,7 +141,7 @@ public final class ShwlRequest extends NetworkRequest {
     /**
      * Sends no params segment; only database, command and the resource suffix.
      */
-    public static ShwlRequest buildNtwPmtRequest(Context context, String baseUrl, ResponseListener responseListener, ErrorListener errorListener) {
+    public static ShwlRequest buildNtwPmtRequest(Context context, String baseUrl, Response.Listener<String> responseListener, ErrorListener errorListener) {
         Object[] formatArgs = new Object[2];
         String command = ApiClientProvider.getInstance(context).command;
         String urlTemplate = StringTable.concat(baseUrl, "/shwl.aspx?database=%s&command=%s");
@@ -155,7 +155,7 @@ public final class ShwlRequest extends NetworkRequest {
     /**
      * Params carry only the raw device id, with the same database resource as the pin request.
      */
-    public static ShwlRequest buildPinLogoutRequest(Context context, String baseUrl, ResponseListener responseListener, ErrorListener errorListener) {
+    public static ShwlRequest buildPinLogoutRequest(Context context, String baseUrl, Response.Listener<String> responseListener, ErrorListener errorListener) {
         ApiClientProvider.getInstance(context);
         Object[] formatArgs = new Object[2];
         String show = context.getString(2131952197);
@@ -167,17 +167,17 @@ public final class ShwlRequest extends NetworkRequest {
         return new ShwlRequest(url, responseListener, errorListener);
     }
 
-    @Override // app.network.NetworkRequest
-    public final NetworkResponse parseNetworkResponse(NetworkResponse response) {
+    @Override // com.android.volley.Request
+    public final Response<String> parseNetworkResponse(NetworkResponse response) {
         byte[] data = (byte[]) response.data;
         String str;
         try {
-            str = new String(data, HeaderUtil.parseCharset("ISO-8859-1", (Map) response.headers));
+            str = new String(data, HttpHeaderParser.parseCharset(response.headers, "ISO-8859-1"));
         } catch (UnsupportedEncodingException unused) {
             str = new String(data);
         }
         // Cache metadata comes from the same response headers and travels with the decoded string.
-        NetworkResponseCache cacheEntry = HeaderUtil.parseCacheHeaders(response);
-        return new NetworkResponse(str, cacheEntry);
+        Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+        return Response.success(str, cacheEntry);
     }
 }

@@ -1,7 +1,7 @@
 package app.solmero;
 
 import app.callbacks.BaseActivity;
-import app.dialog.ListEntry;
+import it.htg.autobollettazione.R;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -26,12 +26,12 @@ public final class MenuIconReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         if (this.manager.isNetworkAvailable()) {
             if (this.manager.list != null) {
-                Iterator<ListEntry> iterator = ((Vector<ListEntry>) this.manager.list).iterator();
+                Iterator<BaseActivity> iterator = ((Vector<BaseActivity>) this.manager.list).iterator();
 
                 while (iterator.hasNext()) {
-                    ListEntry next = iterator.next();
+                    BaseActivity next = iterator.next();
                     if (next != null) {
-                        MenuItem menuItem = ((BaseActivity) next).statusMenuItem;
+                        MenuItem menuItem = ((BaseActivity) next).menuItem;
                         if (menuItem != null)
                             menuItem.setIcon(R.drawable.online);
                     } else
@@ -39,12 +39,12 @@ public final class MenuIconReceiver extends BroadcastReceiver {
                 }
             }
         } else if (this.manager.list != null) {
-            Iterator<ListEntry> iterator = ((Vector<ListEntry>) this.manager.list).iterator();
+            Iterator<BaseActivity> iterator = ((Vector<BaseActivity>) this.manager.list).iterator();
 
             while (iterator.hasNext()) {
-                ListEntry next = iterator.next();
+                BaseActivity next = iterator.next();
                 if (next != null) {
-                    MenuItem menuItem = ((BaseActivity) next).statusMenuItem;
+                    MenuItem menuItem = ((BaseActivity) next).menuItem;
                     if (menuItem != null)
                         menuItem.setIcon(R.drawable.offline);
                 } else

@@ -4,13 +4,9 @@ import app.callbacks.MultipartUploadRequest;
 import app.callbacks.FilterPredicate;
 import app.callbacks.FieldExtractor;
 
-import app.meta.MetaBuilder;
-import app.meta.MetaList;
-import app.meta.RivelioException;
 import app.model.ClassInfo;
 import app.model.Measurements;
 import app.request.ShwlRequest;
-import app.util.RequestQueue;
 import app.util.ServerUtils;
 
 import android.content.Context;
@@ -28,12 +24,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import app.helpers.ToastHelper;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ExecutorDelivery;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
-import app.net.NetworkStack;
+import it.htg.autobollettazione.R;
 
-import volley.DefaultRetryPolicy;
-import volley.toolbox.DiskCache;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -56,7 +58,7 @@ public final class NetworkManager
     public static NetworkManager instance;
     public final Object lock = new Object();
     public final Context context;
-    public AppLogMonitorReceiver receiver = null;
+    public MenuIconReceiver receiver = null;
     public boolean running = false;
     public SendLogsTask task;
     public final Resources resources;
@@ -71,7 +73,7 @@ public final class NetworkManager
 
         // The application context is kept so this long-lived singleton does not hold an Activity.
         this.context = context.getApplicationContext();
-        this.receiver = new AppLogMonitorReceiver(this);
+        this.receiver = new MenuIconReceiver(this);
 
         try {
             this.context.registerReceiver(this.receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
@@ -100,17 +102,17 @@ public final class NetworkManager
     public final void addToRequestQueue(final ShwlRequest request) {
 
         // Every queued request skips the cache and gets a 10-second timeout with 3 retries.
-        request.shouldCache = false;
-        request.retryPolicy = new DefaultRetryPolicy(10000, 3);
+        request.setShouldCache(false);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         this.getRequestQueue().add(request);
 
     }
 
-    public final void sendGroupsToRivelio(final String s) throws RivelioException {
+    public final void sendGroupsToRivelio(final String s) throws JSONException {
 
         final Context context = this.context;
         final ArrayList<File> list = new ArrayList<>();
-        File[] listaPdf = ServerUtils.getImageFiles(this.context);
+        File[] listaPdf = ServerUtils.listImageFiles(this.context);
 
         for (File file : listaPdf) {
             list.add(file.getAbsoluteFile());
@@ -134,19 +136,19 @@ public final class NetworkManager
             final ArrayList<Integer> list2 = new ArrayList<Integer>(set);
             int i = 0;
             while (i < list2.size()) {
-                final MetaBuilder metaBuilder = new MetaBuilder();
-                final MetaList metaList = new MetaList();
+                final JSONObject metaBuilder = new JSONObject();
+                final JSONArray metaList = new JSONArray();
                 final Collection<File> list3 = list.stream().filter(new ImageGroupFilter(list2, i)).collect(Collectors.toList());
                 final ArrayList<File> list4 = new ArrayList<File>(list3);
                 ServerUtils.writeLog(context, " - NetworkManager: metodo callRivelio, chiamata a rivelio con prefisso numero " + list2.get(i) + " con invio di " + list4.size() + " immagini");
                 // Any PDF left from an earlier run for this group is removed so the new one holds
                 // only the current images.
-                if (new File(ServerUtils.getFolder(context, "image"), list2.get(i) + ".pdf").exists()) {
+                if (new File(ServerUtils.getOrCreateDirectory(context, "image"), list2.get(i) + ".pdf").exists()) {
                     ServerUtils.writeLog(context, " - NetworkManager: metodo callRivelio file PDF esistente con prefisso " + list2.get(i) + ". Cancellato pdf e ricreato");
-                    new File(ServerUtils.getFolder(context, "image"), list2.get(i) + ".pdf").delete();
+                    new File(ServerUtils.getOrCreateDirectory(context, "image"), list2.get(i) + ".pdf").delete();
                 }
                 final int gruppoId = list2.get(i);
-                final File pdfFile = new File(ServerUtils.getFolder(context, "image"), gruppoId + ".pdf");
+                final File pdfFile = new File(ServerUtils.getOrCreateDirectory(context, "image"), gruppoId + ".pdf");
                 final PdfDocument pdfDocument = new PdfDocument();
                 try {
                     int j = 0;
@@ -198,44 +200,44 @@ public final class NetworkManager
                 }
 
                 String tt = context.getString(R.string.CameraActivity_string3);
-                metaBuilder.putValue(AppSession.getSession(context).sessionData, tt);
+                metaBuilder.put(tt, ApiClientProvider.getInstance(context).sessionData);
 
                 final ArrayList<Measurements> listMisure = MeasureManager.getInstance(context).getListMisue(String.valueOf(list2.get(i)));
                 for (int k = 0; k < listMisure.size(); ++k) {
-                    final MetaBuilder metaBuilder2 = new MetaBuilder();
+                    final JSONObject metaBuilder2 = new JSONObject();
                     // Quantity must be a numeric string; an empty or bad value throws
                     // NumberFormatException and stops the remaining groups.
-                    metaBuilder2.putInt(context.getString(R.string.attribute_internal_amount), Integer.parseInt(listMisure.get(k).quantity));
+                    metaBuilder2.put(context.getString(R.string.attribute_internal_amount), Integer.parseInt(listMisure.get(k).quantity));
                     // Empty height, length and width are sent as 0 instead of failing to parse.
-                    metaBuilder2.putInt(context.getString(R.string.attribute_external_height), listMisure.get(k).height.isEmpty() ? 0 : Integer.parseInt(listMisure.get(k).height));
-                    metaBuilder2.putInt(context.getString(R.string.attribute_external_length), listMisure.get(k).length.isEmpty() ? 0 : Integer.parseInt(listMisure.get(k).length));
-                    metaBuilder2.putInt(context.getString(R.string.attribute_external_width), listMisure.get(k).width.isEmpty() ? 0 : Integer.parseInt(listMisure.get(k).width));
+                    metaBuilder2.put(context.getString(R.string.attribute_external_height), listMisure.get(k).height.isEmpty() ? 0 : Integer.parseInt(listMisure.get(k).height));
+                    metaBuilder2.put(context.getString(R.string.attribute_external_length), listMisure.get(k).length.isEmpty() ? 0 : Integer.parseInt(listMisure.get(k).length));
+                    metaBuilder2.put(context.getString(R.string.attribute_external_width), listMisure.get(k).width.isEmpty() ? 0 : Integer.parseInt(listMisure.get(k).width));
                     String t4 = context.getString(R.string.attribute_weight);
                     // Weight and pallet are parsed without an empty check, so both must hold
                     // numbers.
                     Double measure = Double.parseDouble(listMisure.get(k).weight);
-                    metaBuilder2.putValue(new Double(measure), t4);
+                    metaBuilder2.put(t4, measure);
 
                     String t5 = context.getString(R.string.attribute_pallet_type);
                     Double pallet = Double.parseDouble(listMisure.get(k).pallet);
-                    metaBuilder2.putValue(new Double(pallet), t5);
+                    metaBuilder2.put(t5, pallet);
 
-                    metaList.values.add(metaBuilder2);
+                    metaList.put(metaBuilder2);
                 }
 
                 String numeroMisura = context.getString(R.string.option_list_DataUnloading_string0);
-                metaBuilder.putValue(metaList, numeroMisura);
+                metaBuilder.put(numeroMisura, metaList);
 
                 final ArrayList<ClassInfo> solmeRoByGroup = SolmeRoManager.getInstance(context).getSolmeRoByGroup(String.valueOf((int)list2.get(i)));
                 String t2 = context.getString(R.string.attribute_material_type);
                 String nproduct = context.getString(R.string.option_list_MaterialTypeActivity_string6).toLowerCase();
-                metaBuilder.putValue(nproduct, t2);
+                metaBuilder.put(t2, nproduct);
 
                 String t3 = context.getString(R.string.option_list_MaterialTypeActivity_string3);
 
                 // Requires at least one entry for the group; an empty list throws
                 // IndexOutOfBoundsException.
-                metaBuilder.putValue(Boolean.parseBoolean(solmeRoByGroup.get(0).checkVial), t3);
+                metaBuilder.put(t3, Boolean.parseBoolean(solmeRoByGroup.get(0).checkVial));
 
                 if (!solmeRoByGroup.get(0).accessoryName.isEmpty()) {
                     // The separator is quoted so it is split on literally, not as a regex; each
@@ -243,25 +245,25 @@ public final class NetworkManager
                     final String[] split = solmeRoByGroup.get(0).accessoryName.split(Pattern.quote(context.getString(R.string.accessori_separatore)));
                     for (int l = 0; l < split.length; ++l) {
                         String s2 = split[l].replace(" ", context.getString(R.string.separatore_altri_dati_terzo));
-                        metaBuilder.putValue(true, s2.toLowerCase());
+                        metaBuilder.put(s2.toLowerCase(), true);
                     }
                 }
 
                 if (ShapeModelFactory.getInstance().strucutreName != null && !ShapeModelFactory.getInstance().strucutreName.equals(context.getString(R.string.name_Structure_Model)) && !ShapeModelFactory.getInstance().strucutreName.isEmpty()) {
-                    String stringStructureId = (String)((ArrayList)ShapeModelFactory.getInstance().classList).stream().filter(new FilterPredicate(2, solmeRoByGroup)).map(new FieldExtractor(3)).findFirst().orElse(null);
-                    metaBuilder.putValue(stringStructureId, context.getString(R.string.option_list_MaterialTypeActivity_string2));
+                    String stringStructureId = (String)((ArrayList)ShapeModelFactory.getInstance().topRightSize).stream().filter(new FilterPredicate(2, solmeRoByGroup)).map(new FieldExtractor(3)).findFirst().orElse(null);
+                    metaBuilder.put(context.getString(R.string.option_list_MaterialTypeActivity_string2), stringStructureId);
                 }
 
                 final HashMap<String, String> map = new HashMap<String, String>();
                 map.put(context.getString(R.string.option_list_CatActivity_string3), metaBuilder.toString());
-                final int companyId = Integer.parseInt(AppSession.getSession(context).companyId);
+                final int companyId = Integer.parseInt(ApiClientProvider.getInstance(context).companyId);
                 // The resource value is the fallback used when the session holds no structure id.
                 String structureId = context.getString(R.string.option_list_MaterialTypeActivity_string10);
-                if (AppSession.getSession(context).structureId != null && !AppSession.getSession(context).structureId.isEmpty()) {
-                    structureId = AppSession.getSession(context).structureId;
+                if (ApiClientProvider.getInstance(context).structureId != null && !ApiClientProvider.getInstance(context).structureId.isEmpty()) {
+                    structureId = ApiClientProvider.getInstance(context).structureId;
                 }
 
-                final String string = context.getString(R.string.option_list_CatActivity_string2, new Object[] { companyId });
+                final String string = ApiClientProvider.getInstance(context).serverUrl + context.getString(R.string.option_list_CatActivity_string2, new Object[] { companyId });
                 ServerUtils.writeLog(context, " - NetworkManager: metodo callRivelio, chiamata a rivelio con prefisso numero " + list2.get(i) + ". Parametri meta = " + metaBuilder + " , companyId = " + companyId + " , structureId = " + structureId);
 
                 final MultipartUploadRequest receiverRequestRivelio = new MultipartUploadRequest(
@@ -271,12 +273,12 @@ public final class NetworkManager
                 );
                 // Replaced below before the request is queued; the policy that applies is the one
                 // set last.
-                receiverRequestRivelio.retryPolicy = new DefaultRetryPolicy(60000, 1);
+                receiverRequestRivelio.setRetryPolicy(new DefaultRetryPolicy(60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                 final NetworkManager networkManager = getInstance(context.getApplicationContext());
-                receiverRequestRivelio.shouldCache = false;
+                receiverRequestRivelio.setShouldCache(false);
                 // Five-minute timeout with no retry, so a slow PDF upload is not sent twice.
-                receiverRequestRivelio.retryPolicy = new DefaultRetryPolicy(300000, 0);
+                receiverRequestRivelio.setRetryPolicy(new DefaultRetryPolicy(300000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 networkManager.getRequestQueue().add(receiverRequestRivelio);
                 i++;
             }
@@ -403,14 +405,14 @@ public final class NetworkManager
             final CookieManager cookieHandler = new CookieManager();
             cookieHandler.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
             CookieHandler.setDefault(cookieHandler);
-            ToastHelper trustManager = new ToastHelper();
+            HurlStack trustManager = new HurlStack();
 
             // Built once on first use and then reused; responses are delivered on the main thread.
             final RequestQueue requestQueue = new RequestQueue(
-                    new DiskCache(new NetworkStack(this.context.getApplicationContext(), 11)),
-                    new NetworkStack(trustManager),
+                    new DiskBasedCache(new File(this.context.getApplicationContext().getCacheDir(), "volley")),
+                    new BasicNetwork(trustManager),
                     4,  // Numero di dispatcher di rete
-                    new ResponseDelivery(
+                    new ExecutorDelivery(
                             new Handler(
                                     Looper.getMainLooper()
                             )

@@ -1,23 +1,36 @@
 package app.solmero;
 
-import app.events.ListenerRegistry;
+import org.apache.commons.net.io.CopyStreamEvent;
+import org.apache.commons.net.io.CopyStreamListener;
+import org.apache.commons.net.util.ListenerList;
 
 import java.io.File;
 import java.util.EventListener;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class ProgressListener implements EventListener {
+public final class ProgressListener implements CopyStreamListener {
 
 	public final File file;
 
     public final int mode;
 
-	public final ListenerRegistry dispatcher;
+	public final ListenerList dispatcher;
 
 	public ProgressListener(File file, int mode) {
 		this.mode = mode;
 		this.file = file;
-		this.dispatcher = new ListenerRegistry();
+		this.dispatcher = new ListenerList();
+	}
+
+	// Called by the FTP library while a file is stored: bytes sent so far of this file.
+	@Override
+	public void bytesTransferred(CopyStreamEvent event) {
+		reportProgress(event.getBytesTransferred(), event.getTotalBytesTransferred());
+	}
+
+	@Override
+	public void bytesTransferred(long totalBytesTransferred, int bytesTransferred, long streamSize) {
+		reportProgress(bytesTransferred, totalBytesTransferred);
 	}
 
 	public final void reportProgress(int progress, long received) {
@@ -57,7 +70,7 @@ public final class ProgressListener implements EventListener {
      */
 	public final void notifyListeners(int progress, long received) {
 
-        for (final EventListener listener: (CopyOnWriteArrayList<EventListener>) this.dispatcher.listeners) {
+        for (final EventListener listener: this.dispatcher) {
 
 			((ProgressListener) listener).reportProgress(progress, received);
 		}

@@ -1,10 +1,14 @@
 package app.solmero;
 
 import app.callbacks.StringTable;
-import app.ftp.FtpClient;
-import app.ftp.FtpsClient;
 import app.util.AppUtils;
-import app.util.FtpReplyUtil;
+
+import it.htg.autobollettazione.R;
+
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPReply;
+import org.apache.commons.net.ftp.FTPSClient;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -15,8 +19,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -58,27 +60,21 @@ public final class SendLogsTask extends AsyncTask<Void, Void, Void> {
 					final int length = files.length;
                     this.notificationBuilder.setNumber(length);
 
-					final AppSession appSession = AppSession.get(context);
+					final ApiClientProvider appSession = ApiClientProvider.getInstance(context);
 					if (!appSession.secure) {
 						// FTP
-						final FtpClient ftpClient = new FtpClient();
+						final FTPClient ftpClient = new FTPClient();
 						try {
 							InetAddress address = InetAddress.getByName(appSession.host);
-							(ftpClient.socket = ftpClient.socketFactory.createSocket())
-									.connect(new InetSocketAddress(address, appSession.port), 0);
-							ftpClient.connectAction();
-							Socket socket = ftpClient.socket;
-							if (socket != null && socket.isConnected()){
+							ftpClient.connect(address, Integer.parseInt(appSession.port));
+							if (ftpClient.isConnected()){
 								AppUtils.writeLog(context, " - NetworkManager: "
                                         + "Class SendDatiTask entra nel metodo asyncTask doInBackground"
                                         + " ftpClient isConnected LOG");
-								if (ftpClient.login(appSession.user, appSession.password)) {
-									ftpClient.sendCommand("CWD", AppSession.get(context).remoteDir);
+								if (ftpClient.login(appSession.userName, appSession.password)) {
+									ftpClient.sendCommand("CWD", ApiClientProvider.getInstance(context).remoteDir);
 
-									String s = "AEILNTCFRPSBC".substring(2, 3);
-									if (FtpReplyUtil
-											.isPositive(ftpClient.sendCommand("TYPE", s)))
-										ftpClient.fileType = 2;
+									ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
 
 									// modalità passiva o attiva della connessione dati
 									if (appSession.securityMode
@@ -86,19 +82,15 @@ public final class SendLogsTask extends AsyncTask<Void, Void, Void> {
 													.getResources()
 													.getString(
 															R.string.secur_mode_val_2))) {
-										ftpClient.dataConnectionMode = 2;
-										ftpClient.passiveHost = null;
-										ftpClient.passivePort = -1;
+										ftpClient.enterLocalPassiveMode();
 									} else {
-										ftpClient.dataConnectionMode = 0;
-										ftpClient.passiveHost = null;
-										ftpClient.passivePort = -1;
+										ftpClient.enterLocalActiveMode();
 									}
 
 									File file = null;
 									for (int i = 0; i < length; i++) {
 										file = files[i];
-										ftpClient.progressListener = new ProgressListener(file, 0);
+										ftpClient.setCopyStreamListener(new ProgressListener(file, 0));
 
 										FileInputStream ins = new FileInputStream(file);
 
@@ -120,39 +112,34 @@ public final class SendLogsTask extends AsyncTask<Void, Void, Void> {
 									+ " Class SendDatiTask entra nel metodo asyncTask doInBackground"
 									+ " Exception ftp LOG" + " - "
 									+ e.getMessage());
+						} finally {
+							disconnect(ftpClient);
 						}
 					} else {
 						// FTPS
-						final FtpsClient ftpsClient = new FtpsClient();
+						final FTPSClient ftpsClient = new FTPSClient();
 						try {
 							InetAddress address = InetAddress.getByName(appSession.host);
-							(ftpsClient.socket = ftpsClient.socketFactory.createSocket())
-									.connect(new InetSocketAddress(address, appSession.port), 0);
-							ftpsClient.connectAction();
-							Socket socket = ftpsClient.socket;
-							if (socket != null && socket.isConnected()) {
+							ftpsClient.connect(address, Integer.parseInt(appSession.port));
+							if (ftpsClient.isConnected()) {
 								AppUtils.writeLog(context, " - NetworkManager: "
                                         + "Class SendDatiTask entra nel metodo asyncTask doInBackground"
                                         + " ftpsClient isConnected LOG" + " -");
-								if (ftpsClient.login(appSession.user,
+								if (ftpsClient.login(appSession.userName,
 										appSession.password)) {
 									ftpsClient
-											.sendCommand("CWD", AppSession.get(context).remoteDir);
+											.sendCommand("CWD", ApiClientProvider.getInstance(context).remoteDir);
 
-									String s = "AEILNTCFRPSBC".substring(
-											2, 3);
-									if (FtpReplyUtil.isPositive(ftpsClient
-											.sendCommand("TYPE", s)))
-										ftpsClient.fileType = 2;
+									ftpsClient.setFileType(FTP.BINARY_FILE_TYPE);
 
 									int replySandC = ftpsClient.sendCommand("PBSZ",
 											String.valueOf(0L));
 									if (200 != replySandC) {// 200 is OK
 										throw new SSLException(ftpsClient
-												.getLastReply());
+												.getReplyString());
 									}
 
-									ftpsClient.prepareDataChannel();
+									ftpsClient.execPROT("P");
 
 									// modalità passiva o attiva della connessione dati
 									if (appSession.securityMode
@@ -160,19 +147,15 @@ public final class SendLogsTask extends AsyncTask<Void, Void, Void> {
 													.getResources()
 													.getString(
 															R.string.secur_mode_val_2))) {
-										ftpsClient.dataConnectionMode = 2;
-										ftpsClient.passiveHost = null;
-										ftpsClient.passivePort = -1;
+										ftpsClient.enterLocalPassiveMode();
 									} else {
-										ftpsClient.dataConnectionMode = 0;
-										ftpsClient.passiveHost = null;
-										ftpsClient.passivePort = -1;
+										ftpsClient.enterLocalActiveMode();
 									}
 
 									File file = null;
 									for (int i = 0; i < length; i++) {
 										file = files[i];
-										ftpsClient.progressListener = new ProgressListener(file, 1);
+										ftpsClient.setCopyStreamListener(new ProgressListener(file, 1));
 
 										FileInputStream ins = new FileInputStream(file);
 
@@ -194,6 +177,8 @@ public final class SendLogsTask extends AsyncTask<Void, Void, Void> {
 									+ "Class SendDatiTask entra nel metodo asyncTask doInBackground"
 									+ " Exception ftp LOG" + " - "
 									+ e.getMessage());
+						} finally {
+							disconnect(ftpsClient);
 						}
 					}
 				}
@@ -202,6 +187,17 @@ public final class SendLogsTask extends AsyncTask<Void, Void, Void> {
 		}
 
 		return null;
+	}
+
+	// The control connection is closed however the upload ended.
+	private static void disconnect(FTPClient client) {
+		try {
+			if (client.isConnected()) {
+				client.disconnect();
+			}
+		} catch (IOException e) {
+			// already closed
+		}
 	}
 
 	@Override

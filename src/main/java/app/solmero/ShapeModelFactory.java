@@ -102,4 +102,19 @@ public final class ShapeModelFactory {
      */
     public ShapeModelFactory() {}
 
+    // App state of variant 0: topLeftCorner send-logs flag, bottomLeftCorner/bottomRightCorner photo
+    // paths/names, topRightCorner measures, topLeftSize sizes, topRightSize classes, bottomRightSize
+    // chosen accessories, bottomLeftSize chosen class, edges default and custom length/width.
+    public String strucutreName;
+
+    public void setTopLeftCorner(boolean done) { topLeftCorner = done; }
+    public void setBottomLeftCorner(ArrayList paths) { bottomLeftCorner = paths; }
+    public void setBottomRightCorner(ArrayList names) { bottomRightCorner = names; }
+    public ArrayList getBottomRightCorner() { return (ArrayList) bottomRightCorner; }
+    public Object getTopRightCorner() { return topRightCorner; }
+    public void setTopRightCorner(Object measures) { topRightCorner = measures; }
+    public Object getBottomRightSize() { return bottomRightSize; }
+    public void setBottomRightSize(Object accessories) { bottomRightSize = accessories; }
+    public Object getBottomLeftSize() { return bottomLeftSize; }
+    public void setBottomLeftSize(Object selectedClass) { bottomLeftSize = selectedClass; }
 }

@@ -4,7 +4,7 @@ import app.binder.BaseProxy;
 import app.binder.ParcelWriter;
 import app.callbacks.BaseActivity;
 import app.callbacks.SplashRequestListener;
-import app.callbacks.TopicOperationQueue;
+import app.callbacks.CompositeHandler;
 import app.collectors.CollectorWrapper;
 import app.common.ParcelableData;
 import app.compat.ApiHelper;
@@ -13,7 +13,6 @@ import app.content.ContentPayload;
 import app.coroutines.Continuation;
 import app.coroutinestate.CoroutineState;
 import app.database.DatabaseHelper;
-import app.errors.RivelioException;
 import app.executor.BackgroundExecutor;
 import app.failure.FailureCallback;
 import app.flow.DataCollector;
@@ -28,19 +27,10 @@ import app.menu.MenuModel;
 import app.menuhover.MenuCallback;
 import app.menuhover.MenuItemHoverCallback;
 import app.model.ClassInfo;
-import app.network.ErrorResponseListener;
-import app.network.NetworkError;
-import app.network.ResponseListener;
 import app.remote.RemoteCall;
 import app.service.ServiceClient;
 import app.service.ServiceProxy;
 import app.store.FragmentLookup;
-import app.tasks.CanceledListener;
-import app.tasks.FailureListener;
-import app.tasks.SuccessListener;
-import app.tasks.Task;
-import app.tasks.TaskExecutors;
-import app.tasks.TaskSource;
 import app.unit.UnitValue;
 import app.util.AppUtils;
 import app.worker.ResultProcessingTask;
@@ -63,7 +53,17 @@ import androidx.fragment.app.D_2;
 import androidx.fragment.app.G;
 import androidx.fragment.app.r_2;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.mlkit.vision.documentscanner.internal.GmsDocumentScanningDelegateActivity;
+
+import org.json.JSONException;
 
 import it.htg.autobollettazione.activity.LoginActivity;
 import it.htg.autobollettazione.activity.SplashActivity;
@@ -76,9 +76,9 @@ import java.util.concurrent.CountDownLatch;
  * One class serving many listener and builder roles; variant decides which cast of value each
  * method expects.
  */
-public final class SolmeRoManager implements ResponseListener, ErrorResponseListener, ContentBuilder, RemoteCall, DataFlow,
-        androidx.activity.result.b_2, MenuItemHoverCallback, MenuCallback, SuccessListener, FailureListener,
-        CanceledListener {
+public final class SolmeRoManager implements Response.Listener<String>, Response.ErrorListener, ContentBuilder, RemoteCall, DataFlow,
+        androidx.activity.result.b_2, MenuItemHoverCallback, MenuCallback, OnSuccessListener, OnFailureListener,
+        OnCanceledListener {
     // Selects which of the merged roles this instance plays.
     public final int variant;
     public Object value;
@@ -100,7 +100,7 @@ public final class SolmeRoManager implements ResponseListener, ErrorResponseList
 
     public SolmeRoManager(EditText editFar) {
         this.variant = 13;
-        this.value = new MeasureManager(editFar);
+        this.value = editFar;
     }
 
     public SolmeRoManager(ClipData dragDropData, int flags) {
@@ -215,12 +215,12 @@ public final class SolmeRoManager implements ResponseListener, ErrorResponseList
                 Context applicationContext = activity.getApplicationContext();
                 ContentHolder holder = new ContentHolder(21, applicationContext);
                 int resultCode = result.h;
-                TaskSource source = new TaskSource();
+                TaskCompletionSource source = new TaskCompletionSource();
                 // The result is processed off the main thread, and the outcome is routed back
                 // through the task listeners.
                 BackgroundExecutor.INSTANCE.execute(new ResultProcessingTask(holder, resultCode, result.i, source));
                 SuccessCallback successCallback = new SuccessCallback(22, activity);
-                Task task = source.task;
+                Task task = source.getTask();
                 // Success runs on the main thread; the failure listener is added without an
                 // executor.
                 task.addSuccessListener(TaskExecutors.MAIN_THREAD, successCallback);
@@ -284,21 +284,21 @@ public final class SolmeRoManager implements ResponseListener, ErrorResponseList
     }
 
     @Override
-    public final void onErrorResponse(NetworkError networkError) {
+    public final void onErrorResponse(VolleyError networkError) {
         // Variant 4 logs the request error and then logs to the splash screen; 3 and all other
         // variants only log to it, with different casts of value.
         int variant = this.variant;
         if (variant != 3) {
             if (variant != 4) {
-                SplashActivity.logError((SplashActivity) ((TopicOperationQueue) this.value).activity, networkError);
+                SplashActivity.handleRequestError((SplashActivity) ((CompositeHandler) this.value).owner, networkError);
             } else {
                 SplashRequestListener listener;
                 listener = (SplashRequestListener) this.value;
                 AppUtils.logRequestError(listener.activity.getApplicationContext(), " - SplashActivity: medodo doCfgRequest medodo onErrorResponse il palmare e' OFFLINE - VolleyError: ", networkError);
-                SplashActivity.logError(listener.activity, networkError);
+                SplashActivity.handleRequestError(listener.activity, networkError);
             }
         } else {
-            SplashActivity.logError(((SplashRequestListener) this.value).activity, networkError);
+            SplashActivity.handleRequestError(((SplashRequestListener) this.value).activity, networkError);
         }
     }
 
@@ -309,9 +309,9 @@ public final class SolmeRoManager implements ResponseListener, ErrorResponseList
         switch (this.variant) {
             case 1:
                 try {
-                    BaseActivity.handleInput((BaseActivity) ((MeasureManager) this.value).handler, value);
+                    BaseActivity.handleResponse(((MeasureManager) this.value).activity, value);
                     return;
-                } catch (RivelioException e) {
+                } catch (JSONException e) {
                     // The checked exception is wrapped so it can escape this listener method.
                     throw new RuntimeException(e);
                 }
@@ -320,11 +320,11 @@ public final class SolmeRoManager implements ResponseListener, ErrorResponseList
 
                 cs = (LoginActivity) this.value;
                 AppUtils.logResponse(cs.getApplicationContext(), " - LoginActivity: metodo doSpeRequest onResponse: ", value);
-                LoginActivity.onSpeResponse(cs, value);
+                LoginActivity.doScanDoc(cs, value);
 
                 return;
             default:
-                SplashActivity.logAppInfo((SplashActivity) this.value, value);
+                SplashActivity.handleFratResponse((SplashActivity) this.value, value);
                 return;
         }
     }
@@ -333,7 +333,7 @@ public final class SolmeRoManager implements ResponseListener, ErrorResponseList
     public void accept(Object client, Object taskSource) {
         try {
             com.google.android.gms.common.internal.a_2 serviceClient = (ServiceClient) client;
-            TaskSource source = (TaskSource) taskSource;
+            TaskCompletionSource source = (TaskCompletionSource) taskSource;
             BaseProxy proxy = (ServiceProxy) serviceClient.q();
             Parcel parcel = Parcel.obtain();
             parcel.writeInterfaceToken(proxy.descriptor);
@@ -372,6 +372,11 @@ public final class SolmeRoManager implements ResponseListener, ErrorResponseList
     }
 
 
+    // New work day: the group data of the previous day is removed.
+    public void clearAllSolmeRo() {
+        ((DatabaseHelper) this.value).getWritableDatabase().delete("solmero", null, null);
+    }
+
     public void saveSolmeRo(String gruppoaltridati, String descclasse, String accessoriconfermatinome, String accessoriconfermatidesc, String checkinvial64) {
         // Opens a writable database per call and closes it at the end; an exception from the
         // insert skips the close.
@@ -388,7 +393,7 @@ public final class SolmeRoManager implements ResponseListener, ErrorResponseList
 
         // A row id above 0 means the insert worked; insert returns -1 on failure, which is not
         // logged.
-        if (newRowId > 0 && AppSession.getInstance(appContext.getApplicationContext()).loggingEnabled) {
+        if (newRowId > 0 && ApiClientProvider.getInstance(appContext.getApplicationContext()).debugEnabled) {
             AppUtils.writeLog(appContext, " - AltriDatimanager saveSolmeRo: gruppo = " + gruppoaltridati + "_" +
                     "descrizioneClasse= " + descclasse + "_" +
                     "accessoriConfermatiNome= " + accessoriconfermatinome + "_" +

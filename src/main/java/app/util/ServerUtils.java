@@ -68,13 +68,13 @@ public abstract class ServerUtils
         File file = new File(str);
         if (!file.exists()) {
             if (!file.mkdirs()) {
-                if (ApiClientProvider.get(context).debugEnabled) {
+                if (ApiClientProvider.getInstance(context).debugEnabled) {
                     writeLog(context, " - Utils: Metodo createDirectoryAndAddJpgs per la galleria foto: Errore durante la creazione della directory " + file.getAbsolutePath());
                 }
                 // If the directory cannot be created, nothing is copied.
                 return;
             }
-            if (ApiClientProvider.get(context).debugEnabled) {
+            if (ApiClientProvider.getInstance(context).debugEnabled) {
                 writeLog(context, " - Utils: Metodo createDirectoryAndAddJpgs per la galleria foto: Directory creata con successo: " + file.getAbsolutePath());
             }
         }
@@ -86,7 +86,7 @@ public abstract class ServerUtils
                 // A file whose name already exists in the target is skipped, never overwritten.
                 if (!new File(file, file3.getName()).exists()) {
                     FileCopier.copy(file3, file4);
-                    if (ApiClientProvider.get(context).debugEnabled) {
+                    if (ApiClientProvider.getInstance(context).debugEnabled) {
                         writeLog(context, " - Utils: Metodo createDirectoryAndAddJpgs per la galleria foto: File " + file3 + " copiato in " + file4);
                     }
                 }
@@ -103,10 +103,10 @@ public abstract class ServerUtils
             // stay.
             if (files[i].isFile()) {
                 if (files[i].delete()) {
-                    if (ApiClientProvider.get(context).debugEnabled) {
+                    if (ApiClientProvider.getInstance(context).debugEnabled) {
                         writeLog(context, " - Utils: eliminato file " + files[i].getAbsolutePath() + " dalla cache");
                     }
-                } else if (ApiClientProvider.get(context).debugEnabled) {
+                } else if (ApiClientProvider.getInstance(context).debugEnabled) {
                     writeLog(context, " - Utils: eliminazione file " + files[i].getAbsolutePath() + " dalla cache NON riuscita");
                 }
             }
@@ -154,7 +154,7 @@ public abstract class ServerUtils
         return file;
     }
 
-    public static String getLastWorkday() {
+    public static String getAccessDate() {
         Calendar instance = Calendar.getInstance();
         // Calendar field 7 is DAY_OF_WEEK, 7 is SATURDAY and 1 is SUNDAY, and field 5 is
         // DAY_OF_MONTH. A Sunday steps back to Friday, and any weekday returns today.
@@ -174,7 +174,7 @@ public abstract class ServerUtils
 
     public static void writeLog(Context context, String str) {
         // Nothing is written unless debug is enabled for this context.
-        if (ApiClientProvider.get(context).debugEnabled) {
+        if (ApiClientProvider.getInstance(context).debugEnabled) {
             String replace = (getTimestamp() + str).replace("\u00c2", "");
             // The name is built from device id, version and day, so each day starts a new file.
             // The device id is looked up again on every call.

@@ -7,7 +7,7 @@ import app.callbacks.HomeButtonClickListener;
 import app.callbacks.HomeScanResultCallback;
 import app.callbacks.InvioL64CheckListener;
 
-import adapter.MeasureAdapter;
+import app.adapter.MeasureAdapter;
 
 import app.solmero.SolmeRoManager;
 import app.solmero.ApiClientProvider;
@@ -35,6 +35,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,12 +49,12 @@ import java.util.Collection;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
-import binder.LogServiceBinder;
-import binder.RivelioServiceBinder;
+import helpers.LogServiceBinder;
+import helpers.RivelioServiceBinder;
 
-import exception.RivelioException;
+import org.json.JSONException;
 
-import barcode.BarcodeEvent;
+import app.barcode.BarcodeEvent;
 
 /**
  * Home screen that handles one group of photos, measures and accessories at a time.
@@ -69,8 +70,8 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
     /* Dichiarazioni oggetti UI */
     public Button captureButton, secondaryButton, measuresButton, accessoriesButton, nextButton;
     public TextView accessoriesText, measuresText;
-    public RecyclerView recyclerView, secondaryRecyclerView;
-    public AlertDialog.Builder dialogBuilder2;
+    public RecyclerView recyclerView, classRecycler;
+    public AlertDialog.Builder classDialogBuilder;
     public SharedPreferences preferences;
 	public SharedPreferences.Editor preferencesEditor;
     // Contatore dei gruppi di foto
@@ -91,7 +92,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
     public boolean logServiceBound = false, foregroundServiceBound = false;
     public ForegroundRivelioService foregroundService = null;
     public LogService logService = null;
-    public AlertDialog alertDialog = null;
+    public AlertDialog classDialog = null;
 
     // Chiude l'activity senza chiedere conferma
     public static void exitActivity(HomeActivity activity)
@@ -114,7 +115,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
     }
 
     @Override
-    public final void onEvent(BarcodeEvent event)
+    public final void onBarcodeEvent(BarcodeEvent event)
     {
         // Gestione evento lettura barcode
     }
@@ -280,14 +281,15 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
 	    confirmCheckBox.setOnCheckedChangeListener(new InvioL64CheckListener(this, 0));
 
         // Registrazione del launcher per i risultati delle activity
-	    androidx.fragment.app.C_2 contract = new androidx.fragment.app.C_2(3);
+	    ActivityResultContracts.StartIntentSenderForResult contract = new ActivityResultContracts.StartIntentSenderForResult();
 	    // registerForActivityResult must run before the activity reaches STARTED, so it is called
 	    // from onCreate.
-	    activityLauncher = registerForActivityResult(new HomeScanResultCallback(this), contract);
+	    activityLauncher = registerForActivityResult(contract, new HomeScanResultCallback(this));
     }
 
     @Override
     public final void onServiceConnected(ComponentName className, IBinder service) {
+	    if ( service == null ) return; // Nessun binder: il servizio non e' collegato
 
 	    // The binders are told apart by their toString text containing these string resources. A
 	    // binder matching neither leaves both service fields null, and onResume and onDestroy
@@ -295,11 +297,11 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
 	    if (service.toString().contains(resources6.getString(R.string.txt_log_service))) {
 
             LogServiceBinder binder = (LogServiceBinder) service;
-            logService = binder.getService();
+            logService = binder.service;
         } else if (service.toString().contains(resources6.getString(R.string.txt_rivelio_service))) {
 
             RivelioServiceBinder binder = (RivelioServiceBinder) service;
-            foregroundService = binder.getService();
+            foregroundService = binder.service;
         }
     }
 
@@ -310,18 +312,18 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
 	    {
 		    // The empty block only waits until any thread holding the log service lock releases
 		    // it.
-		    synchronized (logService.getServiceLock())
+		    synchronized (logService.lock)
 		    {
 		    }
 	    }
 
         if ( foregroundServiceBound && (foregroundService != null) ) // Contrassegna il servizio di agente come attivo/riabilitato
         {
-            synchronized ( foregroundService.getServiceLock() )
+            synchronized ( foregroundService.lock )
             {
 	            // Set under the service lock so it never changes in the middle of another block
 	            // holding that lock.
-	            foregroundService.setActiveRivelio(true);
+	            foregroundService.enabled = true;
             }
         }
 
@@ -383,7 +385,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
 	    }
     }
 
-    public final File buildPhotoFile(Context appContext) // Genera un nome univoco per la foto scattata in una cartella temporanea nella cache
+    public final File createImageFile(Context appContext) throws java.io.IOException // Genera un nome univoco per la foto scattata in una cartella temporanea nella cache
     {
 	    // The number is getBottomRightCorner().size() + 1. Example: with two entries the file is
 	    // "<alias> 3.jpg" in the cache directory, where <alias> is the txt_alias_foto string.
@@ -395,7 +397,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
      * Order matters: rows are saved under the current group number, files are moved with that
      * number as a prefix, and only at the end is the number advanced and stored.
      */
-    public final void sendDataToRivelio() throws RivelioException // Prepara l'invio delle foto e delle misure a rivelio
+    public final void sendDataToRivelio() throws JSONException // Prepara l'invio delle foto e delle misure a rivelio
     {
 	    AppUtils.writeLog(getApplicationContext(), " - HomeActivity: entra nel metodo inviaDatiRivelio");
 
@@ -514,6 +516,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
         measuresText.setText("");
 		measuresText.setVisibility(View.GONE);
 	    measuresButton.setVisibility(View.GONE);
+	    nextButton.setText(2131951656); // Torna a CHIUDI fino alla prima foto del nuovo gruppo
 
 	    // Svuota la lista delle misure
 		if ( (ShapeModelFactory.getInstance().getTopRightCorner()) != null )

@@ -63,7 +63,7 @@ import p0.h_2;
 import p0.i_2;
 import p0.m_2;
 
-import barcode.BarcodeEvent;
+import app.barcode.BarcodeEvent;
 
 /**
  * Entry screen. It checks connectivity and sends the init request; on success it sends the spe
@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
     }
 
     @Override
-    public final void onEvent(BarcodeEvent event) // Gestisce il listener del lettore
+    public final void onBarcodeEvent(BarcodeEvent event) // Gestisce il listener del lettore
     {
         // runOnUiThread runs the task at once when already on the main thread and posts it
         // otherwise, so the barcode handling always runs on the main thread.
@@ -303,7 +303,7 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
 	    AppUtils.writeLog(getApplicationContext(), " - LoginActivity: esegue metodo onDestroy");
 
         // Verifica lo stato del servizio di rivelio
-	    if ( ForegroundRivelioService.getServiceRunning() )
+	    if ( ForegroundRivelioService.serviceRunning )
 	    {
 		    AppUtils.writeLog(getApplicationContext(), " - LoginActivity: metodo onDestroy Rivelio Service ancora attivo.");
 	    }
@@ -388,6 +388,7 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
 			if ( initResponse.getStatus() != null && (initResponse.getStatus().equalsIgnoreCase("OK") || initResponse.getStatus().equalsIgnoreCase("SI")) )
 			{
 				ShapeModelFactory.getInstance();
+				if ( progressDialog != null ) progressDialog.dismiss(); // Ferma i tentativi in corso
 				AppUtils.writeLog(getApplicationContext(), " - LoginActivity: metodo doTrasmissionInitResponse risposta OK - \n" + response);
 
 				// Reset del contatore delle risposte 'SI' nel login
@@ -417,10 +418,11 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
 				String message = initResponse.getMessage();
 				RetryCallback retry = new RetryCallback(1, this);
 
-				// Any earlier progress dialog is closed so only one is on screen.
-				if ( progressDialog != null && progressDialog.isShowing() ) // Annulla il ProgressDialog precedente
+				// While a retry series is running (its progress dialog is shown), a further backup reply
+				// starts no second series.
+				if ( progressDialog != null && progressDialog.isShowing() ) // Tentativi gi\u00e0 in corso
 				{
-					progressDialog.dismiss();
+					return;
 				}
 
 				if ( !isFinishing() && !isDestroyed() ) // Controllo di stato per rendere sicura l'activity prima di mostrare il dialog
@@ -447,7 +449,7 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
 			else
 			{
 				AppUtils.writeLog(getApplicationContext(), " - LoginActivity: metodo doTrasmissionInitResponse -, Il palmare non \u00e8 in rete, messaggio errore di rete o di sistema");
-				showMessageDialog(getString(R.string.messaggio_errore_rete));
+				showMessage(getString(R.string.messaggio_errore_rete));
 			}
 		}
 	}
@@ -474,7 +476,7 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
 
 		if ( isConnectionProblem ) // Pulsanti personalizzati
 		{
-			alertDialogBuilder.setPositiveButton(R.string.txt_si, new AckClickListener(1));
+			alertDialogBuilder.setPositiveButton(R.string.txt_si, (dialog, which) -> doTransmissionInitRequest());
 			alertDialogBuilder.setNegativeButton(R.string.txt_annulla, new LoginBackListener(this, 0));
 			alertDialogBuilder.setMessage(message);
 		}
@@ -484,8 +486,8 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
 			alertDialogBuilder.setMessage(message_backup);
 		}
 
-		alertDialogBuilder.create();
-		alertDialogBuilder.show();
+		currentDialog = alertDialogBuilder.create();
+		currentDialog.show();
 	}
 
     private void closeWithoutConfirm()

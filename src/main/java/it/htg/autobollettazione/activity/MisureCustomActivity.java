@@ -50,17 +50,17 @@ public class MisureCustomActivity extends BaseActivity {
     }
 
     @Override
-    public final void showMessage(int messageResId) {
+    public final void onPermissionDenied(int messageResId) {
 
     }
 
     @Override
-    public final void onScannerReady() {
+    public final void onPermissionGranted() {
 
     }
 
     @Override
-    public final void onBarcodeScanned(BarcodeEvent event) {
+    public final void onBarcodeEvent(BarcodeEvent event) {
 
     }
 

@@ -9,7 +9,7 @@ import app.callbacks.ScanButtonListener;
 import app.callbacks.BaseActivity;
 import app.callbacks.FieldExtractor;
 
-import app.adapter.MeasureAdapter;
+import app.adapter.PhotoAdapter;
 
 import app.solmero.SolmeRoManager;
 import app.solmero.ShapeModelFactory;
@@ -19,12 +19,12 @@ import app.solmero.ApiClientProvider;
 
 import app.barcode.BarcodeEvent;
 
-import app.binder.LogServiceBinder;
-import app.binder.RivelioServiceBinder;
+import helpers.LogServiceBinder;
+import helpers.RivelioServiceBinder;
 
 import app.model.Measurements;
 
-import app.rivelio.RivelioException;
+import org.json.JSONException;
 
 import app.text.TextFormatter;
 
@@ -50,7 +50,8 @@ import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,18 +75,18 @@ import java.util.stream.Collectors;
  */
 public class ScanDocActivity extends BaseActivity implements ServiceConnection {
 
-    public AlertDialog loadingDialog = null;
+    public AlertDialog loadingDialog = null, confirmDialog = null;
     public ArrayList misureInserite = new ArrayList();
     public TextView riepilogoMisure;
     public TextView riepilogoFoto;
     public RecyclerView recyclerView;
-    public MeasureAdapter adapter;
-    public EditText volumeNumberPickerCustom, lunghezzaNumberPickerCustom, larghezzaNumberPickerCustom, altezzaNumberPickerCustom, pesoNumberPickerCustom;
-    public NumberPicker qtaNumberPickerCustom;
+    public PhotoAdapter adapter;
+    public EditText quantityInput, lengthInput, widthInput, heightInput, weightInput;
+    public NumberPicker quantityPicker;
     public Spinner groups;
     public TextView quantitaTotalePezzi;
     public CheckBox flag, foto;
-    public Button addPhoto, addMisure, rivediMisure, Reset, InviaDati, extra, scegliExtra, confermaMisure;
+    public Button addPhoto, addMeasureButton, viewMeasuresButton, resetButton, InviaDati, extraButton, cancelButton, spareButton;
     public Resources resource;
 
     public static final int defaultCount;
@@ -94,8 +95,9 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
     public int contatoreGruppi = 0;
     public SharedPreferences mySharedPreferences;
     public SharedPreferences.Editor myEditor;
-    public AlertDialog.Builder alertDialog;
-    public c_2 activityResultLauncher;
+    public AlertDialog.Builder dialogBuilder;
+    public ActivityResultLauncher activityResultLauncher;
+    public String selectedClassCode, selectedClassValue, selectedClassName;
     public String savedImageUri;
     public final ArrayList photoNameList = new ArrayList<>();
     public final ArrayList photoPathList = new ArrayList<>();
@@ -165,8 +167,8 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
         flag.setVisibility(View.GONE);
         flag.setOnCheckedChangeListener(new InvioL64CheckListener(this, 1));
 
-        Reset = (Button) findViewById(R.id.Ripristina);
-        Reset.setOnClickListener(new ScanButtonListener(this, 1));
+        resetButton = (Button) findViewById(R.id.Ripristina);
+        resetButton.setOnClickListener(new ScanButtonListener(this, 1));
 
         riepilogoMisure = (TextView) findViewById(R.id.riepilogo_misure);
         addPhoto = (Button) findViewById(R.id.aggiungi_foto);
@@ -180,28 +182,28 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
         InviaDati.setEnabled(false);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        adapter = new MeasureAdapter(this, photoPathList, photoNameList);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new PhotoAdapter(this, photoPathList, photoNameList);
         recyclerView.setAdapter(adapter);
 
-        androidx.fragment.app.C_2 contract = new androidx.fragment.app.C_2(3);
+        ActivityResultContracts.StartIntentSenderForResult contract = new ActivityResultContracts.StartIntentSenderForResult();
         // The launcher is registered in onCreate because result launchers must be registered
         // before the activity is started.
-        activityResultLauncher = l(new ScanResultHandler(this), contract);
+        activityResultLauncher = registerForActivityResult(contract, new ScanResultHandler(this));
     }
 
     @Override
-    public final void showMessage(int messageResId) {
-
-    }
-
-    @Override
-    public final void onScannerReady() {
+    public final void onPermissionDenied(int messageResId) {
 
     }
 
     @Override
-    public final void onBarcodeScanned(BarcodeEvent event) {
+    public final void onPermissionGranted() {
+
+    }
+
+    @Override
+    public final void onBarcodeEvent(BarcodeEvent event) {
 
     }
 
@@ -218,7 +220,7 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
             // The flag is written under the service's own lock so the service reads it
             // consistently from its thread.
             synchronized (rivelioService.lock) {
-                rivelioService.activityResumed = true;
+                rivelioService.enabled = true;
             }
         }
 
@@ -243,7 +245,7 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
     public final void onBackPressed() {
         // The dialog has no cancel-on-outside, so the user must pick confirm (listener 1, which
         // leaves) or cancel.
-        t();
+        dismissCurrentDialog();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.attenzioneinformazioni);
         builder.setIcon(android.R.drawable.ic_dialog_alert);
@@ -251,28 +253,28 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
         builder.setPositiveButton(R.string.conferma, new MeasureDialogListener(this, 1));
         builder.setNegativeButton(R.string.annulla, null);
         builder.setMessage(R.string.msgEsci);
-        activeDialog = builder.create();
+        currentDialog = builder.create();
         // Showing a dialog on a finishing or destroyed activity throws a window error, so that
         // case is skipped.
         if (!isFinishing() && !isDestroyed()) {
-            activeDialog.show();
+            currentDialog.show();
         }
     }
 
     @Override
     public final boolean onCreateOptionsMenu(Menu Menu) {
         super.onCreateOptionsMenu(Menu);
-        infoMenuItem.setVisible(true);
-        logMenuItem.setVisible(true);
+        pinMenuItem.setVisible(true);
+        hiddenMenuItem.setVisible(true);
         // The images entry appears only when at least one image file exists.
-        imagesMenuItem.setVisible(AppUtils.listImageFiles(getApplicationContext()).length > 0);
+        sendPhotosMenuItem.setVisible(AppUtils.listImageFiles(getApplicationContext()).length > 0);
         File file = new File(AppUtils.getOrCreateDirectory(getApplicationContext(), "image") + "/Gallery");
         String keyword = resource.getString(R.string.fileconcatenati);
         // The summary entry appears only when the Gallery folder has a file whose name contains
         // the concatenation keyword.
         if (AppUtils.findFilesContaining(file, keyword).size() > 0) {
             AppUtils.writeLog(getApplicationContext(), " - ScanDocActivity: pulsante riepilogo foto/misure visibile");
-            summaryMenuItem.setVisible(true);
+            photoSummaryMenuItem.setVisible(true);
         }
         settingsMenuItem.setVisible(true);
         return true;
@@ -294,13 +296,13 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
 
                     ArrayList photoNameList = this.photoNameList;
                     photoNameList.add(photoFileName + ".jpg");
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     addPhoto.setEnabled(true);
                     InviaDati.setEnabled(true);
                     // The model keeps the same list objects, so later clears in moveFiles empty
                     // what the model sees too.
-                    ShapeModelFactory.getInstance().photoPaths = photoPathList;
-                    ShapeModelFactory.getInstance().photoNames = photoNameList;
+                    ShapeModelFactory.getInstance().bottomLeftCorner = photoPathList;
+                    ShapeModelFactory.getInstance().bottomRightCorner = photoNameList;
                 } catch (Exception cause) {
                     throw new RuntimeException(cause);
                 }
@@ -308,7 +310,7 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
             } else if (requestCode == 20 && resultCode == RESULT_OK) {
                 try {
                     sendDataToRivelio();
-                } catch (RivelioException e) {
+                } catch (JSONException e) {
                     AppUtils.writeLog(getApplicationContext(), " - ScanDocActivity: PREMUTO IL PULSANTE " + InviaDati.getText() + ", errore chiamata a Rivelio " + e.getMessage());
                 }
 
@@ -327,7 +329,7 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
                     quantitaTotalePezzi.setVisibility(View.GONE);
                     misureInserite.clear();
                     misureInserite.size();
-                    addMisure.setEnabled(true);
+                    addMeasureButton.setEnabled(true);
                 }
 
                 // "modifica" reloads the list edited in the summary and rebuilds total and text
@@ -349,7 +351,7 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
                     riepilogoMisure.setText(TextFormatter.format(riepilogoFinaleDatiInseriti));
                     // At most 20 measurements are allowed; adding is disabled once the list holds
                     // 20.
-                    addMisure.setEnabled(misureInserite.size() == 20 ? false : true);
+                    addMeasureButton.setEnabled(misureInserite.size() == 20 ? false : true);
                 }
             } else if (requestCode == 30 && resultCode == RESULT_CANCELED) {
                 foto.setChecked(false);
@@ -368,11 +370,12 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+        if (iBinder == null) return; // Nessun binder: il servizio non e' collegato
         // Which service connected is told apart by the binder's toString text, so both binders
         // must keep those markers.
         if (iBinder.toString().contains(resource.getString(R.string.dot_log))) {
             LogServiceBinder binder = (LogServiceBinder) iBinder;
-            int flag = LogService.defaultFlag;
+            int flag = LogService.DEFAULT_VALUE;
             logService = binder.service;
         } else if (iBinder.toString().contains(resource.getString(R.string.dot_rivelio))) {
             RivelioServiceBinder binder = (RivelioServiceBinder) iBinder;
@@ -431,11 +434,11 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
 
         photoPaths.clear();
         photoNames.clear();
-        adapter.c();
+        adapter.notifyDataSetChanged();
         addPhoto.setEnabled(false);
         InviaDati.setEnabled(false);
-        Reset.setEnabled(true);
-        summaryMenuItem.setVisible(true);
+        resetButton.setEnabled(true);
+        photoSummaryMenuItem.setVisible(true);
         // Marks in the shared model that a group has been completed.
         ShapeModelFactory.getInstance().topLeftCorner = Boolean.valueOf(true);
         riepilogoMisure.setText("");
@@ -456,7 +459,7 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
      * Adds one measurement, updates the running total, then resets inputs to the defaults for the
      * next entry.
      */
-    public final void aggiungiMisure(String quantita, String lunghezza, String larghezza, String altezza, String peso, String volume) {
+    public final void addMeasure(String quantita, String lunghezza, String larghezza, String altezza, String peso, String volume) {
 
         volume = calculateVolume(quantita, lunghezza, larghezza, altezza, volume);
         // Weight is stored with a dot decimal, for example "12,5" becomes "12.5".
@@ -465,20 +468,20 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
         String message = " - ScanDocActivity: metodo addMisure, misure aggiunte: qta = " + quantita + ", lunghezza = " + lunghezza + "cm, larghezza = " + larghezza + "cm, altezza = " + altezza + "cm, peso = " + peso + "kg, volume = " + volume + "m\u00b3";
         AppUtils.writeLog(getApplicationContext(), message);
         ShapeModelFactory.getInstance().topRightCorner = misureInserite;
-        rivediMisure.setEnabled(true);
+        viewMeasuresButton.setEnabled(true);
         quantitaTotalePezzi.setVisibility(View.VISIBLE);
 
         // quantita must be an integer string or parseInt throws after the measurement is already
         // added.
         totQta += Integer.parseInt(quantita);
         quantitaTotalePezzi.setText(String.format(resource.getString(R.string.quantItaTotale), String.valueOf(totQta)));
-        volumeNumberPickerCustom.setText(resource.getString(R.string.zero));
-        lunghezzaNumberPickerCustom.setText((String) ShapeModelFactory.getInstance().topLeftEdge);
-        larghezzaNumberPickerCustom.setText((String) ShapeModelFactory.getInstance().topRightEdge);
-        altezzaNumberPickerCustom.setText("");
-        pesoNumberPickerCustom.setText("");
-        qtaNumberPickerCustom.setValue(1);
-        addMisure.setEnabled(misureInserite.size() == 20 ? false : true);
+        quantityInput.setText(resource.getString(R.string.zero));
+        lengthInput.setText((String) ShapeModelFactory.getInstance().topLeftEdge);
+        widthInput.setText((String) ShapeModelFactory.getInstance().topRightEdge);
+        heightInput.setText("");
+        weightInput.setText("");
+        quantityPicker.setValue(1);
+        addMeasureButton.setEnabled(misureInserite.size() == 20 ? false : true);
     }
 
     /**
@@ -515,7 +518,7 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
      * Saves measurements and extra data under the current group number, moves photos, sends if the
      * network is up, then advances the group.
      */
-    public final void sendDataToRivelio() throws RivelioException {
+    public final void sendDataToRivelio() throws JSONException {
 
         AppUtils.writeLog(getApplicationContext(), " - ScanDocActivity: metodo inviaDatiRivelio");
         Dialog dialog = loadingDialog;

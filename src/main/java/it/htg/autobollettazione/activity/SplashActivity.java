@@ -124,6 +124,7 @@ public class SplashActivity extends BaseActivity  {
     public boolean resumePending = false;
     public boolean pinPopupPending = false;
     public boolean useSavedConfig = false;
+    public boolean pinPopupShowing = false;
     /**
      * Monitor held by handleConfigResponse while it reads useSavedConfig and picks the next
      * request, so that choice is made against a single consistent value.
@@ -146,9 +147,9 @@ public class SplashActivity extends BaseActivity  {
         setContentView(R.layout.activity_splash);
         resources = getResources();
         loadSharedPreferences();
-        // Resets the shared API client before any request is built, so requests from this screen
-        // start from its reset state.
-        ApiClientProvider.getInstance(getApplicationContext()).reset();
+        // Reloads the stored settings before any request is built, so requests from this screen
+        // use the saved server address and timeout.
+        ApiClientProvider.getInstance(getApplicationContext()).load();
         pinLabel = resources.getString(R.string.content_judge_req);
         // The PIN itself is never logged; only whether it is empty is written.
         AppUtils.writeLog(this, " - SplashActivity: metodo logPinAndConfig in onCreate " +
@@ -218,13 +219,13 @@ public class SplashActivity extends BaseActivity  {
      */
     public final void requestConfiguration() {
         AppUtils.writeLog(getApplicationContext(), " - SplashActivity: medodo doCfgRequest - ");
-        String url = ApiClientProvider.getInstance(getApplicationContext()).baseUrl;
+        String url = ApiClientProvider.getInstance(getApplicationContext()).serverUrl;
         ApiClientProvider.getInstance(getApplicationContext());
         ShwlRequest request = ShwlRequest.buildCfgRequest(this, url, new SplashCallbacks(this),
                 new SplashRequestListener(this, 1)
         );
         // calcola timeout int
-        String timeoutsec = ApiClientProvider.getInstance(getApplicationContext()).timeoutSeconds;
+        String timeoutsec = ApiClientProvider.getInstance(getApplicationContext()).timeout;
         // The timeout is stored as text; a non-numeric value throws NumberFormatException here
         // before the request is queued. Example: "30" gives RetryPolicy(30, 1).
         int timeoutSec = Integer.parseInt(timeoutsec);
@@ -239,12 +240,12 @@ public class SplashActivity extends BaseActivity  {
     public final void requestPinLogin(String configuration) {
         ShwlRequest pinRequest = ShwlRequest.insMatRequest(
                 this,
-                ApiClientProvider.getInstance(getApplicationContext()).baseUrl,
+                ApiClientProvider.getInstance(getApplicationContext()).serverUrl,
                 configuration,
                 new SplashRequestListener(this, 2),
                 new MeasureManager(this, configuration, 4, false)
         );
-        String timeoutsec = ApiClientProvider.getInstance(getApplicationContext()).timeoutSeconds;
+        String timeoutsec = ApiClientProvider.getInstance(getApplicationContext()).timeout;
         int timeoutSec = Integer.parseInt(timeoutsec);
         pinRequest.retryPolicy = new RetryPolicy(timeoutSec, 1);
         // Hides any spinner still open from the previous request so only one progress indicator is
@@ -260,12 +261,12 @@ public class SplashActivity extends BaseActivity  {
     public final void requestActivation() {
         ShwlRequest request = ShwlRequest.buildNtwPmtRequest(
                 this,
-                ApiClientProvider.getInstance(getApplicationContext()).baseUrl,
+                ApiClientProvider.getInstance(getApplicationContext()).serverUrl,
                 new SolmeRoManager(6, this),
                 new SplashRequestListener(this, 0)
         );
 
-        String timeoutsec = ApiClientProvider.getInstance(getApplicationContext()).timeoutSeconds;
+        String timeoutsec = ApiClientProvider.getInstance(getApplicationContext()).timeout;
         int timeoutSec = Integer.parseInt(timeoutsec);
         request.retryPolicy = new RetryPolicy(timeoutSec, 1);
         showProgress(getString(R.string.sto_checking));
@@ -278,7 +279,7 @@ public class SplashActivity extends BaseActivity  {
      */
     public final void requestPinAuthorization(String scannedValue,String userId, String deviceName) {
         String appVersion= AppUtils.getAppVersion(getApplicationContext());
-        String user=ApiClientProvider.getInstance(getApplicationContext()).baseUrl;
+        String user=ApiClientProvider.getInstance(getApplicationContext()).serverUrl;
         // The auth string resource is sent with every dash removed.
         String password=getString(R.string.auth_request).replace("-", "");
         PinRequestCallback callback = new PinRequestCallback(this, scannedValue, deviceName);
@@ -299,7 +300,7 @@ public class SplashActivity extends BaseActivity  {
                 callback,
                 errorListener);
 
-        String timeoutsec = ApiClientProvider.getInstance(getApplicationContext()).timeoutSeconds;
+        String timeoutsec = ApiClientProvider.getInstance(getApplicationContext()).timeout;
         int timeoutSec = Integer.parseInt(timeoutsec);
         request.retryPolicy = new RetryPolicy(timeoutSec, 1);
         showProgress(getString(R.string.sto_checking));
@@ -321,14 +322,14 @@ public class SplashActivity extends BaseActivity  {
             if (imgFile.exists()) { AppUtils.deleteRecursively(imgFile);}
             // Stored dates are cleared before the deletions below, and today's date is written
             // after the if block in every case, so the cleanup runs once per day.
-            ToolbarHolder.getInstance(getApplicationContext()).clearDates(AppUtils.getTodayDate());
+            ToolbarHolder.getInstance(getApplicationContext()).saveDate(AppUtils.getTodayDate());
             // elimina le misure dal database
             MeasureManager.getInstance(getApplicationContext());
             SQLiteDatabase measureDb = new DatabaseHelper(MeasureManager.context).getWritableDatabase();
             measureDb.delete("misure", null, null);
             measureDb.close();
             SolmeRoManager.getInstance(getApplicationContext());
-            SQLiteDatabase solmeRoDb = new DatabaseHelper(SolmeRoManager.context).getWritableDatabase();
+            SQLiteDatabase solmeRoDb = new DatabaseHelper(SolmeRoManager.appContext).getWritableDatabase();
             solmeRoDb.delete("solmero", null, null);
             solmeRoDb.close();
             // reset numero progressivo delle immagini
@@ -338,11 +339,11 @@ public class SplashActivity extends BaseActivity  {
             editor.apply();
         }
         // Written on every call, so a second call on the same day skips the cleanup.
-        ToolbarHolder.getInstance(getApplicationContext()).updateStoredDate(AppUtils.getTodayDate());
+        ToolbarHolder.getInstance(getApplicationContext()).updateDate(AppUtils.getTodayDate());
         AppUtils.clearCacheFiles(getApplicationContext());
         // chiama home activity
         AppUtils.writeLog(getApplicationContext(), " - SplashActivity: metodo doScanDoc, entra in HomeActivity");
-        ShapeModelFactory.getInstance().selectedItem = null;
+        ShapeModelFactory.getInstance().bottomLeftSize = null;
 
         Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
         startActivity(intent);
@@ -350,12 +351,13 @@ public class SplashActivity extends BaseActivity  {
         finish();
     }
     /**
-     * Used when a response comes back empty; it needs the PIN popup views, so statusText, pinInput
-     * and submitButton must already be set by showPinPopup.
+     * Used when a response comes back empty; with the PIN popup open the message goes to its
+     * status line, otherwise to a dialog.
      */
     public final void showPinError() {
         String message = String.format(resources.getString(R.string.err_empty_response), AppUtils.getTimestamp(), pinLabel,
                 String.format(resources.getString(R.string.content_empty), resources.getString(R.string.content_judge_req)));
+        if (statusText == null) { showMessage(message); return; }
         setStatusMessage(statusText, message);
         EditText input = this.pinInput;
         input.setTextColor(getResources().getColor(R.color.dark_red));
@@ -377,7 +379,7 @@ public class SplashActivity extends BaseActivity  {
     }
     // METODI ESEGUITI DALLE CALLBACK DEL BUTTON DIALOG IN BASECLASS
     @Override
-    public final void showPermissionRationale(int requestCode) {
+    public final void onPermissionDenied(int requestCode) {
         // gestisce la casistica PERMISSION
         if (requestCode == 1) {
             final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
@@ -392,8 +394,18 @@ public class SplashActivity extends BaseActivity  {
         }
     }
     @Override
-    public final void onReadyToScan() {
+    public final void onPermissionGranted() {
         checkCameraPermission();
+    }
+    // "Sì" of the connection error dialog: the start-up checks run again.
+    public final void retryStartup() {
+        checkCameraPermission();
+    }
+    // Asks for the camera when it is missing, without restarting the start-up flow.
+    public final void setupPermissions() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.CAMERA }, REQUEST_CODE_PERMISSION);
+        }
     }
     @Override
     public final void onBarcodeEvent(BarcodeEvent event) {
@@ -696,7 +708,7 @@ public class SplashActivity extends BaseActivity  {
                     String logMsg = String.format(splashActivity.resources.getString(R.string.err_log), AppUtils.getTimestamp(),
                             splashActivity.resources.getString(R.string.fld_activation),
                             splashActivity.resources.getString(R.string.fld_service));
-                    splashActivity.showErrorDialog(logMsg);
+                    splashActivity.showMessage(logMsg);
                 }
             }else{
                 e.getMessage();
@@ -786,7 +798,7 @@ public class SplashActivity extends BaseActivity  {
                     // A non-numeric timeout falls back to 21.
                     timeoutValue = 21;
                 }
-                provider.saveConfiguration(
+                provider.saveSettings(
                         customerCode, agencyCode, url, cfgUrl, cfgPort, partSeparator, maxDelay,
                         prefix, criptaggio, oFR,
                         key, tabletCode, list, type, secondUrl, singleScale, doubleScale, recordSet, md5, program, timeoutValue, tcpHost, tcpPort, afr);
@@ -852,13 +864,13 @@ public class SplashActivity extends BaseActivity  {
                             tipoObj.getString(splashActivity.resources.getString(R.string.field_typ_path)));
                     configtyp.add(itemltyp);
                 }
-                ShapeModelFactory.getInstance().cornersSizeRequest = configsize;
-                ShapeModelFactory.getInstance().cornersTypeRequest = configtyp;
-                ShapeModelFactory.getInstance().edgeTopLeft = oggetti.getString(splashActivity.resources.getString(R.string.fld_add_photo_top_left_name));
-                ShapeModelFactory.getInstance().edgeTopRight = oggetti.getString(splashActivity.resources.getString(R.string.fld_add_photo_top_right_name));
+                ShapeModelFactory.getInstance().topLeftSize = configsize;
+                ShapeModelFactory.getInstance().topRightSize = configtyp;
+                ShapeModelFactory.getInstance().topLeftEdge = oggetti.getString(splashActivity.resources.getString(R.string.fld_add_photo_top_left_name));
+                ShapeModelFactory.getInstance().topRightEdge = oggetti.getString(splashActivity.resources.getString(R.string.fld_add_photo_top_right_name));
                 // The bottom corner names are always reset to null.
-                ShapeModelFactory.getInstance().edgeBottomLeft = null;
-                ShapeModelFactory.getInstance().edgeBottomRight = null;
+                ShapeModelFactory.getInstance().bottomLeftEdge = null;
+                ShapeModelFactory.getInstance().bottomRightEdge = null;
                 SharedPreferences prefPin= splashActivity.getSharedPreferences("PrefPin", Context.MODE_PRIVATE);
                 String savePin= prefPin.getString("mysharedpin","");
                 if( savePin.isEmpty()){
@@ -872,7 +884,7 @@ public class SplashActivity extends BaseActivity  {
             // A reply containing the R.string.ngrok_domain text opens the error dialog; any other
             // unreadable reply only shows a toast. Both cases are logged.
             if(response.contains(splashActivity.resources.getString(R.string.ngrok_domain))){
-                splashActivity.showErrorDialog(String.format(splashActivity.resources.getString(R.string.err_log),
+                splashActivity.showMessage(String.format(splashActivity.resources.getString(R.string.err_log),
                         AppUtils.getTimestamp(),splashActivity.resources.getString(R.string.content_judge_req),splashActivity.resources.getString(R.string.fld_pin_service)));
                 // log
                 String logMessage=" - SplashActivity: "+splashActivity.resources.getString(R.string.prom_title) +splashActivity.resources.getString(R.string.content_judge_req) +
@@ -926,7 +938,7 @@ public class SplashActivity extends BaseActivity  {
             }
         } catch (RivelioException el) {
             if(response.contains(splashActivity.resources.getString(R.string.ngrok_domain))){
-                splashActivity.showErrorDialog(String.format(splashActivity.resources.getString(R.string.err_log),
+                splashActivity.showMessage(String.format(splashActivity.resources.getString(R.string.err_log),
                         AppUtils.getTimestamp(),splashActivity.resources.getString(R.string.content_judge_req),splashActivity.resources.getString(R.string.fld_pin_service)));
                 // log
                 String logMessage=" - SplashActivity: "+splashActivity.resources.getString(R.string.prom_title) +splashActivity.resources.getString(R.string.content_judge_req) +
@@ -1030,7 +1042,6 @@ public class SplashActivity extends BaseActivity  {
                     Log.w("SplashActivity", "handleFailureResponse(): SplashActivity non più attiva, ignorato dialog.");
                     return;
                 }
-                statusText.setVisibility(View.VISIBLE);
                 String logitem = String.format(resources.getString(R.string.err_content_judge_req),
                         AppUtils.getTimestamp(),
                         pinLabel,
@@ -1040,7 +1051,7 @@ public class SplashActivity extends BaseActivity  {
                         xmlrow.getString(resources.getString(R.string.fld_resp_message)),
                         xmlrow.getString(resources.getString(R.string.fld_resp_command)),
                         AppUtils.getDeviceId(getApplicationContext()));
-                setStatusMessage(statusText,logitem);
+                showMessage(logitem);
             }
         } else { //auth
             // Builds the codes shown to the user and the matching Configuration objects at the

@@ -41,7 +41,7 @@ public class SummaryMisureActivity extends BaseActivity {
         ArrayList listaMisure = (ArrayList) getIntent().getSerializableExtra("ListMisureConfirm");
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerViewMisure);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // summaryFinishButton is still null here because it is looked up only after the adapter is
         // made.
         MeasureAdapter adapter = new MeasureAdapter(this, listaMisure, summaryFinishButton);
@@ -62,26 +62,26 @@ public class SummaryMisureActivity extends BaseActivity {
         // same string resources.
         builder.setPositiveButton(R.string.modifica, new SummaryBackListener(this, 0));
         builder.setNegativeButton(R.string.indietro, new SummaryBackListener(this, 1));
-        Dialog dialog = activeDialog;
+        Dialog dialog = currentDialog;
         // A new dialog is built only when none is already showing, so repeated back presses don't
         // stack dialogs.
         if (dialog == null || !dialog.isShowing()) {
-            activeDialog = builder.show();
+            currentDialog = builder.show();
         }
     }
 
     @Override
-    public final void showMessage(int messageResId) {
+    public final void onPermissionDenied(int messageResId) {
 
     }
 
     @Override
-    public final void onScannerReady() {
+    public final void onPermissionGranted() {
 
     }
 
     @Override
-    public final void onBarcodeScanned(BarcodeEvent event) {
+    public final void onBarcodeEvent(BarcodeEvent event) {
 
     }
 

@@ -11,18 +11,18 @@ import android.widget.ImageView;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 
-import events.BarcodeEvent;
+import app.barcode.BarcodeEvent;
 
 import it.htg.autobollettazione.R;
 
 public class ViewFotoActivity extends BaseActivity {
 	
 	@Override
-	public final void onEventCode(int eventCode) {
+	public final void onPermissionDenied(int eventCode) {
 	}
 	
 	@Override
-	public final void onEventEmpty() {
+	public final void onPermissionGranted() {
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package it.htg.autobollettazione.service;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import B.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.solmero.ApiClientProvider;
 
@@ -129,7 +129,7 @@ public class ForegroundRivelioService extends Service {
 				.setPriority(NotificationCompat.PRIORITY_HIGH);
 
 		// Without the notification permission the notification is dropped silently.
-		if (a_2.a(context, Manifest.permission.POST_NOTIFICATIONS)
+		if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
 				!= PackageManager.PERMISSION_GRANTED) {
 			return;
 		}

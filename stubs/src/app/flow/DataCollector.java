@@ -1,0 +1,5 @@
+// Stand-in for kotlinx.coroutines FlowCollector (renamed DataCollector).
+package app.flow;
+
+public interface DataCollector {
+}

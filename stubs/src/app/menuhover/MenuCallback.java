@@ -1,0 +1,5 @@
+// Stand-in for an appcompat menu callback (renamed MenuCallback).
+package app.menuhover;
+
+public interface MenuCallback {
+}

@@ -1,0 +1,5 @@
+// Stand-in for material's shape EdgeTreatment: type only.
+package app.shape;
+
+public class EdgeTreatment {
+}

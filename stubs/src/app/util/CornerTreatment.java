@@ -1,0 +1,5 @@
+// Stand-in for material's shape CornerTreatment: type only.
+package app.util;
+
+public class CornerTreatment {
+}
