@@ -1,5 +1,7 @@
-// Stand-in for the datatransport runtime EventStore (minified C0.c_2); a type only.
+// Stand-in for datatransport runtime's SynchronizationGuard (minified C0.c_2), the same as app.persistence.EventStore.
 package C0;
 
-public class c_2 {
+import app.persistence.EventStore;
+
+public abstract class c_2 extends EventStore {
 }

@@ -1,5 +1,8 @@
-// Stand-in for the datatransport runtime Executor wrapper (minified v0.e); a type only.
+// Stand-in for datatransport runtime's BackendRegistry (minified v0.e); only library branches use it.
 package v0;
 
-public class e {
+import app.backends.TransportBackend;
+
+public interface e {
+    TransportBackend get(String backendName);
 }

@@ -1,15 +1,8 @@
-// Stand-in for androidx.fragment's FragmentStore (renamed FragmentLookup).
+// Stand-in for androidx fragment's FragmentStore (renamed); only a library branch of SolmeRoManager uses it.
 package app.store;
 
 import androidx.fragment.app.r_2;
 
-import java.util.HashMap;
-
-public class FragmentLookup {
-
-    public final HashMap<String, r_2> active = new HashMap<>();
-
-    public r_2 findByWho(String who) {
-        return active.get(who);
-    }
+public interface FragmentLookup {
+    r_2 findByWho(String who);
 }

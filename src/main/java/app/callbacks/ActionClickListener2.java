@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
+import app.widget.Toolbar;
 
 import app.solmero.ApiClientProvider;
 import app.solmero.ShapeModelFactory;

@@ -15,7 +15,7 @@ import androidx.fragment.app.e;
 import androidx.fragment.app.f_2;
 import androidx.fragment.app.j_2;
 
-import app.action.DeferredAction;
+import retry.RetryCallback;
 import app.backends.TransportBackend;
 import app.cct.CctTransportBackend;
 import app.emoji.EmojiBackgroundLoader;
@@ -23,7 +23,7 @@ import app.persistence.EventStore;
 import app.persistence.PersistEventCall;
 import app.scheduling.DefaultScheduler;
 import app.service.IntentProcessor;
-import app.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import app.transport.EventInternal;
 import app.transport.ScheduleCallback;
 import app.transport.TransportContext;
@@ -75,7 +75,7 @@ public final class BackgroundRunnable implements Runnable{
                 // action.
                 if (((String) argument).contains(activity.getString(2131951816))){
                     activity.progressDialog.dismiss();
-                    ((DeferredAction) extra).run();
+                    ((RetryCallback) extra).run();
                 } else {
                     // At most 10 attempts, each 60 s apart; for example, attempt 3 shows
                     // "Tentativo 3 su 10...".

@@ -14,6 +14,7 @@ import app.solmero.ApiClientProvider;
 import app.solmero.NetworkManager;
 import app.listeners.ResponseDispatcher;
 import app.request.ShwlRequest;
+import app.scheduling.DefaultScheduler;
 
 import it.htg.autobollettazione.R;
 import it.htg.autobollettazione.activity.SplashActivity;
@@ -164,13 +165,13 @@ public final class CompositeHandler implements Response.ErrorListener, M1.c_2, w
     @Override
     public Object get() {
         // Here the fields hold providers; each is resolved when get is called to build a new
-        // z0.a_2.
+        // DefaultScheduler.
         Executor executor = (Executor) ((L2.a_2) name).get();
         v0.e storage = (v0.e) ((L2.a_2) separator).get();
         A0.d_2 firebaseApp = (A0.d_2) ((ComponentProvider) store).get();
         B0.d_2 heartBeat = (B0.d_2) ((L2.a_2) items).get();
         C0.c_2 jwtPlatformLogger = (C0.c_2) ((L2.a_2) owner).get();
-        z0.a_2 fileStore = new z0.a_2(executor, storage, firebaseApp, heartBeat, jwtPlatformLogger);
+        DefaultScheduler fileStore = new DefaultScheduler(executor, storage, firebaseApp, heartBeat, jwtPlatformLogger);
         return fileStore;
     }
 }

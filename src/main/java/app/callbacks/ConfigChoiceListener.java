@@ -49,8 +49,8 @@ public final class ConfigChoiceListener implements DialogInterface.OnClickListen
         dialog.dismiss();
 
         String configId;
-        // Matching is by exact, case-sensitive code equality (the dialog shows the codes). When several entries share a
-        // label, the first one in list order wins, because sorting by the same key leaves equal
+        // Matching is by exact, case-sensitive equality with the codes the dialog shows. When several
+        // entries share a label, the first one in list order wins, because sorting by the same key leaves equal
         // elements in place.
         List<Configuration> list = cfgList.stream()
                 .filter(configuration -> configuration.code.equals(ld))

@@ -9,11 +9,11 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.viewpager.widget.ViewPager;
+import app.widget.ActionMenuView;
+import app.widget.SearchView;
+import app.widget.Toolbar;
+import app.widget.StaggeredGridLayoutManager;
+import app.widget.ViewPager;
 
 import app.apiclient.ApiClientRecord;
 import app.apiclient.ConnectionTask;
@@ -21,7 +21,7 @@ import app.apiclient.SignInCallbacks;
 import app.autoscroll.AutoScroller;
 import app.autoscroll.ScrollRamp;
 import app.client.BaseClient;
-import app.common.ConnectionStatus;
+import app.status.ConnectionStatus;
 import app.drag.DragHelper;
 import app.internal.PendingTask;
 import app.power.TimedWakeLock;
@@ -34,8 +34,8 @@ import app.tasks.ClientTaskWrapper;
 import app.widget.DropDownList;
 import app.widget.OverflowPresenter;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.textfield.TextInputLayout;
+import app.widget.BottomSheetBehavior;
+import app.widget.TextInputLayout;
 
 import it.htg.autobollettazione.activity.SplashActivity;
 
@@ -287,12 +287,12 @@ public final class SwitchRunnable implements Runnable {
                 SheetSettler settleRunnable = (SheetSettler) target;
                 // Cleared first so the settle step can be posted again below.
                 settleRunnable.posted = false;
-                DragHelper viewDragHelper = ((BottomSheetBehavior) settleRunnable.owner).O;
+                DragHelper viewDragHelper = ((BottomSheetBehavior) settleRunnable.value).O;
                 // Settling continues while the drag helper reports progress. When it is done and
                 // the state is 2, the target state is applied.
                 if (viewDragHelper == null || !viewDragHelper.continueSettling()) {
-                    if (((BottomSheetBehavior) settleRunnable.owner).N == 2) {
-                        ((BottomSheetBehavior) settleRunnable.owner).C(settleRunnable.state);
+                    if (((BottomSheetBehavior) settleRunnable.value).N == 2) {
+                        ((BottomSheetBehavior) settleRunnable.value).C(settleRunnable.state);
                     }
                     return;
                 }

@@ -10,13 +10,13 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.Toolbar;
+import app.widget.ActionMenuView;
+import app.widget.Toolbar;
 
-import com.google.android.material.behavior.SwipeDismissBehavior;
+import app.widget.SwipeDismissBehavior;
 
 import app.solmero.MeasureManager;
-import app.solmero.ObjectHolder;
+import app.handler.ObjectHolder;
 import app.barcode.BarcodeEvent;
 import app.bridge.MenuCallbackBridge;
 import app.client.ApiClient;

@@ -14,7 +14,7 @@ import app.network.RequestErrorListener;
 import app.response.RequestResult;
 import app.sync.LocaleListHolder;
 import app.sync.LocaleWrapper;
-import app.tasks.AsyncResult;
+import com.google.android.gms.tasks.Task;
 import app.util.EventType;
 import app.util.ScanEvent;
 import app.util.ScanLogger;
@@ -93,7 +93,7 @@ public final class BackgroundTask implements Runnable {
                 if (messageId == null) {
                     messageId = intent.getStringExtra("message_id");
                 }
-                AsyncResult task;
+                Task task;
                 // The acknowledgement is sent only when a message id exists. Otherwise an already
                 // finished task is used, so the latch still gets counted down.
                 if (!TextUtils.isEmpty(messageId)) {
@@ -115,7 +115,7 @@ public final class BackgroundTask implements Runnable {
                     // supported.
                     data.putBoolean("supports_message_handled", true);
 
-                    final MessengerClient ipcClient = MessengerClient.getInstance((Context) first);
+                    final MessengerIpcClient ipcClient = MessengerIpcClient.getInstance((Context) first);
                     int requestId;
                     // The counter is incremented under the client lock so concurrent tasks get
                     // distinct request ids.
@@ -129,7 +129,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 DirectExecutor executor = DirectExecutor.DIRECT;
                 // The callback runs on whichever thread completes the task.
-                task.addCompletionListener(executor, new TaskCallback(6, latch));
+                task.addOnCompleteListener(executor, new TaskCallback(6, latch));
                 break;
             }
             case 1: {

@@ -5,9 +5,9 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.Log;
 
-import app.concurrent.NamedThreadFactory;
+import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
 
-import app.tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -69,6 +69,6 @@ public final class MessengerIpcClient {
             this.queue = ipcRequestQueue;
             ipcRequestQueue.tryEnqueue(ipcRequest);
         }
-        return ipcRequest.taskSource.task;
+        return ipcRequest.taskSource.getTask();
     }
 }

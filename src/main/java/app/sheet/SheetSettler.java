@@ -2,13 +2,13 @@ package app.sheet;
 
 import app.callbacks.SwitchRunnable;
 import app.common.Preconditions;
-import app.features.Feature;
+import com.google.android.gms.common.Feature;
 import app.runnables.SettleRunnable;
 
 import android.view.View;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.sidesheet.SideSheetBehavior;
+import app.widget.BottomSheetBehavior;
+import app.widget.SideSheetBehavior;
 
 import java.lang.ref.Reference;
 

@@ -14,12 +14,12 @@ public final class ProgressListener implements CopyStreamListener {
 
     public final int mode;
 
-	public final ListenerList dispatcher;
+	public final ListenerList<EventListener> dispatcher;
 
 	public ProgressListener(File file, int mode) {
 		this.mode = mode;
 		this.file = file;
-		this.dispatcher = new ListenerList();
+		this.dispatcher = new ListenerList<>();
 	}
 
 	// Called by the FTP library while a file is stored: bytes sent so far of this file.

@@ -223,8 +223,8 @@ public final class SolmeRoManager implements Response.Listener<String>, Response
                 Task task = source.getTask();
                 // Success runs on the main thread; the failure listener is added without an
                 // executor.
-                task.addSuccessListener(TaskExecutors.MAIN_THREAD, successCallback);
-                task.addFailureListener(new FailureCallback(23, activity));
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successCallback);
+                task.addOnFailureListener(new FailureCallback(23, activity));
                 return;
             }
         }

@@ -5,6 +5,8 @@ import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.core.R;
+
 import app.view.KeyTagState;
 import app.view.ViewReflection;
 
@@ -28,14 +30,14 @@ public abstract class KeyEventHelper
         if (Build.VERSION.SDK_INT < 28) {
             ArrayList registeredViews = KeyTagState.registeredViews;
             // Per-view state is stored as a tag and created on first use.
-            KeyTagState keyTagState = (KeyTagState) view.getTag(R.id.androidx_core_view_tag_unhandled_key_event_manager);
+            KeyTagState keyTagState = (KeyTagState) view.getTag(R.id.tag_unhandled_key_event_manager);
             Reference reference = null;
             if (keyTagState == null) {
                 keyTagState = new KeyTagState();
                 keyTagState.capturedViews = null;
                 keyTagState.pressedKeys = null;
                 keyTagState.lastEvent = null;
-                view.setTag(R.id.androidx_core_view_tag_unhandled_key_event_manager, keyTagState);
+                view.setTag(R.id.tag_unhandled_key_event_manager, keyTagState);
             }
             Reference lastEvent = keyTagState.lastEvent;
             // The same event object arriving again is skipped and reports false, so each event is

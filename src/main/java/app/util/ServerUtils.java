@@ -16,7 +16,7 @@ import app.compat.PermissionChecker;
 import app.dialog.DialogListener;
 import app.io.FileCopier;
 import app.model.FileEntry;
-import app.network.NetworkError;
+import com.android.volley.VolleyError;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -199,7 +199,7 @@ public abstract class ServerUtils
         }
     }
 
-    public static void logRequestError(Context context, String str, NetworkError volleyError) {
+    public static void logRequestError(Context context, String str, VolleyError volleyError) {
         writeLog(context, str + "[RETE KO] | Errore: " + volleyError.toString() + " | Timestamp: " + getTimestamp());
         // Counts the characters of the error text, not bytes.
         logDataUsage(volleyError.toString().length(), context, str);

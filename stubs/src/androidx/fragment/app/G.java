@@ -1,16 +1,19 @@
-// Stand-in for androidx.fragment's FragmentManager internals (minified G): launched intent senders and the fragment store.
+// Stand-in for androidx fragment's FragmentManager (minified androidx.fragment.app.G); only library branches use it.
 package androidx.fragment.app;
 
 import app.store.FragmentLookup;
-
 import java.util.ArrayDeque;
+import java.util.Deque;
 
-public class G {
+public abstract class G {
+    /** The launched IntentSenders, oldest first. */
+    public final Deque<D_2> C = new ArrayDeque<>();
+    /** The fragment store. */
+    public FragmentLookup c;
 
-    public ArrayDeque C = new ArrayDeque();
-    public FragmentLookup c = new FragmentLookup();
+    /** execPendingActions. */
+    public abstract boolean x(boolean allowStateLoss);
 
-    public boolean x(boolean force) {
-        return false;
-    }
+    /** dispatchPrepareOptionsMenu for its menu provider. */
+    public abstract void s();
 }

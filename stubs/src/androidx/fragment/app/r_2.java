@@ -1,15 +1,18 @@
-// Stand-in for androidx.fragment's Fragment internals (minified r_2).
+// Stand-in for androidx fragment's Fragment (minified androidx.fragment.app.r_2); only library branches use it.
 package androidx.fragment.app;
 
 import android.content.Intent;
+import android.view.View;
 
-public class r_2 {
-
+public abstract class r_2 {
+    /** The animation info. */
     public Object O;
+    /** The fragment's view. */
+    public View L_3;
 
-    public void f() {
-    }
+    /** Starts the postponed enter transition. */
+    public abstract void f();
 
-    public void q(int requestCode, int resultCode, Intent data) {
-    }
+    /** onActivityResult. */
+    public abstract void q(int requestCode, int resultCode, Intent data);
 }

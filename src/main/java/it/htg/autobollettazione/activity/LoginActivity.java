@@ -58,10 +58,10 @@ import java.io.InputStream;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import p0.e;
-import p0.h_2;
-import p0.i_2;
-import p0.m_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import app.barcode.BarcodeEvent;
 
@@ -343,7 +343,7 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
 					String.format(getString(R.string.txtend_fid), AppUtils.getAppVersion(this)),
 					reliable,
 					new InitRequestListener(this, reliable, repeated, timeout));
-			serverInit.r = new e(timeout, 1);
+			serverInit.setRetryPolicy(new DefaultRetryPolicy(timeout, 1, 1f));
 			NetworkManager.getInstance(this).addToRequestQueue(serverInit);
 		}
 		else
@@ -408,7 +408,7 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
 
 				// Same timeout rule as the init request: the configured milliseconds, or 30000 if
 				// missing or not numeric.
-				serverRequest.r = new e(AppUtils.safeParseInt(ApiClientProvider.getInstance(getApplicationContext()).getTimeoutMs(), 30000), 1);
+				serverRequest.setRetryPolicy(new DefaultRetryPolicy(AppUtils.safeParseInt(ApiClientProvider.getInstance(getApplicationContext()).getTimeoutMs(), 30000), 1, 1f));
 				NetworkManager.getInstance(getApplicationContext()).addToRequestQueue(serverRequest);
 			}
 			else if ( initResponse.getMessage() != null && initResponse.getMessage().contains(resources7.getString(R.string.txt_server_backup)) )
@@ -457,7 +457,7 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
     // ---------------------------------------------- Metodi di gestione dei servizi di rete ----------------------------------------------
 
 	// Mostra il dialog di errore in base al tipo di errore di rete
-	public final void showConnectionErrorDialog(m_2 error)
+	public final void showConnectionErrorDialog(VolleyError error)
 	{
 		dismissCurrentDialog(); // Chiude la finestra di dialogo informativa
 
@@ -470,9 +470,9 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
 		alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
 		alertDialogBuilder.setCancelable(false); // L'utente non può chiudere la finestra premendo al di fuori
 
-		// Errors of type i_2 or h_2 get yes/cancel buttons and the connection message. Every other
-		// m_2 gets one neutral button and the unexpected-error message.
-		boolean isConnectionProblem = error instanceof i_2 || error instanceof h_2;
+		// Timeouts and lost connections get yes/cancel buttons and the connection message. Every other
+		// error gets one neutral button and the unexpected-error message.
+		boolean isConnectionProblem = error instanceof TimeoutError || error instanceof NoConnectionError;
 
 		if ( isConnectionProblem ) // Pulsanti personalizzati
 		{

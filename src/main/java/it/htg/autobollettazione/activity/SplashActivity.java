@@ -17,7 +17,7 @@ import app.callbacks.SplashResultCallback;
 import app.callbacks.StringTable;
 import app.callbacks.TaskDispatcher;
 import app.callbacks.TextChangeWatcher;
-import app.callbacks.TopicOperationQueue;
+import app.callbacks.CompositeHandler;
 
 import app.solmero.SolmeRoManager;
 import app.solmero.ApiClientProvider;
@@ -30,19 +30,19 @@ import app.barcode.BarcodeEvent;
 
 import app.database.DatabaseHelper;
 
-import app.json.JsonArray;
-import app.json.JsonObject;
-import app.json.RivelioException;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import app.model.Accessory;
 import app.model.ConfigRecord;
 import app.model.Configuration;
 import app.model.OptionItem;
 
-import app.network.NoConnectionError;
-import app.network.RequestError;
-import app.network.RetryPolicy;
-import app.network.TimeoutError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import app.parser.ConfigXmlParser;
 
@@ -229,7 +229,7 @@ public class SplashActivity extends BaseActivity  {
         // The timeout is stored as text; a non-numeric value throws NumberFormatException here
         // before the request is queued. Example: "30" gives RetryPolicy(30, 1).
         int timeoutSec = Integer.parseInt(timeoutsec);
-        request.retryPolicy = new RetryPolicy(timeoutSec, 1);
+        request.setRetryPolicy(new DefaultRetryPolicy(timeoutSec, 1, 1f));
         showProgress(getString(R.string.sto_checking));
         NetworkManager.getInstance(getApplicationContext()).addToRequestQueue(request);
     }
@@ -238,7 +238,7 @@ public class SplashActivity extends BaseActivity  {
      * MeasureManager is built for the same configuration id.
      */
     public final void requestPinLogin(String configuration) {
-        ShwlRequest pinRequest = ShwlRequest.insMatRequest(
+        ShwlRequest pinRequest = ShwlRequest.buildInsMatRequest(
                 this,
                 ApiClientProvider.getInstance(getApplicationContext()).serverUrl,
                 configuration,
@@ -247,7 +247,7 @@ public class SplashActivity extends BaseActivity  {
         );
         String timeoutsec = ApiClientProvider.getInstance(getApplicationContext()).timeout;
         int timeoutSec = Integer.parseInt(timeoutsec);
-        pinRequest.retryPolicy = new RetryPolicy(timeoutSec, 1);
+        pinRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutSec, 1, 1f));
         // Hides any spinner still open from the previous request so only one progress indicator is
         // visible.
         hideProgress();
@@ -268,7 +268,7 @@ public class SplashActivity extends BaseActivity  {
 
         String timeoutsec = ApiClientProvider.getInstance(getApplicationContext()).timeout;
         int timeoutSec = Integer.parseInt(timeoutsec);
-        request.retryPolicy = new RetryPolicy(timeoutSec, 1);
+        request.setRetryPolicy(new DefaultRetryPolicy(timeoutSec, 1, 1f));
         showProgress(getString(R.string.sto_checking));
         NetworkManager.getInstance(getApplicationContext()).addToRequestQueue(request);
     }
@@ -283,13 +283,13 @@ public class SplashActivity extends BaseActivity  {
         // The auth string resource is sent with every dash removed.
         String password=getString(R.string.auth_request).replace("-", "");
         PinRequestCallback callback = new PinRequestCallback(this, scannedValue, deviceName);
-        TopicOperationQueue errorListener = new TopicOperationQueue();
-        errorListener.activity = this;
-        errorListener.scannedValue = scannedValue;
-        errorListener.userId = userId;
-        errorListener.deviceName = deviceName;
-        errorListener.appVersion = appVersion;
-        ShwlRequest request = ShwlRequest.pinRequest(
+        CompositeHandler errorListener = new CompositeHandler();
+        errorListener.owner = this;
+        errorListener.name = scannedValue;
+        errorListener.separator = userId;
+        errorListener.store = deviceName;
+        errorListener.items = appVersion;
+        ShwlRequest request = ShwlRequest.buildPinRequest(
                 this,
                 user,
                 scannedValue,
@@ -302,7 +302,7 @@ public class SplashActivity extends BaseActivity  {
 
         String timeoutsec = ApiClientProvider.getInstance(getApplicationContext()).timeout;
         int timeoutSec = Integer.parseInt(timeoutsec);
-        request.retryPolicy = new RetryPolicy(timeoutSec, 1);
+        request.setRetryPolicy(new DefaultRetryPolicy(timeoutSec, 1, 1f));
         showProgress(getString(R.string.sto_checking));
         NetworkManager.getInstance(getApplicationContext()).addToRequestQueue(request);
     }
@@ -611,11 +611,11 @@ public class SplashActivity extends BaseActivity  {
             boolean isHtml = responseTrimmed.startsWith("<!DOCTYPE") || responseTrimmed.startsWith("<html");
             // se la stringa non è JSON allora lancia errore
             if (isHtml || !responseTrimmed.startsWith("{")) {
-                throw new RivelioException(splashActivity.resources.getString(R.string.err_expected_json) + response);
+                throw new JSONException(splashActivity.resources.getString(R.string.err_expected_json) + response);
             }
-            JsonArray rows = new JsonObject(response).getJsonArray(splashActivity.resources.getString(R.string.fld_rest_rows));
-            for (int j = 0; j < rows.values.size(); j++) {
-                JsonObject row=rows.getJsonObject(j);
+            JSONArray rows = new JSONObject(response).getJSONArray(splashActivity.resources.getString(R.string.fld_rest_rows));
+            for (int j = 0; j < rows.length(); j++) {
+                JSONObject row=rows.getJSONObject(j);
                 boolean isSuccess = row.getString(splashActivity.resources.getString(R.string.fld_resp)).equalsIgnoreCase(splashActivity.resources.getString(R.string.fld_success))
                         && row.getString(splashActivity.resources.getString(R.string.fld_stat)).equalsIgnoreCase(splashActivity.resources.getString(R.string.fld_ok));
                 if (isSuccess) {
@@ -654,7 +654,7 @@ public class SplashActivity extends BaseActivity  {
                     }
                 }
             }
-        } catch (RivelioException e) {
+        } catch (JSONException e) {
             e.getMessage();
             // log
             String msg=" - SplashActivity: "+ splashActivity.resources.getString(R.string.err_impossibile_file) + splashActivity.resources.getString(R.string.fld_activation)+
@@ -833,30 +833,30 @@ public class SplashActivity extends BaseActivity  {
                 splashActivity.showPinError();
             } else {
                 if (!response.trim().startsWith("{")) {
-                    throw new RivelioException(splashActivity.resources.getString(R.string.err_expected_json) + response);
+                    throw new JSONException(splashActivity.resources.getString(R.string.err_expected_json) + response);
                 }
-                JsonArray elementi = new JsonObject(response).getJsonArray(splashActivity.resources.getString(R.string.fld_rest_rows));
+                JSONArray elementi = new JSONObject(response).getJSONArray(splashActivity.resources.getString(R.string.fld_rest_rows));
                 // Only the first row is read, so a reply with an empty rows array throws and is
                 // logged by the generic catch.
-                JsonObject oggetti=elementi.getJsonObject(0);
-                JsonArray configSize=new JsonArray(oggetti.getString(splashActivity.resources.getString(R.string.fld_config_size)));
+                JSONObject oggetti=elementi.getJSONObject(0);
+                JSONArray configSize=new JSONArray(oggetti.getString(splashActivity.resources.getString(R.string.fld_config_size)));
                 ArrayList<Accessory> configsize= new ArrayList<>();
-                for (int i = 0; i < configSize.values.size(); i++) {
-                    JsonObject grandeObj = configSize.getJsonObject(i);
+                for (int i = 0; i < configSize.length(); i++) {
+                    JSONObject grandeObj = configSize.getJSONObject(i);
                     Accessory itemldim= new Accessory(
                             grandeObj.getString(splashActivity.resources.getString(R.string.field_dim_id)),
                             grandeObj.getString(splashActivity.resources.getString(R.string.field_dim_desc)),
                             grandeObj.getString(splashActivity.resources.getString(R.string.field_dim_value)));
                     configsize.add(itemldim);
                 }
-                JsonArray configTipo=new JsonArray(oggetti.getString(splashActivity.resources.getString(R.string.fld_config_typ)));
+                JSONArray configTipo=new JSONArray(oggetti.getString(splashActivity.resources.getString(R.string.fld_config_typ)));
                 ArrayList<OptionItem> configtyp= new ArrayList<>();
                 // The type list always starts with a header entry with empty id and description,
                 // so any index taken from that list is one higher than the server's position.
                 OptionItem header = new OptionItem("","",splashActivity.resources.getString(R.string.content_title));
                 configtyp.add(header);
-                for (int i = 0; i < configTipo.values.size(); i++) {
-                    JsonObject tipoObj = configTipo.getJsonObject(i);
+                for (int i = 0; i < configTipo.length(); i++) {
+                    JSONObject tipoObj = configTipo.getJSONObject(i);
 
                     OptionItem itemltyp= new OptionItem(
                             tipoObj.getString(splashActivity.resources.getString(R.string.field_typ_id)),
@@ -879,7 +879,7 @@ public class SplashActivity extends BaseActivity  {
                     splashActivity.openHome();
                 }
             }
-        } catch (RivelioException el) {
+        } catch (JSONException el) {
 
             // A reply containing the R.string.ngrok_domain text opens the error dialog; any other
             // unreadable reply only shows a toast. Both cases are logged.
@@ -920,11 +920,11 @@ public class SplashActivity extends BaseActivity  {
                 splashActivity.showPinError();
             } else {
                 if (!response.trim().startsWith("{")) {
-                    throw new RivelioException(splashActivity.resources.getString(R.string.err_expected_json) + response);
+                    throw new JSONException(splashActivity.resources.getString(R.string.err_expected_json) + response);
                 }
-                JsonArray xmlri = new JsonObject(response).getJsonArray(splashActivity.resources.getString(R.string.fld_rest_rows));
-                for (int i = 0; i < xmlri.values.size(); i++) {
-                    JsonObject field=xmlri.getJsonObject(i);
+                JSONArray xmlri = new JSONObject(response).getJSONArray(splashActivity.resources.getString(R.string.fld_rest_rows));
+                for (int i = 0; i < xmlri.length(); i++) {
+                    JSONObject field=xmlri.getJSONObject(i);
                     String list = field.getString(splashActivity.resources.getString(R.string.fld_pin_auth));
                     String status = field.getString(splashActivity.resources.getString(R.string.fld_status));
                     if(status.equalsIgnoreCase(splashActivity.resources.getString(R.string.fld_success))) {
@@ -936,7 +936,7 @@ public class SplashActivity extends BaseActivity  {
                     }
                 }
             }
-        } catch (RivelioException el) {
+        } catch (JSONException el) {
             if(response.contains(splashActivity.resources.getString(R.string.ngrok_domain))){
                 splashActivity.showMessage(String.format(splashActivity.resources.getString(R.string.err_log),
                         AppUtils.getTimestamp(),splashActivity.resources.getString(R.string.content_judge_req),splashActivity.resources.getString(R.string.fld_pin_service)));
@@ -966,7 +966,7 @@ public class SplashActivity extends BaseActivity  {
      * Timeouts and lost connections offer a retry through Yes and No buttons (codes 2 and 3);
      * every other error gets a single button with code 4.
      */
-    public static void handleRequestError(SplashActivity splashActivity, RequestError error) {
+    public static void handleRequestError(SplashActivity splashActivity, VolleyError error) {
         splashActivity.hideProgress();
         String retryMessage = splashActivity.getString(R.string.sto_connection_error);
         String genericMessage = splashActivity.getString(R.string.sto_generic_error);
@@ -990,11 +990,11 @@ public class SplashActivity extends BaseActivity  {
     /**
      * Saves the PIN, the configuration code, the device id and the device name from the first
      * configuration in the list, then sends the PIN login for its file id. An empty list makes
-     * getJsonObject(0) fail.
+     * getJSONObject(0) fail.
      */
-    public final void handleSuccessResponse(String list, String scannedValue, String clientId) throws RivelioException {
-        JsonArray listArray=new JsonArray(list);
-        JsonObject first = listArray.getJsonObject(0);
+    public final void handleSuccessResponse(String list, String scannedValue, String clientId) throws JSONException {
+        JSONArray listArray=new JSONArray(list);
+        JSONObject first = listArray.getJSONObject(0);
         String idcfg=first.getString(resources.getString(R.string.field_id_file));
         configIdentifier=idcfg;
         SharedPreferences prefPin = getSharedPreferences("PrefPin", MODE_PRIVATE);
@@ -1018,7 +1018,7 @@ public class SplashActivity extends BaseActivity  {
     /**
      * Gestisce la risposta alla richiesta operativa del pin dall'utente
      */
-    public final void handleFailureResponse2(JsonObject xmlrow, String xmlri,String scannedValue) throws RivelioException {
+    public final void handleFailureResponse2(JSONObject xmlrow, String xmlri,String scannedValue) throws JSONException {
         // Any QR code other than the auth value is shown as an error on the popup; the auth value
         // leads to choosing a configuration.
         String qrcode=xmlrow.getString(resources.getString(R.string.field_qrcode));
@@ -1056,11 +1056,11 @@ public class SplashActivity extends BaseActivity  {
         } else { //auth
             // Builds the codes shown to the user and the matching Configuration objects at the
             // same positions, so a selected index refers to the same entry in both lists.
-            JsonArray configCust = new JsonArray(xmlri);
+            JSONArray configCust = new JSONArray(xmlri);
             ArrayList<String> ids = new ArrayList<>();
             ArrayList<Configuration> configuration = new ArrayList<>();
-            for (int i = 0; i < configCust.values.size(); i++) {
-                JsonObject grandeObj = configCust.getJsonObject(i);
+            for (int i = 0; i < configCust.length(); i++) {
+                JSONObject grandeObj = configCust.getJSONObject(i);
                 ids.add(grandeObj.getString(resources.getString(R.string.field_code)));
                 Configuration itemlist= new Configuration(
                         grandeObj.getString(resources.getString(R.string.fld_typ_code)),

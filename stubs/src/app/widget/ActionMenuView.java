@@ -1,0 +1,13 @@
+// Stand-in for appcompat's ActionMenuView as the minified code reads it (its fields z presenter and A menu-builder callback are not public API of the real class); only library branches that nothing constructs use it.
+package app.widget;
+
+import app.handler.ObjectHolder;
+import app.menu.MenuPresenter;
+
+public abstract class ActionMenuView {
+
+    /** mPresenter. */
+    public MenuPresenter z;
+    /** mMenuBuilderCallback, holding the Toolbar. */
+    public ObjectHolder A;
+}

@@ -1,0 +1,18 @@
+// Stand-in for appcompat's SearchView as the minified code reads it (SearchAutoComplete's pending show-keyboard flag m are not public API of the real class); only library branches that nothing constructs use it.
+package app.widget;
+
+import android.content.Context;
+import android.widget.AutoCompleteTextView;
+
+public abstract class SearchView {
+
+    public static class SearchAutoComplete extends AutoCompleteTextView {
+
+        /** mHasPendingShowSoftInputRequest. */
+        public boolean m;
+
+        public SearchAutoComplete(Context context) {
+            super(context);
+        }
+    }
+}
