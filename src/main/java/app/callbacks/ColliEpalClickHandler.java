@@ -103,7 +103,7 @@ public final class ColliEpalClickHandler implements View.OnClickListener {
                                     (String) (ShapeModelFactory.getInstance().bottomRightEdge != null ? ShapeModelFactory.getInstance().bottomRightEdge : ShapeModelFactory.getInstance().topLeftEdge),
                                     (String) (ShapeModelFactory.getInstance().bottomLeftEdge != null ? ShapeModelFactory.getInstance().bottomLeftEdge : ShapeModelFactory.getInstance().topRightEdge),
                                     String.valueOf(Integer.parseInt(activity.heightPicker.getDisplayedValues()[activity.heightPicker.getValue()])),
-                                    StringTable.readText(activity.weightInput),
+                                    StringTable.readText(activity.weightInput).replace(",", "."),
                                     String.valueOf(activity.epalPicker.getValue()))
                             );
                             ShapeModelFactory.getInstance().topRightCorner = activity.measurementsList;
@@ -115,7 +115,7 @@ public final class ColliEpalClickHandler implements View.OnClickListener {
                                     (String) (ShapeModelFactory.getInstance().bottomRightEdge != null ? ShapeModelFactory.getInstance().bottomRightEdge : ShapeModelFactory.getInstance().topLeftEdge),
                                     (String) (ShapeModelFactory.getInstance().bottomLeftEdge != null ? ShapeModelFactory.getInstance().bottomLeftEdge : ShapeModelFactory.getInstance().topRightEdge),
                                     String.valueOf(Integer.parseInt(activity.heightPicker.getDisplayedValues()[activity.heightPicker.getValue()])),
-                                    StringTable.readText(activity.weightInput),
+                                    StringTable.readText(activity.weightInput).replace(",", "."),
                                     String.valueOf(activity.epalPicker.getValue()))
                             );
                         }

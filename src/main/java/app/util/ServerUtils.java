@@ -12,7 +12,7 @@ import app.solmero.FileExtensionFilter;
 import app.solmero.NetworkManager;
 import app.callbacks.BaseActivity;
 import app.callbacks.BaseMenuListener;
-import app.compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import app.dialog.DialogListener;
 import app.io.FileCopier;
 import app.model.FileEntry;
@@ -138,7 +138,7 @@ public abstract class ServerUtils
         TelephonyManager telephonyManager;
         // The IMEI is used only when the permission is granted (0) and the API level is below 29;
         // otherwise ANDROID_ID is used.
-        if (PermissionChecker.check(context, "android.permission.READ_PHONE_STATE") == 0 && Build.VERSION.SDK_INT < 29 && (telephonyManager = (TelephonyManager) context.getSystemService("phone")) != null) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0 && Build.VERSION.SDK_INT < 29 && (telephonyManager = (TelephonyManager) context.getSystemService("phone")) != null) {
             return telephonyManager.getImei();
         }
         return Settings.Secure.getString(context.getContentResolver(), "android_id");
