@@ -52,6 +52,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 AppUtils.writeLog(splashActivity.getApplicationContext(), " - SplashActivity: metodo onClick di demoButtonActivatePin dialog PIN, premuto il Pulsante: " + ((Button) payload).getText() + " - itemEdtActivatePin: " + splashActivity.pinInput.getText().toString() + " , esegue la versione DEMO");
                 // Permissions are set up before the demo PIN request.
                 splashActivity.setupPermissions();
+                // The demo name is also the one the configuration request after the reply sends and saves.
+                splashActivity.deviceName = splashActivity.resources.getString(2131952175);
                 splashActivity.requestPinAuthorization(splashActivity.resources.getString(2131952186), "", splashActivity.resources.getString(2131952175));
                 break;
             }

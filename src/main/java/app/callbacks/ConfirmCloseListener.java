@@ -40,6 +40,7 @@ public final class ConfirmCloseListener implements DialogInterface.OnClickListen
                 // nothing keeps running after the activities close.
                 NetworkManager.getInstance(homeActivity.getApplicationContext()).cleanup();
                 homeActivity.stopService(new Intent(homeActivity.getApplicationContext(), ForegroundRivelioService.class));
+                homeActivity.stopService(new Intent(homeActivity.getApplicationContext(), it.htg.autobollettazione.service.LogService.class)); // avviato da Home col log attivo
                 HomeActivity.exitActivity(homeActivity);
                 break;
             }

@@ -58,6 +58,8 @@ public final class FotoBolleResultCallback
                     // must already be an ArrayList: if it is null, the NPE is swallowed by the
                     // catch.
                     File newFile = new File(activity.getApplicationContext().getCacheDir() + File.separator + activity.resources.getString(R.string.sped) + " " + (((ArrayList) ShapeModelFactory.getInstance().bottomRightCorner).size() + 1) + ".jpg");
+                    // After a deletion that name may still be taken by a kept photo: the first free number then.
+                    if (newFile.exists()) newFile = activity.createImageFile(activity.getApplicationContext());
                     // If the rename fails, the new path is still added to the list, even though
                     // the file was not moved.
                     if (imageFile.renameTo(newFile)) {

@@ -69,19 +69,19 @@ public final class MeasureButtonListener implements View.OnClickListener {
                     // numero_gruppo is read but not used in this branch.
                     int numero_gruppo = activity.mySharedPreferences.getInt("mysharedNumeroGruppo", 1);
 
-                    activity.addMeasure(StringTable.readText(activity.quantityInput), StringTable.readText(activity.lengthInput), StringTable.readText(activity.widthInput), String.valueOf(activity.quantityPicker.getValue()), StringTable.readText(activity.heightInput), StringTable.readText(activity.weightInput));
+                    activity.addMeasure(StringTable.readText(activity.quantityInput), StringTable.readText(activity.lengthInput), StringTable.readText(activity.widthInput), StringTable.readText(activity.heightInput), StringTable.readText(activity.weightInput), "");
 
                 } else if (activity.weightInput.getText().toString().isEmpty() && !activity.quantityInput.getText().toString().isEmpty() && !activity.lengthInput.getText().toString().isEmpty() && !activity.widthInput.getText().toString().isEmpty()) {
 
                     int numero_gruppo = activity.mySharedPreferences.getInt("mysharedNumeroGruppo", 1);
 
-                    activity.addMeasure(StringTable.readText(activity.quantityInput), StringTable.readText(activity.lengthInput), StringTable.readText(activity.widthInput), String.valueOf(activity.quantityPicker.getValue()), StringTable.readText(activity.heightInput), StringTable.readText(activity.weightInput));
+                    activity.addMeasure(StringTable.readText(activity.quantityInput), StringTable.readText(activity.lengthInput), StringTable.readText(activity.widthInput), StringTable.readText(activity.heightInput), StringTable.readText(activity.weightInput), "");
 
                 } else if (!activity.weightInput.getText().toString().isEmpty() && !activity.quantityInput.getText().toString().isEmpty() && !activity.lengthInput.getText().toString().isEmpty() && !activity.widthInput.getText().toString().isEmpty()) {
 
                     int numero_gruppo = activity.mySharedPreferences.getInt("mysharedNumeroGruppo", 1);
 
-                    activity.addMeasure(StringTable.readText(activity.quantityInput), StringTable.readText(activity.lengthInput), StringTable.readText(activity.widthInput), String.valueOf(activity.quantityPicker.getValue()), StringTable.readText(activity.heightInput), StringTable.readText(activity.weightInput));
+                    activity.addMeasure(StringTable.readText(activity.quantityInput), StringTable.readText(activity.lengthInput), StringTable.readText(activity.widthInput), StringTable.readText(activity.heightInput), StringTable.readText(activity.weightInput), "");
 
                 } else if (activity.quantityInput.getText().toString().isEmpty()) {
                     AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: pannello misure, messaggio di errore inserire la quantità");
@@ -109,29 +109,26 @@ public final class MeasureButtonListener implements View.OnClickListener {
                 // premi su RIEPILOGO MISURE
                 AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: premuto il pulsante RIEPILOGO MISURE");
 
-                // The volume is computed before the checks below, because the "0" result is what
-                // lets a weight-only entry count as a valid measure.
-                String volume = activity.calculateVolume(StringTable.readText(activity.quantityInput), StringTable.readText(activity.lengthInput), StringTable.readText(activity.widthInput), String.valueOf(activity.quantityPicker.getValue()), StringTable.readText(activity.weightInput));
+                // The volume comes from the sides, the height and the quantity ("0" without them).
+                String volume = activity.calculateVolume(StringTable.readText(activity.quantityInput), StringTable.readText(activity.lengthInput), StringTable.readText(activity.widthInput), StringTable.readText(activity.heightInput), "");
 
                 int numero_gruppo = activity.mySharedPreferences.getInt("mysharedNumeroGruppo", 1);
 
-                Measurements measurement = new Measurements(StringTable.readText(activity.quantityInput), StringTable.readText(activity.lengthInput), StringTable.readText(activity.widthInput), String.valueOf(activity.quantityPicker.getValue()), StringTable.readText(activity.heightInput), volume);
+                Measurements measurement = new Measurements(StringTable.readText(activity.quantityInput), StringTable.readText(activity.lengthInput), StringTable.readText(activity.widthInput), StringTable.readText(activity.heightInput), StringTable.readText(activity.weightInput).replace(",", "."), volume);
 
                 // The pending input is added to the list only while adding is still allowed (the
                 // add button is disabled at 20 measures) and a quantity was typed. In every case
                 // the summary screen still opens.
                 if (activity.addMeasureButton.isEnabled() && !activity.quantityInput.getText().toString().isEmpty()) {
 
-                    if ((!activity.lengthInput.getText().toString().isEmpty() && !activity.widthInput.getText().toString().isEmpty()) || !volume.equals("0")) {
+                    if ((!activity.lengthInput.getText().toString().isEmpty() && !activity.widthInput.getText().toString().isEmpty()) || !activity.weightInput.getText().toString().isEmpty()) {
 
                         activity.misureInserite.add(measurement);
                         // The singleton gets the activity's list object itself, not a copy, so
                         // later changes to activity.measures show up through measureList too.
                         ShapeModelFactory.getInstance().topRightCorner = activity.misureInserite;
 
-                        // The log labels follow the constructor argument order, so the picker
-                        // value is logged as height and heightInput as weight.
-                        AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: aggiunte misure qta = " + measurement.quantity + ", lunghezza = " + StringTable.readText(activity.lengthInput) + "cm, larghezza = " + StringTable.readText(activity.widthInput) + "cm, altezza = " + String.valueOf(activity.quantityPicker.getValue()) + "cm, peso = " + StringTable.readText(activity.heightInput) + "kg, volume = " + volume + "m³. Entra nel riepilogo misure.");
+                        AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: aggiunte misure qta = " + measurement.quantity + ", lunghezza = " + StringTable.readText(activity.lengthInput) + "cm, larghezza = " + StringTable.readText(activity.widthInput) + "cm, altezza = " + StringTable.readText(activity.heightInput) + "cm, peso = " + StringTable.readText(activity.weightInput) + "kg, volume = " + volume + "m³. Entra nel riepilogo misure.");
                     }
                 }
 

@@ -213,9 +213,9 @@ public final class NetworkManager
                     metaBuilder2.put(context.getString(R.string.attribute_external_length), listMisure.get(k).length.isEmpty() ? 0 : Integer.parseInt(listMisure.get(k).length));
                     metaBuilder2.put(context.getString(R.string.attribute_external_width), listMisure.get(k).width.isEmpty() ? 0 : Integer.parseInt(listMisure.get(k).width));
                     String t4 = context.getString(R.string.attribute_weight);
-                    // Weight and pallet are parsed without an empty check, so both must hold
-                    // numbers.
-                    Double measure = Double.parseDouble(listMisure.get(k).weight);
+                    // An empty weight (a ScanDoc measure with sides only) is sent as 0; pallet must
+                    // hold a number.
+                    Double measure = listMisure.get(k).weight.isEmpty() ? 0 : Double.parseDouble(listMisure.get(k).weight);
                     metaBuilder2.put(t4, measure);
 
                     String t5 = context.getString(R.string.attribute_pallet_type);

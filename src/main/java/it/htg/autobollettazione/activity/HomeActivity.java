@@ -516,6 +516,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
         measuresText.setText("");
 		measuresText.setVisibility(View.GONE);
 	    measuresButton.setVisibility(View.GONE);
+	    measuresButton.setEnabled(true); // Il nuovo gruppo riparte da zero misure (anche dopo 20)
 	    nextButton.setText(2131951656); // Torna a CHIUDI fino alla prima foto del nuovo gruppo
 
 	    // Svuota la lista delle misure

@@ -280,6 +280,7 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
         super.onCreateOptionsMenu(menu); // Chiamata al metodo base per gestire il menu
 
         pinMenuItem.setVisible(true);
+        settingsMenuItem.setVisible(false); // Nasconde la voce impostazioni anche alla prima apertura del menu
 	    if ( ApiClientProvider.getInstance(getApplicationContext()).isLogEnabled() )
 	    {
 		    hiddenMenuItem.setVisible(true);

@@ -152,7 +152,7 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
         groups.setFocusable(true);
         groups.setFocusableInTouchMode(true);
         // Spinner items come straight from the shared model list; sendDataToRivelio reads the
-        // selected item, so an empty list there gives null.
+        // selected item, so an empty list there sends an empty class.
         ArrayAdapter arrayAdapter = new ArrayAdapter(getApplicationContext(), android.R.layout.simple_spinner_item, (ArrayList) ShapeModelFactory.getInstance().topRightSize);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         groups.setAdapter(arrayAdapter);
@@ -551,7 +551,7 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
             funzioneParametriMisure = "";
         }
 
-        SolmeRoManager.getInstance(getApplicationContext()).saveSolmeRo(String.valueOf(mySharedPreferences.getInt("mysharedNumeroGruppo", 1)), (String) groups.getSelectedItem().toString(), funzioneParametriMisure, t2ParseInt, String.valueOf(flag.isChecked()));
+        SolmeRoManager.getInstance(getApplicationContext()).saveSolmeRo(String.valueOf(mySharedPreferences.getInt("mysharedNumeroGruppo", 1)), String.valueOf(groups.getSelectedItem() == null ? "" : groups.getSelectedItem()), funzioneParametriMisure, t2ParseInt, String.valueOf(flag.isChecked()));
         // Photos are moved only after data is saved, and the screen is reset before the network
         // send.
         moveFiles();

@@ -666,9 +666,9 @@ public class SplashActivity extends BaseActivity  {
             if(response.contains(splashActivity.resources.getString(R.string.ngrok_domain))) {
                 // quando cambia data resetta il numero di tentativi
                 int tentativi_nuovi;
-                // The counter starts again from 0 when the access date is today or the stored last
-                // access is a different day; otherwise the stored count is kept.
-                if(AppUtils.getAccessDate().equals(AppUtils.getTodayDate()) || !Objects.equals(splashActivity.lastAccessDate, today)) {
+                // The counter starts again from 0 when the stored last access is a different day;
+                // otherwise the stored count is kept.
+                if(!Objects.equals(splashActivity.lastAccessDate, today)) {
                     tentativi_nuovi = 0;
                 } else {
                     tentativi_nuovi = tentativi;
