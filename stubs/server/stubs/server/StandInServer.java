@@ -196,7 +196,7 @@ public final class StandInServer {
         for (String f : fields) {
             String v = data.getProperty("device." + device + "." + f, data.getProperty("device.*." + f, ""));
             v = v.replace("{base}", "http://" + host).replace("{host}", host.replaceAll(":\\d+$", ""))
-                    .replace("{port}", host.replaceAll("^.*:", "")).replace("{device}", device);
+                    .replace("{port}", host.replaceAll("^.*:", "")).replace("{ftpport}", String.valueOf(ftpPort)).replace("{device}", device);
             b.append('<').append(f).append('>').append(xml(v)).append("</").append(f).append('>');
         }
         return b.append("</record></config>").toString();

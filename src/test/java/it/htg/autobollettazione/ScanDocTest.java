@@ -1,0 +1,252 @@
+package it.htg.autobollettazione;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.core.content.FileProvider;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.model.Accessory;
+import app.model.OptionItem;
+import app.solmero.ShapeModelFactory;
+import it.htg.autobollettazione.activity.AccessoriActivity;
+import it.htg.autobollettazione.activity.ScanDocActivity;
+import it.htg.autobollettazione.activity.SummaryMisureActivity;
+
+/** J14: the ScanDoc group (photos, measures panel, summary, accessories, class, send, reset) and its rules. */
+@Config(shadows = HomeFlowTest.ShadowPdfDocument.class)
+public class ScanDocTest extends AppTestBase {
+
+    @Before
+    public void activatedState() throws Exception {
+        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((HashMap<?, ?>) cache.get(null)).clear();
+        // The configuration list the activation (J5) leaves in the process, as the stand-in serves it.
+        ShapeModelFactory model = ShapeModelFactory.getInstance();
+        model.topLeftSize = new ArrayList<>(Arrays.asList(new Accessory("1", "Sponda idraulica", "Sponda idraulica"),
+                new Accessory("2", "Transpallet", "Transpallet")));
+        model.topRightSize = new ArrayList<>(Arrays.asList(new OptionItem("", "", "Classe"),
+                new OptionItem("1", "5001", "Classe A"), new OptionItem("2", "5002", "Classe B")));
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    private static ScanDocActivity scanDoc() {
+        ScanDocActivity a = Robolectric.buildActivity(ScanDocActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    private static void photo(ScanDocActivity a) throws Exception {
+        a.resetButton.performClick();
+        answerCamera(a);
+    }
+
+    /** The camera app's part: a JPEG in the file EXTRA_OUTPUT points to, then RESULT_OK. */
+    private static void answerCamera(ScanDocActivity activity) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", new File(activity.currentPhotoPath));
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types one measure in the open panel and presses "Aggiungi". */
+    private static void measure(ScanDocActivity a, String qty, String l, String w, String h, String kg) {
+        a.quantityInput.setText(qty);
+        a.lengthInput.setText(l);
+        a.widthInput.setText(w);
+        a.heightInput.setText(h);
+        a.weightInput.setText(kg);
+        a.addMeasureButton.performClick();
+    }
+
+    private static void deliver(ScanDocActivity a, Activity child, int requestCode) {
+        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(requestCode, started.requestCode);
+        shadowOf(a).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void j14_groupWithPhotoMeasuresAccessoriesClassAndSend() throws Exception {
+        ScanDocActivity a = scanDoc();
+        assertFalse(a.addPhoto.isEnabled());
+        assertFalse(a.InviaDati.isEnabled());
+        photo(a);
+        assertEquals(1, a.adapter.getItemCount());
+        assertTrue(((String) a.photoNameList.get(0)).startsWith("1_bozza_"));
+        assertTrue(a.addPhoto.isEnabled() && a.InviaDati.isEnabled());
+
+        // measures panel: a preset size, then height and weight; the volume is computed
+        a.addPhoto.performClick();
+        a.cancelButton.performClick();
+        assertEquals("120", a.lengthInput.getText().toString());
+        assertEquals("80", a.widthInput.getText().toString());
+        measure(a, "2", "120", "80", "50", "12,5");
+        assertEquals("Totale colli: 2", a.quantitaTotalePezzi.getText().toString());
+        assertEquals("|Quantità:2, DIM: (120x80x50)cm \n12.5 Kg, 0.960 epal", a.misureInserite.get(0).toString());
+        assertEquals("0", a.quantityInput.getText().toString());
+        // review in the summary: delete nothing, "Modifica" keeps the list
+        measure(a, "1", "", "", "", "7");
+        a.viewMeasuresButton.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(a).peekNextStartedActivityForResult();
+        SummaryMisureActivity summary = Robolectric.buildActivity(SummaryMisureActivity.class, started.intent).setup().get();
+        assertEquals(2, summary.recyclerView.getAdapter().getItemCount());
+        summary.onBackPressed();
+        click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        deliver(a, summary, 20);
+        assertEquals(3, a.totQta);
+        assertEquals("Totale colli: 3", a.quantitaTotalePezzi.getText().toString());
+        assertTrue(a.riepilogoMisure.getText().toString().contains("Quantità:1, DIM: (0x0x0)cm"));
+        a.loadingDialog.dismiss();
+
+        // accessories
+        a.foto.performClick();
+        assertTrue(a.foto.isChecked());
+        AccessoriActivity acc = Robolectric.buildActivity(AccessoriActivity.class,
+                shadowOf(a).peekNextStartedActivityForResult().intent).setup().get();
+        ListView list = acc.accessoriesList;
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        acc.findViewById(R.id.btnConfermaAccessori).performClick();
+        deliver(a, acc, 30);
+        assertEquals("Fogli: Transpallet", a.riepilogoFoto.getText().toString());
+
+        // class, hidden L64 flag, send
+        a.groups.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Classe B", a.selectedClassName);
+        assertEquals(View.GONE, a.flag.getVisibility());
+        a.flag.performClick();
+        a.InviaDati.performClick();
+        idleUntil(() -> !server.uploads().isEmpty());
+        assertEquals(1, server.uploads().size());
+        assertEquals("1.pdf", server.uploads().get(0).fileName);
+        JSONObject meta = new JSONObject(server.uploads().get(0).fields.get("meta"));
+        assertEquals(2, meta.getJSONArray("measures").length());
+        assertEquals(50, meta.getJSONArray("measures").getJSONObject(0).getInt("height"));
+        assertEquals(12.5, meta.getJSONArray("measures").getJSONObject(0).getDouble("weight"), 0.001);
+        assertTrue(meta.getBoolean("send_l64"));
+        assertTrue(meta.getBoolean("transpallet"));
+
+        // the screen is reset for the next group, which gets number 2
+        assertEquals(0, a.adapter.getItemCount());
+        assertFalse(a.InviaDati.isEnabled());
+        assertEquals(View.GONE, a.riepilogoMisure.getVisibility());
+        assertFalse(a.foto.isChecked() || a.flag.isChecked());
+        assertEquals(0, a.groups.getSelectedItemPosition());
+        assertNull(ShapeModelFactory.getInstance().topRightCorner);
+        assertEquals(2, app.getSharedPreferences("PrefGruppoFoto", 0).getInt("mysharedNumeroGruppo", 1));
+        assertEquals(1, new File(new File(app.getFilesDir(), "image"), "Gallery").listFiles().length);
+    }
+
+    @Test
+    public void measuresPanel_requiredFieldsVolumeAndTwentyCap() throws Exception {
+        ScanDocActivity a = scanDoc();
+        photo(a);
+        a.addPhoto.performClick();
+        assertFalse(a.resetButton.isEnabled());
+        // quantity, then length, then width are asked for
+        measure(a, "", "100", "", "", "");
+        assertEquals(Color.RED, a.quantityInput.getCurrentHintTextColor());
+        measure(a, "1", "", "80", "", "");
+        assertEquals(Color.RED, a.lengthInput.getCurrentHintTextColor());
+        measure(a, "1", "100", "", "", "");
+        assertEquals(Color.RED, a.widthInput.getCurrentHintTextColor());
+        assertTrue(a.misureInserite.isEmpty());
+        // volume: sides x height x quantity in m3; without height none; weight only: 0
+        measure(a, "3", "100", "50", "40", "");
+        measure(a, "1", "100", "50", "", "");
+        measure(a, "2", "", "", "", "4.5");
+        assertEquals("|Quantità:3, DIM: (100x50x40)cm \n0 Kg, 0.600 epal", a.misureInserite.get(0).toString());
+        assertEquals("|Quantità:1, DIM: (100x50x0)cm \n0 Kg, 0 epal", a.misureInserite.get(1).toString());
+        assertEquals("|Quantità:2, DIM: (0x0x0)cm \n4.5 Kg, 0 epal", a.misureInserite.get(2).toString());
+        // at most 20: adding stops, and the summary adds no 21st
+        for (int i = 3; i < 20; i++) measure(a, "1", "10", "10", "10", "1");
+        assertEquals(20, a.misureInserite.size());
+        assertFalse(a.addMeasureButton.isEnabled());
+        a.quantityInput.setText("1");
+        a.viewMeasuresButton.performClick();
+        assertEquals(20, a.misureInserite.size());
+        // closing the panel: "Elimina" discards every measure
+        a.spareButton.performClick();
+        click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(a.misureInserite.isEmpty());
+        assertNull(ShapeModelFactory.getInstance().topRightCorner);
+        assertTrue(a.resetButton.isEnabled());
+        // a summary closed with "Indietro" discards them too
+        a.addPhoto.performClick();
+        measure(a, "4", "10", "10", "10", "1");
+        a.viewMeasuresButton.performClick();
+        shadowOf(a).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = shadowOf(a).peekNextStartedActivityForResult();
+        SummaryMisureActivity summary = Robolectric.buildActivity(SummaryMisureActivity.class, started.intent).setup().get();
+        summary.onBackPressed();
+        click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
+        deliver(a, summary, 20);
+        assertEquals(0, a.totQta);
+        assertTrue(a.misureInserite.isEmpty());
+    }
+
+    @Test
+    public void send_withoutClassListAndWeight_asAfterLoginOnly() throws Exception {
+        // Started from Login in a new process: no activation has loaded the classes and accessories.
+        ShapeModelFactory.getInstance().topRightSize = new ArrayList<>();
+        // An empty spinner selects nothing (Robolectric's own spinner would report item 0).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            ScanDocActivity a = scanDoc();
+            assertEquals(0, a.groups.getCount());
+            photo(a);
+            // a measure with sides only, no weight (the panel accepts it)
+            a.addPhoto.performClick();
+            measure(a, "1", "100", "50", "", "");
+            a.spareButton.performClick();
+            click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+            a.InviaDati.performClick();
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+        idleUntil(() -> !server.uploads().isEmpty());
+        assertEquals("1.pdf", server.uploads().get(0).fileName);
+        JSONObject m = new JSONObject(server.uploads().get(0).fields.get("meta")).getJSONArray("measures").getJSONObject(0);
+        assertEquals(100, m.getInt("length"));
+        assertEquals(0, m.getDouble("weight"), 0);
+    }
+}
