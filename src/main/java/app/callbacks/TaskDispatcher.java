@@ -166,6 +166,8 @@ public final class TaskDispatcher implements Runnable {
                 AppUtils.writeLog(activity.getApplicationContext(), " - SplashActivity: metodo onBarcodeEvent itemEdtNomeDispositivo: " + activity.deviceNameInput.getText().toString().trim());
                 activity.deviceNameInput.setText(barcodeEvent.barcode);
                 activity.deviceName = StringTable.readText(activity.deviceNameInput);
+                // The PIN sent is the one in its field, typed or scanned before.
+                activity.savedPin = BaseActivity.formatCode(StringTable.readText(activity.pinInput));
                 BaseActivity.hideKeyboard(activity.deviceNameInput);
                 if (activity.validateInputs()) {
                     activity.requestPinAuthorization(activity.savedPin, "", activity.deviceName);

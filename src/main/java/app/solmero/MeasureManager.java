@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.IBinder;
 import android.os.Messenger;
 import android.os.RemoteException;
-import android.widget.EditText;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -44,11 +43,6 @@ public final class MeasureManager implements Response.ErrorListener {
     // Roles of library code merged into this class (field holder, service messenger, scan event);
     // no job of the app reaches them.
     public Object input, event;
-
-    public MeasureManager(EditText field) {
-        this(null, null, 13, false);
-        input = field;
-    }
 
     public MeasureManager(IBinder binder) throws RemoteException {
         this(null, null, 2, false);

@@ -5,27 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Notification;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.widget.EditText;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -42,14 +36,13 @@ import it.htg.autobollettazione.service.ForegroundRivelioService;
 import it.htg.autobollettazione.service.LogService;
 
 /** J15 menu, J16 settings, J18 services, J19 logging, and the settings rules. */
-@Config(shadows = HomeFlowTest.ShadowPdfDocument.class)
 public class CommonTest extends AppTestBase {
 
     /** A group saved but not yet sent: its photo, one measure and its data row. */
     private void pendingGroup(int group) throws Exception {
         File dir = new File(app.getFilesDir(), "image");
         dir.mkdirs();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(dir, group + "_bozza_1.jpg"));
+        jpeg(new File(dir, group + "_bozza_1.jpg"), 64, 48);
         MeasureManager.getInstance(app).saveMeasure(String.valueOf(group), "m", "2", "100", "80", "50", "12.5", "0.800");
         SolmeRoManager.getInstance(app).saveSolmeRo(String.valueOf(group), "Classe A", "", "", "false");
     }
@@ -59,30 +52,20 @@ public class CommonTest extends AppTestBase {
         shadowOf(cm).setActiveNetworkInfo(up ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static int icon(android.view.MenuItem item) {
         return shadowOf(item.getIcon()).getCreatedFromResId();
     }
 
-    private static String lastMessage() {
-        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-    }
-
     private static void menu(ScanDocActivity a, int id) {
         shadowOf(a).clickMenuItem(id);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static void click(int which) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private File[] logFiles() {
-        File[] f = new File(app.getFilesDir(), "logs").listFiles();
-        return f == null ? new File[0] : f;
+        click(ShadowAlertDialog.getLatestAlertDialog(), which);
     }
 
     @Test
@@ -91,14 +74,14 @@ public class CommonTest extends AppTestBase {
                 .putString("mysharedcfgpin", "101").putString("mysharednamedispo", "PALMARE1").commit();
         // Login's menu: PIN, help, send data; no settings
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(login.pinMenuItem.isVisible() && login.helpMenuItem.isVisible() && login.sendDataMenuItem.isVisible());
         assertFalse(login.settingsMenuItem.isVisible() || login.sendPhotosMenuItem.isVisible());
         shadowOf(login).clickMenuItem(R.id.menu_help);
         assertTrue(lastMessage().endsWith("ID dispositivo: dev-test-1"));
 
         ScanDocActivity a = Robolectric.buildActivity(ScanDocActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(R.drawable.online, icon(a.menuItem));
         assertTrue(a.pinMenuItem.isVisible() && a.hiddenMenuItem.isVisible() && a.settingsMenuItem.isVisible());
 
@@ -220,7 +203,7 @@ public class CommonTest extends AppTestBase {
         }
         // ScanDoc starts both services and binds them
         ScanDocActivity a = Robolectric.buildActivity(ScanDocActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertSame(rivelio.get(), a.rivelioService);
         assertSame(log.get(), a.logService);
         java.util.Set<String> started = new java.util.HashSet<>();
@@ -235,7 +218,7 @@ public class CommonTest extends AppTestBase {
         assertTrue(ForegroundRivelioService.serviceRunning);
         idleUntil(() -> !server.uploads().isEmpty());
         assertEquals("3.pdf", server.uploads().get(0).fileName);
-        assertTrue(logged("LogService: campionamento"));
+        assertTrue(logged("LogService: campionamento") > 0);
 
         log.destroy();
         assertNull(ForegroundRivelioService.timer);
@@ -261,10 +244,5 @@ public class CommonTest extends AppTestBase {
         for (String step : new String[]{"LoginActivity: metode onResume", "tentativo di login con operatore|Bordero: OP001",
                 "TrasmissionInitRequest", "doTrasmissionInitResponse risposta OK", "SpeRequest", "entra  in ScanDocActivity"})
             assertTrue(step, text.contains(step));
-    }
-
-    private boolean logged(String text) throws Exception {
-        for (File f : logFiles()) if (new String(Files.readAllBytes(f.toPath()), "UTF-8").contains(text)) return true;
-        return false;
     }
 }

@@ -3,63 +3,27 @@ package it.htg.autobollettazione;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.pdf.PdfDocument;
-import android.net.Uri;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.activity.ComponentActivity;
-import androidx.core.content.FileProvider;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.android.volley.RequestQueue;
-import com.google.mlkit.vision.documentscanner.internal.GmsDocumentScanningDelegateActivity;
-
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.model.Accessory;
 import app.model.ClassInfo;
 import app.model.Measurements;
-import app.model.OptionItem;
 import app.scanclient.DocumentScannerClient;
 import app.solmero.ApiClientProvider;
 import app.solmero.MeasureManager;
-import app.solmero.NetworkManager;
 import app.solmero.ShapeModelFactory;
 import app.solmero.SolmeRoManager;
 import it.htg.autobollettazione.activity.AccessoriActivity;
@@ -71,172 +35,11 @@ import it.htg.autobollettazione.service.LogService;
 import stubs.server.StandInServer;
 
 /** Home flow: J6 photos, J7 class, J8 measures, J11 complete the group, J12 leave; the measure cap and the upload. */
-@Config(shadows = HomeFlowTest.ShadowPdfDocument.class)
 public class HomeFlowTest extends AppTestBase {
-
-    /** The host's PDF writer (Robolectric has none): one blank page of the asked size per finished page. */
-    @Implements(PdfDocument.class)
-    public static class ShadowPdfDocument {
-        private final List<PdfDocument.PageInfo> pages = new ArrayList<>();
-
-        @Implementation
-        protected PdfDocument.Page startPage(PdfDocument.PageInfo info) {
-            Canvas canvas = new Canvas(Bitmap.createBitmap(info.getPageWidth(), info.getPageHeight(), Bitmap.Config.ARGB_8888));
-            return ReflectionHelpers.callConstructor(PdfDocument.Page.class,
-                    ReflectionHelpers.ClassParameter.from(Canvas.class, canvas), ReflectionHelpers.ClassParameter.from(PdfDocument.PageInfo.class, info));
-        }
-
-        @Implementation
-        protected void finishPage(PdfDocument.Page page) {
-            pages.add(page.getInfo());
-        }
-
-        @Implementation
-        protected void writeTo(OutputStream out) throws IOException {
-            StringBuilder pdf = new StringBuilder("%PDF-1.4\n1 0 obj <</Type/Catalog/Pages 2 0 R>> endobj\n2 0 obj <</Type/Pages/Count " + pages.size() + "/Kids[");
-            for (int i = 0; i < pages.size(); i++) {
-                pdf.append(i + 3).append(" 0 R ");
-            }
-            pdf.append("]>> endobj\n");
-            for (int i = 0; i < pages.size(); i++) {
-                pdf.append(i + 3).append(" 0 obj <</Type/Page/Parent 2 0 R/MediaBox[0 0 ").append(pages.get(i).getPageWidth())
-                        .append(' ').append(pages.get(i).getPageHeight()).append("]>> endobj\n");
-            }
-            out.write(pdf.append("trailer <</Root 1 0 R>>\n%%EOF\n").toString().getBytes("ISO-8859-1"));
-        }
-
-        @Implementation
-        protected long nativeCreateDocument() {
-            return 1;
-        }
-    }
 
     @Before
     public void splashState() throws Exception {
-        splashState(app);
-    }
-
-    /** What the Splash flow leaves for Home (handleConfigListResponse's lists, the PIN), and a camera app. */
-    static void splashState(Application app) throws Exception {
-        // FileProvider keeps its roots per authority in a static cache: drop the last test's data dir.
-        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((HashMap<?, ?>) cache.get(null)).clear();
-        ShapeModelFactory model = ShapeModelFactory.getInstance();
-        model.topLeftSize = new ArrayList<>(Arrays.asList(new Accessory("1", "Sponda idraulica", "Sponda idraulica"),
-                new Accessory("2", "Transpallet", "Transpallet"), new Accessory("3", "Appuntamento", "Appuntamento")));
-        model.topRightSize = new ArrayList<>(Arrays.asList(new OptionItem("", "", "Classe"),
-                new OptionItem("1", "5001", "Classe A"), new OptionItem("2", "5002", "Classe B")));
-        model.topLeftEdge = "120";
-        model.topRightEdge = "80";
-        app.getSharedPreferences("PrefPin", 0).edit().putString("mysharedpin", "12345678").commit();
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.android.camera";
-        camera.activityInfo.name = "com.android.camera.Camera";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static HomeActivity home() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle();
-        return home;
-    }
-
-    static HomeActivity homeWithPhoto() throws Exception {
-        HomeActivity home = home();
-        home.captureButton.performClick();
-        answerCamera(home, home.pendingPhotoPath);
-        return home;
-    }
-
-    static File jpeg(File file, int width, int height) throws Exception {
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return file;
-    }
-
-    /** The camera app's part: it writes a JPEG to the file behind EXTRA_OUTPUT and answers RESULT_OK. */
-    static void answerCamera(Activity activity, String pendingPath) throws Exception {
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
-        assertEquals(10, started.requestCode);
-        Uri output = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content://it.htg.autobollettazione.fileprovider/cache/" + Uri.encode(new File(pendingPath).getName()), output.toString());
-        jpeg(new File(pendingPath), 640, 480);
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
-        idle();
-    }
-
-    /** The document scanner's part, after the click: its screen runs and its result goes back through the launcher. */
-    static void answerScanner(ComponentActivity activity) {
-        idle();
-        ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
-        Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
-        assertEquals(GmsDocumentScanningDelegateActivity.class.getName(), started.getComponent().getClassName());
-        Activity scanner = Robolectric.buildActivity(GmsDocumentScanningDelegateActivity.class, started).setup().get();
-        activity.getActivityResultRegistry().dispatchResult(request.requestCode,
-                shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        idle();
-    }
-
-    /** Scanned page copies (the scanner moves its pages). */
-    static File[] pages(Application app, int count) throws Exception {
-        File[] pages = new File[count];
-        for (int i = 0; i < count; i++) {
-            pages[i] = jpeg(File.createTempFile("page", ".jpg", app.getExternalCacheDir()), 300, 400);
-        }
-        return pages;
-    }
-
-    /** Starts the screen the caller asked for with startActivityForResult, as Android does. */
-    static <T extends Activity> T child(Activity caller, Class<T> type, int requestCode) {
-        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
-        assertEquals(type.getName(), started.intent.getComponent().getClassName());
-        assertEquals(requestCode, started.requestCode);
-        return Robolectric.buildActivity(type, started.intent).setup().get();
-    }
-
-    /** The finished screen's result goes back to its caller. */
-    static void back(Activity caller, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle();
-    }
-
-    static void click(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        idle();
-    }
-
-    static String rowText(RecyclerView list, int position, int textId) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return position < 0 ? null : ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(textId)).getText().toString();
-    }
-
-    /** One collo through ColliEpalActivity: the first preset (120x80), height 100 cm, this weight, 2 epal. */
-    static void addColli(HomeActivity home, String weight) {
-        home.measuresButton.performClick();
-        ColliEpalActivity colli = child(home, ColliEpalActivity.class, 20);
-        colli.firstSizeButton.performClick();
-        colli.heightPicker.setValue(19);
-        colli.epalPicker.setValue(2);
-        colli.weightInput.setText(weight);
-        colli.findViewById(R.id.btnConfermaColli).performClick();
-        back(home, colli);
-    }
-
-    /** Completes the group and waits until the server has answered the upload. */
-    static void completeGroup(HomeActivity home) throws Exception {
-        RequestQueue queue = NetworkManager.getInstance(home).getRequestQueue();
-        AtomicInteger finished = new AtomicInteger();
-        queue.addRequestFinishedListener(request -> finished.incrementAndGet());
-        home.nextButton.performClick();
-        idleUntil(() -> finished.get() > 0);
+        activatedState();
     }
 
     @Test
@@ -265,7 +68,7 @@ public class HomeFlowTest extends AppTestBase {
         assertTrue(home.photoNames.isEmpty());
         assertEquals("Scatta foto", home.captureButton.getText().toString());
 
-        DocumentScannerClient.setPages(pages(app, 2));
+        DocumentScannerClient.setPages(pages(2));
         home.captureButton.performClick();
         answerScanner(home);
 
@@ -355,7 +158,7 @@ public class HomeFlowTest extends AppTestBase {
         assertFalse(home.measuresButton.isEnabled());
 
         // The next group starts with no measures and may have its own 20.
-        completeGroup(home);
+        completeGroup(home, 1);
         assertEquals(20, MeasureManager.getInstance(app).getListMisue("1").size());
         home.captureButton.performClick();
         answerCamera(home, home.pendingPhotoPath);
@@ -368,7 +171,7 @@ public class HomeFlowTest extends AppTestBase {
         HomeActivity home = homeWithPhoto();
         String photo = home.photoPaths.get(0);
         addColli(home, "12,5");
-        completeGroup(home);
+        completeGroup(home, 1);
 
         // Saved in SQLite under group 1, without class and accessories.
         ArrayList<Measurements> measures = MeasureManager.getInstance(app).getListMisue("1");
@@ -431,7 +234,7 @@ public class HomeFlowTest extends AppTestBase {
         accessories.findViewById(R.id.btnConfermaAccessori).performClick();
         back(home, accessories);
         home.confirmCheckBox.performClick();
-        completeGroup(home);
+        completeGroup(home, 1);
 
         ClassInfo group = (ClassInfo) SolmeRoManager.getSolmeRoByGroup("7").get(0);
         assertEquals("Classe A", group.className);
@@ -455,7 +258,7 @@ public class HomeFlowTest extends AppTestBase {
         app.getSharedPreferences("ApiClientProvider", 0).edit().putString("apiKey", "").commit();
         HomeActivity home = homeWithPhoto();
         addColli(home, "10");
-        completeGroup(home);
+        completeGroup(home, 1);
 
         assertTrue(server.uploads().isEmpty());
         File image = new File(app.getFilesDir(), "image");
@@ -469,11 +272,7 @@ public class HomeFlowTest extends AppTestBase {
         home.captureButton.performClick();
         answerCamera(home, home.pendingPhotoPath);
         addColli(home, "10");
-        RequestQueue queue = NetworkManager.getInstance(home).getRequestQueue();
-        AtomicInteger finished = new AtomicInteger();
-        queue.addRequestFinishedListener(request -> finished.incrementAndGet());
-        home.nextButton.performClick();
-        idleUntil(() -> finished.get() == 2);
+        completeGroup(home, 2);
         assertEquals(2, server.uploads().size());
         assertFalse(new File(image, "1_Foto 1.jpg").exists());
     }

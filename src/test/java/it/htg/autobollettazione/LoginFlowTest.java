@@ -12,13 +12,10 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.android.volley.TimeoutError;
@@ -41,24 +38,6 @@ public class LoginFlowTest extends AppTestBase {
         return i != null && i.getComponent().getClassName().equals(ScanDocActivity.class.getName());
     }
 
-    private static String lastMessage() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d == null ? null : String.valueOf(shadowOf(d).getMessage());
-    }
-
-    /** Lines of today's log file holding the text. */
-    private int logged(String text) {
-        File[] logs = new File(app.getFilesDir(), "logs").listFiles();
-        int n = 0;
-        try {
-            for (File f : logs == null ? new File[0] : logs)
-                for (String line : Files.readAllLines(f.toPath())) if (line.contains(text)) n++;
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
-        return n;
-    }
-
     @Test
     public void j13_operatorLogin_typedScannedAndReadCodes() throws Exception {
         LoginActivity a = login();
@@ -77,7 +56,7 @@ public class LoginFlowTest extends AppTestBase {
         // scan button fills the code and logs in
         t2.c_2.setNextCode("OP002");
         a.findViewById(R.id.buttonBluetooth).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("OP002", a.pinEditText.getText().toString());
         idleUntil(() -> scanDocStarted(a));
         assertTrue(scanDocStarted(a));
@@ -103,7 +82,7 @@ public class LoginFlowTest extends AppTestBase {
         LoginActivity a = login();
         assertEquals(app.getString(R.string.msg_no_rete), String.valueOf(shadowOf(a.currentDialog).getMessage()));
         a.currentDialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("android.settings.DATA_ROAMING_SETTINGS", shadowOf(a).getNextStartedActivity().getAction());
         a.currentDialog.dismiss();
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
@@ -112,7 +91,7 @@ public class LoginFlowTest extends AppTestBase {
         assertTrue(a.currentDialog.isShowing());
         assertEquals(app.getString(R.string.msg_modalita_aereo), String.valueOf(shadowOf(a.currentDialog).getMessage()));
         a.currentDialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("android.settings.AIRPLANE_MODE_SETTINGS", shadowOf(a).getNextStartedActivity().getAction());
         assertEquals(0, logged("TrasmissionInitRequest"));
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -170,7 +149,7 @@ public class LoginFlowTest extends AppTestBase {
         a.pinEditText.setText("OP001");
         // a reply that is neither OK/SI nor the backup message: network error message
         new LoginResponseListener(a).onResponse("<init><status>NO</status><message>sconosciuto</message></init>");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(app.getString(R.string.messaggio_errore_rete), lastMessage());
         assertFalse(scanDocStarted(a));
         // a timeout asks to retry; "Si" sends the init again and goes on

@@ -3,34 +3,20 @@ package it.htg.autobollettazione;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Color;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.core.content.FileProvider;
-
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.model.Accessory;
@@ -41,50 +27,28 @@ import it.htg.autobollettazione.activity.ScanDocActivity;
 import it.htg.autobollettazione.activity.SummaryMisureActivity;
 
 /** J14: the ScanDoc group (photos, measures panel, summary, accessories, class, send, reset) and its rules. */
-@Config(shadows = HomeFlowTest.ShadowPdfDocument.class)
 public class ScanDocTest extends AppTestBase {
 
     @Before
-    public void activatedState() throws Exception {
-        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((HashMap<?, ?>) cache.get(null)).clear();
+    public void configurationList() throws Exception {
+        cameraApp();
         // The configuration list the activation (J5) leaves in the process, as the stand-in serves it.
         ShapeModelFactory model = ShapeModelFactory.getInstance();
         model.topLeftSize = new ArrayList<>(Arrays.asList(new Accessory("1", "Sponda idraulica", "Sponda idraulica"),
                 new Accessory("2", "Transpallet", "Transpallet")));
         model.topRightSize = new ArrayList<>(Arrays.asList(new OptionItem("", "", "Classe"),
                 new OptionItem("1", "5001", "Classe A"), new OptionItem("2", "5002", "Classe B")));
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.android.camera";
-        camera.activityInfo.name = "com.android.camera.Camera";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
     }
 
     private static ScanDocActivity scanDoc() {
         ScanDocActivity a = Robolectric.buildActivity(ScanDocActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return a;
     }
 
     private static void photo(ScanDocActivity a) throws Exception {
         a.resetButton.performClick();
-        answerCamera(a);
-    }
-
-    /** The camera app's part: a JPEG in the file EXTRA_OUTPUT points to, then RESULT_OK. */
-    private static void answerCamera(ScanDocActivity activity) throws Exception {
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertNotNull(started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", new File(activity.currentPhotoPath));
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void click(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerCamera(a, a.currentPhotoPath);
     }
 
     /** Types one measure in the open panel and presses "Aggiungi". */
@@ -95,13 +59,6 @@ public class ScanDocTest extends AppTestBase {
         a.heightInput.setText(h);
         a.weightInput.setText(kg);
         a.addMeasureButton.performClick();
-    }
-
-    private static void deliver(ScanDocActivity a, Activity child, int requestCode) {
-        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(requestCode, started.requestCode);
-        shadowOf(a).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -126,12 +83,11 @@ public class ScanDocTest extends AppTestBase {
         // review in the summary: delete nothing, "Modifica" keeps the list
         measure(a, "1", "", "", "", "7");
         a.viewMeasuresButton.performClick();
-        ShadowActivity.IntentForResult started = shadowOf(a).peekNextStartedActivityForResult();
-        SummaryMisureActivity summary = Robolectric.buildActivity(SummaryMisureActivity.class, started.intent).setup().get();
+        SummaryMisureActivity summary = child(a, SummaryMisureActivity.class, 20);
         assertEquals(2, summary.recyclerView.getAdapter().getItemCount());
         summary.onBackPressed();
         click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
-        deliver(a, summary, 20);
+        back(a, summary);
         assertEquals(3, a.totQta);
         assertEquals("Totale colli: 3", a.quantitaTotalePezzi.getText().toString());
         assertTrue(a.riepilogoMisure.getText().toString().contains("Quantità:1, DIM: (0x0x0)cm"));
@@ -140,17 +96,16 @@ public class ScanDocTest extends AppTestBase {
         // accessories
         a.foto.performClick();
         assertTrue(a.foto.isChecked());
-        AccessoriActivity acc = Robolectric.buildActivity(AccessoriActivity.class,
-                shadowOf(a).peekNextStartedActivityForResult().intent).setup().get();
+        AccessoriActivity acc = child(a, AccessoriActivity.class, 30);
         ListView list = acc.accessoriesList;
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         acc.findViewById(R.id.btnConfermaAccessori).performClick();
-        deliver(a, acc, 30);
+        back(a, acc);
         assertEquals("Fogli: Transpallet", a.riepilogoFoto.getText().toString());
 
         // class, hidden L64 flag, send
         a.groups.setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Classe B", a.selectedClassName);
         assertEquals(View.GONE, a.flag.getVisibility());
         a.flag.performClick();
@@ -214,12 +169,11 @@ public class ScanDocTest extends AppTestBase {
         a.addPhoto.performClick();
         measure(a, "4", "10", "10", "10", "1");
         a.viewMeasuresButton.performClick();
-        shadowOf(a).getNextStartedActivityForResult();
-        ShadowActivity.IntentForResult started = shadowOf(a).peekNextStartedActivityForResult();
-        SummaryMisureActivity summary = Robolectric.buildActivity(SummaryMisureActivity.class, started.intent).setup().get();
+        shadowOf(a).getNextStartedActivityForResult(); // the summary opened at 20 above
+        SummaryMisureActivity summary = child(a, SummaryMisureActivity.class, 20);
         summary.onBackPressed();
         click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
-        deliver(a, summary, 20);
+        back(a, summary);
         assertEquals(0, a.totQta);
         assertTrue(a.misureInserite.isEmpty());
     }

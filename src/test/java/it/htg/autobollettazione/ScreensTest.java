@@ -1,6 +1,5 @@
 package it.htg.autobollettazione;
 
-import static it.htg.autobollettazione.HomeFlowTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +45,7 @@ public class ScreensTest extends AppTestBase {
 
     @Before
     public void splashState() throws Exception {
-        HomeFlowTest.splashState(app);
+        activatedState();
     }
 
     private static FotoBolleActivity fotoBolle(HomeActivity home) {
@@ -138,7 +137,7 @@ public class ScreensTest extends AppTestBase {
         bolle.photoButton.performClick();
         answerCamera(bolle, bolle.currentPhotoPath);
         ApiClientProvider.getInstance(app).scannerEnabled = true;
-        DocumentScannerClient.setPages(pages(app, 1));
+        DocumentScannerClient.setPages(pages(1));
         bolle.photoButton.performClick();
         answerScanner(bolle);
 

@@ -4,7 +4,6 @@ import static it.htg.autobollettazione.SplashFlowTest.alert;
 import static it.htg.autobollettazione.SplashFlowTest.find;
 import static it.htg.autobollettazione.SplashFlowTest.homeOpened;
 import static it.htg.autobollettazione.SplashFlowTest.message;
-import static it.htg.autobollettazione.SplashFlowTest.press;
 import static it.htg.autobollettazione.SplashFlowTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,14 +73,14 @@ public class SplashErrorTest extends AppTestBase {
         AlertDialog dialog = alert(splash);
         assertEquals(splash.getString(R.string.sto_connection_error), message(dialog));
         server.start(port, 0);
-        press(dialog, AlertDialog.BUTTON_POSITIVE);
+        click(dialog, AlertDialog.BUTTON_POSITIVE);
         idleUntil(() -> homeOpened(splash));
         assertTrue(homeOpened(splash));
 
         server.stop();
         SplashActivity again = start(server.baseUrl(), "12345678");
         idleUntil(() -> alert(again) != null);
-        press(alert(again), AlertDialog.BUTTON_NEGATIVE);
+        click(alert(again), AlertDialog.BUTTON_NEGATIVE);
         assertEquals(android.provider.Settings.ACTION_DATA_ROAMING_SETTINGS, shadowOf(again).getNextStartedActivity().getAction());
         assertFalse(again.isFinishing());
     }
@@ -122,7 +121,7 @@ public class SplashErrorTest extends AppTestBase {
         AlertDialog dialog = alert(splash);
         assertEquals(splash.getString(R.string.sto_generic_error), message(dialog));
         assertEquals(android.view.View.GONE, dialog.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
-        press(dialog, AlertDialog.BUTTON_NEUTRAL);
+        click(dialog, AlertDialog.BUTTON_NEUTRAL);
         assertTrue(splash.isFinishing());
     }
 

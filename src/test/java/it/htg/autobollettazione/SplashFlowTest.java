@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.barcode.HardwareScanner;
 import app.database.DatabaseHelper;
 import app.model.OptionItem;
 import app.solmero.MeasureManager;
@@ -82,12 +83,6 @@ public class SplashFlowTest extends AppTestBase {
         return c;
     }
 
-    /** Presses a dialog button (its listener runs from the main looper). */
-    protected static void press(AlertDialog d, int which) {
-        d.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     protected static String message(AlertDialog d) {
         return String.valueOf(shadowOf(d).getMessage());
     }
@@ -137,7 +132,7 @@ public class SplashFlowTest extends AppTestBase {
         answerPermission(splash, false);
         AlertDialog rationale = alert(splash);
         assertEquals(splash.getString(R.string.prom_message3), message(rationale));
-        press(rationale, AlertDialog.BUTTON_POSITIVE);
+        click(rationale, AlertDialog.BUTTON_POSITIVE);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         answerPermission(splash, true);
         assertTrue(splash.pinDialog.isShowing());
@@ -145,7 +140,7 @@ public class SplashFlowTest extends AppTestBase {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         SplashActivity refused = start();
         answerPermission(refused, false);
-        press(alert(refused), AlertDialog.BUTTON_NEUTRAL);
+        click(alert(refused), AlertDialog.BUTTON_NEUTRAL);
         assertTrue(refused.isFinishing());
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -154,7 +149,7 @@ public class SplashFlowTest extends AppTestBase {
         AlertDialog network = offline.pinDialog; // the network dialog is held where the PIN popup goes
         assertEquals(offline.getString(2131952073), message(network));
         assertNull(offline.pinInput);
-        press(network, AlertDialog.BUTTON_NEUTRAL);
+        click(network, AlertDialog.BUTTON_NEUTRAL);
         assertEquals("android.settings.DATA_ROAMING_SETTINGS", shadowOf(offline).getNextStartedActivity().getAction());
     }
 
@@ -215,6 +210,17 @@ public class SplashFlowTest extends AppTestBase {
         assertTrue(homeOpened(splash));
         assertEquals("12345678", pref(splash, "mysharedpin"));
         assertEquals("PALMARE", pref(splash, "mysharednamedispo"));
+    }
+
+    // J3: PIN typed, device name read by the hardware scanner into its focused field: the typed PIN is sent.
+    @Test
+    public void j3TypedPinScannedDeviceName() throws Exception {
+        SplashActivity splash = start();
+        ((EditText) find(splash, R.id.edtPin)).setText("12345678");
+        find(splash, R.id.edtDispositivo).requestFocus();
+        HardwareScanner.scan("palmare 3");
+        idleUntil(() -> homeOpened(splash));
+        assertEquals("12345678", pref(splash, "mysharedpin"));
     }
 
     // J3: a PIN with several configurations offers them in a choice dialog; the chosen one is activated.

@@ -67,7 +67,7 @@ public class FotoBolleActivity extends BaseActivity {
         scannerLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new FotoBolleResultCallback(this));
     }
 
-    // Same naming as HomeActivity.buildPhotoFile: "<alias> N.jpg" in the cache, N = photos + 1,
+    // Same naming as HomeActivity.createImageFile: "<alias> N.jpg" in the cache, N = photos + 1,
     // moved on while a file of that name is still there (after a deletion).
     public final File createImageFile(Context context) throws IOException {
         int number = photoNames.size() + 1;
