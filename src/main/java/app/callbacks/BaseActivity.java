@@ -142,7 +142,7 @@ public abstract class BaseActivity extends ComponentActivity {
                     + "\nID dispositivo: " + AppUtils.getDeviceId(this));
         } else if (id == R.id.menu_send_data || id == R.id.menu_send_photos) {
             if (!NetworkManager.getInstance(getApplicationContext()).isNetworkAvailable()) {
-                showMessage(getString(2131951839));
+                showMessage(getString(R.string.msg_no_rete));
                 return true;
             }
             try {

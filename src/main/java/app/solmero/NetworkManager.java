@@ -209,7 +209,7 @@ public final class NetworkManager
                     // NumberFormatException and stops the remaining groups.
                     metaBuilder2.put(context.getString(R.string.attribute_internal_amount), Integer.parseInt(listMisure.get(k).quantity));
                     // Empty height, length and width are sent as 0 instead of failing to parse.
-                    metaBuilder2.put(context.getString(R.string.attribute_external_height), listMisure.get(k).height.isEmpty() ? 0 : Integer.parseInt(listMisure.get(k).height));
+                    metaBuilder2.put(context.getString(R.string.attribute_external_height), listMisure.get(k).height.isEmpty() ? 0 : Double.parseDouble(listMisure.get(k).height.replace(",", ".")));
                     metaBuilder2.put(context.getString(R.string.attribute_external_length), listMisure.get(k).length.isEmpty() ? 0 : Integer.parseInt(listMisure.get(k).length));
                     metaBuilder2.put(context.getString(R.string.attribute_external_width), listMisure.get(k).width.isEmpty() ? 0 : Integer.parseInt(listMisure.get(k).width));
                     String t4 = context.getString(R.string.attribute_weight);
@@ -249,7 +249,7 @@ public final class NetworkManager
                     }
                 }
 
-                if (ShapeModelFactory.getInstance().strucutreName != null && !ShapeModelFactory.getInstance().strucutreName.equals(context.getString(R.string.name_Structure_Model)) && !ShapeModelFactory.getInstance().strucutreName.isEmpty()) {
+                if (ShapeModelFactory.getInstance().bottomLeftSize != null && !ShapeModelFactory.getInstance().bottomLeftSize.equals(context.getString(R.string.name_Structure_Model)) && !((String) ShapeModelFactory.getInstance().bottomLeftSize).isEmpty()) {
                     String stringStructureId = (String)((ArrayList)ShapeModelFactory.getInstance().topRightSize).stream().filter(new FilterPredicate(2, solmeRoByGroup)).map(new FieldExtractor(3)).findFirst().orElse(null);
                     metaBuilder.put(context.getString(R.string.option_list_MaterialTypeActivity_string2), stringStructureId);
                 }

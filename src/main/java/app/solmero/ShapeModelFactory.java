@@ -105,8 +105,6 @@ public final class ShapeModelFactory {
     // App state of variant 0: topLeftCorner send-logs flag, bottomLeftCorner/bottomRightCorner photo
     // paths/names, topRightCorner measures, topLeftSize sizes, topRightSize classes, bottomRightSize
     // chosen accessories, bottomLeftSize chosen class, edges default and custom length/width.
-    public String strucutreName;
-
     public void setTopLeftCorner(boolean done) { topLeftCorner = done; }
     public void setBottomLeftCorner(ArrayList paths) { bottomLeftCorner = paths; }
     public void setBottomRightCorner(ArrayList names) { bottomRightCorner = names; }

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
@@ -34,7 +35,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -56,8 +57,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.database.DatabaseHelper;
-import app.model.Accessory;
-import app.model.OptionItem;
 import app.solmero.ApiClientProvider;
 import app.solmero.MeasureManager;
 import app.solmero.NetworkManager;
@@ -65,7 +64,9 @@ import app.solmero.ShapeModelFactory;
 import app.solmero.SolmeRoManager;
 import app.solmero.ToolbarHolder;
 import it.htg.autobollettazione.activity.ColliEpalActivity;
+import it.htg.autobollettazione.activity.DisclaimerActivity;
 import it.htg.autobollettazione.activity.HomeActivity;
+import it.htg.autobollettazione.activity.SplashActivity;
 import stubs.server.StandInServer;
 
 /**
@@ -150,17 +151,28 @@ public abstract class AppTestBase {
         }
     }
 
-    /** What the Splash flow leaves for Home (handleConfigListResponse's lists, the PIN), and a camera app. */
-    protected void activatedState() throws Exception {
+    /**
+     * The real way in, as a new user: Splash from the launcher, terms accepted, camera allowed, the PIN popup filled
+     * with a PIN of the stand-in's data file; answers the intent of the HomeActivity that Splash starts.
+     */
+    protected Intent activate() throws Exception {
         cameraApp();
-        ShapeModelFactory model = ShapeModelFactory.getInstance();
-        model.topLeftSize = new ArrayList<>(Arrays.asList(new Accessory("1", "Sponda idraulica", "Sponda idraulica"),
-                new Accessory("2", "Transpallet", "Transpallet"), new Accessory("3", "Appuntamento", "Appuntamento")));
-        model.topRightSize = new ArrayList<>(Arrays.asList(new OptionItem("", "", "Classe"),
-                new OptionItem("1", "5001", "Classe A"), new OptionItem("2", "5002", "Classe B")));
-        model.topLeftEdge = "120";
-        model.topRightEdge = "80";
-        app.getSharedPreferences("PrefPin", 0).edit().putString("mysharedpin", "12345678").commit();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        Intent terms = shadowOf(splash.get()).getNextStartedActivityForResult().intent;
+        DisclaimerActivity disclaimer = Robolectric.buildActivity(DisclaimerActivity.class, terms).setup().get();
+        disclaimer.findViewById(R.id.btnAccettaDisclaimer).performClick();
+        splash.pause();
+        shadowOf(splash.get()).receiveResult(terms, shadowOf(disclaimer).getResultCode(), null);
+        splash.resume();
+        while (shadowOf(app).getNextStartedActivity() != null) { } // the terms screen
+        ((EditText) splash.get().pinDialog.findViewById(R.id.edtPin)).setText("12345678");
+        ((EditText) splash.get().pinDialog.findViewById(R.id.edtDispositivo)).setText("tablet 1");
+        splash.get().pinDialog.findViewById(R.id.btnCancella).performClick();
+        idleUntil(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
+        Intent home = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        return home;
     }
 
     /** A camera app on the device, and FileProvider's static cache of roots emptied (it holds the last test's data dir). */
@@ -179,13 +191,13 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static HomeActivity home() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    protected HomeActivity home() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, activate()).setup().get();
         idle();
         return home;
     }
 
-    protected static HomeActivity homeWithPhoto() throws Exception {
+    protected HomeActivity homeWithPhoto() throws Exception {
         HomeActivity home = home();
         home.captureButton.performClick();
         answerCamera(home, home.pendingPhotoPath);

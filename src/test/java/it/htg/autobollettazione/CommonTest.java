@@ -90,7 +90,7 @@ public class CommonTest extends AppTestBase {
         assertEquals(R.drawable.offline, icon(a.menuItem));
         pendingGroup(1);
         menu(a, R.id.menu_send_photos);
-        assertEquals(app.getString(R.string.msg_no_network_log), lastMessage());
+        assertEquals(app.getString(R.string.msg_no_rete), lastMessage());
         assertTrue(server.uploads().isEmpty());
         // back online: send photos/data uploads the pending group
         network(true);

@@ -14,7 +14,6 @@ import java.util.HashSet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,11 +35,6 @@ import stubs.server.StandInServer;
 
 /** Home flow: J6 photos, J7 class, J8 measures, J11 complete the group, J12 leave; the measure cap and the upload. */
 public class HomeFlowTest extends AppTestBase {
-
-    @Before
-    public void splashState() throws Exception {
-        activatedState();
-    }
 
     @Test
     public void j6_photoWithCamera() throws Exception {
@@ -86,7 +80,7 @@ public class HomeFlowTest extends AppTestBase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         // The header entry of the list is not offered.
-        assertEquals(2, home.classRecycler.getAdapter().getItemCount());
+        assertEquals(3, home.classRecycler.getAdapter().getItemCount());
         dialog.findViewById(R.id.dialog_confirm).performClick();
         assertEquals("Selezionare prima una classe", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
@@ -200,6 +194,7 @@ public class HomeFlowTest extends AppTestBase {
         assertEquals(2.0, measure.getDouble("pallet"), 0);
         assertEquals("parcel", meta.getString("material_type"));
         assertFalse(meta.getBoolean("send_l64"));
+        assertFalse(meta.has("structure"));
         // Accepted: the group's image and PDF are gone from the image folder.
         assertFalse(new File(image, "1_Foto 1.jpg").exists());
         assertFalse(new File(image, "1.pdf").exists());
@@ -218,14 +213,14 @@ public class HomeFlowTest extends AppTestBase {
     }
 
     @Test
-    public void uploadMetadataOfAccessoriesAndL64_classInTheGroupData() throws Exception {
-        app.getSharedPreferences("PrefGruppoFoto", 0).edit().putInt("mysharedNumeroGruppo", 7).commit();
+    public void uploadMetadataOfAccessoriesL64AndClass() throws Exception {
         HomeActivity home = homeWithPhoto();
+        app.getSharedPreferences("PrefGruppoFoto", 0).edit().putInt("mysharedNumeroGruppo", 7).commit();
         addColli(home, "10");
         addColli(home, "20.5");
         home.secondaryButton.performClick();
-        rowText(home.classRecycler, 0, R.id.rbClasse);
-        home.classRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        rowText(home.classRecycler, 1, R.id.rbClasse);
+        home.classRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         home.accessoriesButton.performClick();
         AccessoriActivity accessories = child(home, AccessoriActivity.class, 30);
@@ -237,7 +232,7 @@ public class HomeFlowTest extends AppTestBase {
         completeGroup(home, 1);
 
         ClassInfo group = (ClassInfo) SolmeRoManager.getSolmeRoByGroup("7").get(0);
-        assertEquals("Classe A", group.className);
+        assertEquals("Classe B", group.className);
         assertEquals("Sponda idraulica|Appuntamento", group.accessoryName);
         StandInServer.Upload upload = server.uploads().get(0);
         assertEquals("7.pdf", upload.fileName);
@@ -246,6 +241,7 @@ public class HomeFlowTest extends AppTestBase {
         assertEquals(2, measures.length());
         assertEquals(20.5, measures.getJSONObject(1).getDouble("weight"), 0);
         assertTrue(meta.getBoolean("send_l64"));
+        assertEquals("5002", meta.get("structure"));
         assertTrue(meta.getBoolean("sponda_idraulica"));
         assertTrue(meta.getBoolean("appuntamento"));
         assertFalse(meta.has("transpallet"));
@@ -278,7 +274,7 @@ public class HomeFlowTest extends AppTestBase {
     }
 
     @Test
-    public void j12_leaveApp() {
+    public void j12_leaveApp() throws Exception {
         HomeActivity home = home();
         home.nextButton.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -5,45 +5,44 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.model.Accessory;
-import app.model.OptionItem;
 import app.solmero.ShapeModelFactory;
 import it.htg.autobollettazione.activity.AccessoriActivity;
+import it.htg.autobollettazione.activity.LoginActivity;
 import it.htg.autobollettazione.activity.ScanDocActivity;
 import it.htg.autobollettazione.activity.SummaryMisureActivity;
 
 /** J14: the ScanDoc group (photos, measures panel, summary, accessories, class, send, reset) and its rules. */
 public class ScanDocTest extends AppTestBase {
 
-    @Before
-    public void configurationList() throws Exception {
-        cameraApp();
-        // The configuration list the activation (J5) leaves in the process, as the stand-in serves it.
-        ShapeModelFactory model = ShapeModelFactory.getInstance();
-        model.topLeftSize = new ArrayList<>(Arrays.asList(new Accessory("1", "Sponda idraulica", "Sponda idraulica"),
-                new Accessory("2", "Transpallet", "Transpallet")));
-        model.topRightSize = new ArrayList<>(Arrays.asList(new OptionItem("", "", "Classe"),
-                new OptionItem("1", "5001", "Classe A"), new OptionItem("2", "5002", "Classe B")));
-    }
-
-    private static ScanDocActivity scanDoc() {
-        ScanDocActivity a = Robolectric.buildActivity(ScanDocActivity.class).setup().get();
+    /** Login with an operator code, and the ScanDocActivity it starts. */
+    private static ScanDocActivity scanDoc() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.pinEditText.setText("OP001");
+        login.findViewById(R.id.buttonLogin).performClick();
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent started = shadowOf(login).getNextStartedActivity();
+        assertEquals(ScanDocActivity.class.getName(), started.getComponent().getClassName());
+        ScanDocActivity a = Robolectric.buildActivity(ScanDocActivity.class, started).setup().get();
         idle();
         return a;
+    }
+
+    /** After the activation (J5), as the app is used: the configuration list is in the process. */
+    private ScanDocActivity activatedScanDoc() throws Exception {
+        activate();
+        return scanDoc();
     }
 
     private static void photo(ScanDocActivity a) throws Exception {
@@ -63,7 +62,7 @@ public class ScanDocTest extends AppTestBase {
 
     @Test
     public void j14_groupWithPhotoMeasuresAccessoriesClassAndSend() throws Exception {
-        ScanDocActivity a = scanDoc();
+        ScanDocActivity a = activatedScanDoc();
         assertFalse(a.addPhoto.isEnabled());
         assertFalse(a.InviaDati.isEnabled());
         photo(a);
@@ -79,17 +78,21 @@ public class ScanDocTest extends AppTestBase {
         measure(a, "2", "120", "80", "50", "12,5");
         assertEquals("Totale colli: 2", a.quantitaTotalePezzi.getText().toString());
         assertEquals("|Quantità:2, DIM: (120x80x50)cm \n12.5 Kg, 0.960 epal", a.misureInserite.get(0).toString());
+        // a decimal height, as the field allows it
+        measure(a, "2", "100", "50", "45,5", "10");
+        assertEquals("|Quantità:2, DIM: (100x50x45,5)cm \n10 Kg, 0.455 epal", a.misureInserite.get(1).toString());
         assertEquals("0", a.quantityInput.getText().toString());
-        // review in the summary: delete nothing, "Modifica" keeps the list
+        // review in the summary: the fields left after an add (quantity 0, the preset sides) come along as a row;
+        // delete nothing, "Modifica" keeps the list
         measure(a, "1", "", "", "", "7");
         a.viewMeasuresButton.performClick();
         SummaryMisureActivity summary = child(a, SummaryMisureActivity.class, 20);
-        assertEquals(2, summary.recyclerView.getAdapter().getItemCount());
+        assertEquals(4, summary.recyclerView.getAdapter().getItemCount());
         summary.onBackPressed();
         click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         back(a, summary);
-        assertEquals(3, a.totQta);
-        assertEquals("Totale colli: 3", a.quantitaTotalePezzi.getText().toString());
+        assertEquals(5, a.totQta);
+        assertEquals("Totale colli: 5", a.quantitaTotalePezzi.getText().toString());
         assertTrue(a.riepilogoMisure.getText().toString().contains("Quantità:1, DIM: (0x0x0)cm"));
         a.loadingDialog.dismiss();
 
@@ -114,8 +117,10 @@ public class ScanDocTest extends AppTestBase {
         assertEquals(1, server.uploads().size());
         assertEquals("1.pdf", server.uploads().get(0).fileName);
         JSONObject meta = new JSONObject(server.uploads().get(0).fields.get("meta"));
-        assertEquals(2, meta.getJSONArray("measures").length());
-        assertEquals(50, meta.getJSONArray("measures").getJSONObject(0).getInt("height"));
+        assertEquals(4, meta.getJSONArray("measures").length());
+        // each height as the number typed: a whole one stays whole
+        String sent = server.uploads().get(0).fields.get("meta");
+        assertTrue(sent.contains("\"height\":50,") && sent.contains("\"height\":45.5,"));
         assertEquals(12.5, meta.getJSONArray("measures").getJSONObject(0).getDouble("weight"), 0.001);
         assertTrue(meta.getBoolean("send_l64"));
         assertTrue(meta.getBoolean("transpallet"));
@@ -133,7 +138,7 @@ public class ScanDocTest extends AppTestBase {
 
     @Test
     public void measuresPanel_requiredFieldsVolumeAndTwentyCap() throws Exception {
-        ScanDocActivity a = scanDoc();
+        ScanDocActivity a = activatedScanDoc();
         photo(a);
         a.addPhoto.performClick();
         assertFalse(a.resetButton.isEnabled());
@@ -181,7 +186,7 @@ public class ScanDocTest extends AppTestBase {
     @Test
     public void send_withoutClassListAndWeight_asAfterLoginOnly() throws Exception {
         // Started from Login in a new process: no activation has loaded the classes and accessories.
-        ShapeModelFactory.getInstance().topRightSize = new ArrayList<>();
+        cameraApp();
         // An empty spinner selects nothing (Robolectric's own spinner would report item 0).
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         try {

@@ -22,7 +22,6 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -42,11 +41,6 @@ import it.htg.autobollettazione.activity.ViewFotoActivity;
 
 /** The screens Home opens: J9 accessories, J10 delivery-note photos, J17 one photo; the colli/epal errors. */
 public class ScreensTest extends AppTestBase {
-
-    @Before
-    public void splashState() throws Exception {
-        activatedState();
-    }
 
     private static FotoBolleActivity fotoBolle(HomeActivity home) {
         home.captureButton.performClick();

@@ -493,7 +493,7 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
         if (!lunghezza.isEmpty() && !larghezza.isEmpty() && !altezza.isEmpty()) {
             double valoreLunghezza = Double.parseDouble(lunghezza);
             double valoreLarghezza = Double.parseDouble(larghezza);
-            double valoreAltezza = Double.parseDouble(altezza);
+            double valoreAltezza = Double.parseDouble(altezza.replace(",", "."));
             double valoreQuantita = Double.parseDouble(quantita);
             // Dividing by 1,000,000 turns cm³ into m³: 100 x 80 x 50 x 2 = 800,000 cm³ = 0.800 m³.
             double volumeDouble = valoreLunghezza * valoreLarghezza * valoreAltezza * valoreQuantita / 1000000;
