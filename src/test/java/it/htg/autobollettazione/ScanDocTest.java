@@ -116,10 +116,10 @@ public class ScanDocTest extends AppTestBase {
         idleUntil(() -> !server.uploads().isEmpty());
         assertEquals(1, server.uploads().size());
         assertEquals("1.pdf", server.uploads().get(0).fileName);
-        JSONObject meta = new JSONObject(server.uploads().get(0).fields.get("meta"));
+        String sent = server.uploads().get(0).fields.get("meta");
+        JSONObject meta = new JSONObject(sent);
         assertEquals(4, meta.getJSONArray("measures").length());
         // each height as the number typed: a whole one stays whole
-        String sent = server.uploads().get(0).fields.get("meta");
         assertTrue(sent.contains("\"height\":50,") && sent.contains("\"height\":45.5,"));
         assertEquals(12.5, meta.getJSONArray("measures").getJSONObject(0).getDouble("weight"), 0.001);
         assertTrue(meta.getBoolean("send_l64"));
