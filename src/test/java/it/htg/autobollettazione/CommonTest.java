@@ -226,6 +226,22 @@ public class CommonTest extends AppTestBase {
         assertNull(log.get().samplingTimer);
     }
 
+    // A second start (or a sticky restart) replaces the timer; an interval of 0 or not a number starts none.
+    @Test
+    public void rivelioRestartCancelsEarlierTimer_badIntervalStartsNone() {
+        ServiceController<ForegroundRivelioService> rivelio = Robolectric.buildService(ForegroundRivelioService.class).create();
+        rivelio.startCommand(0, 1);
+        java.util.Timer first = ForegroundRivelioService.timer;
+        rivelio.startCommand(0, 2);
+        assertNotSame(first, ForegroundRivelioService.timer);
+        assertThrows(IllegalStateException.class, () -> first.schedule(new java.util.TimerTask() { public void run() { } }, 0));
+        for (String interval : new String[]{"0", "un minuto"}) {
+            ApiClientProvider.getInstance(app).rivelioInterval = interval;
+            rivelio.startCommand(0, 3);
+            assertNull(ForegroundRivelioService.timer);
+        }
+    }
+
     @Test
     public void j19_logFileOfTheDayOnlyWhenLoggingIsOn() throws Exception {
         app.getSharedPreferences("ApiClientProvider", 0).edit().putBoolean("debugEnabled", false).commit();

@@ -15,6 +15,8 @@ import java.util.HashSet;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -275,7 +277,9 @@ public class HomeFlowTest extends AppTestBase {
 
     @Test
     public void j12_leaveApp() throws Exception {
-        HomeActivity home = home();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, activate()).setup();
+        HomeActivity home = controller.get();
+        idle();
         home.nextButton.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Uscire dall'applicazione?", shadowOf(dialog).getMessage().toString());
@@ -289,5 +293,8 @@ public class HomeFlowTest extends AppTestBase {
         assertEquals(new HashSet<>(Arrays.asList(ForegroundRivelioService.class.getName(), LogService.class.getName())),
                 new HashSet<>(Arrays.asList(shadowOf(app).getNextStoppedService().getComponent().getClassName(),
                         shadowOf(app).getNextStoppedService().getComponent().getClassName())));
+        // and the screen's connection to them is released
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(home));
     }
 }

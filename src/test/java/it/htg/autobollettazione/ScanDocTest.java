@@ -181,6 +181,12 @@ public class ScanDocTest extends AppTestBase {
         back(a, summary);
         assertEquals(0, a.totQta);
         assertTrue(a.misureInserite.isEmpty());
+        // a summary that ends with no answer (closed by the system) changes nothing
+        measure(a, "4", "10", "10", "10", "1");
+        a.viewMeasuresButton.performClick();
+        int listed = a.misureInserite.size();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals(listed, a.misureInserite.size());
     }
 
     @Test

@@ -186,10 +186,11 @@ public class ScreensTest extends AppTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j17_viewFotoShrinksALargePhoto() throws Exception {
-        BufferedImage picture = new BufferedImage(3000, 2000, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 3000; x++) {
-            for (int y = 0; y < 2000; y++) {
-                picture.setRGB(x, y, (x * 255 / 3000) << 16 | (y * 255 / 2000) << 8 | 128);
+        // Still 1024 px or more on both sides at its sample size: shrunk on disk, then shown as stored.
+        BufferedImage picture = new BufferedImage(2800, 2800, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 2800; x++) {
+            for (int y = 0; y < 2800; y++) {
+                picture.setRGB(x, y, (x * 255 / 2800) << 16 | (y * 255 / 2800) << 8 | 128);
             }
         }
         File large = new File(app.getCacheDir(), "Foto 1.jpg");
@@ -198,16 +199,18 @@ public class ScreensTest extends AppTestBase {
         BitmapFactory.Options stored = new BitmapFactory.Options();
         stored.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(large.getPath(), stored);
-        assertEquals("1500x1000", stored.outWidth + "x" + stored.outHeight);
+        assertEquals("933x933", stored.outWidth + "x" + stored.outHeight);
         assertTrue(large.length() < 200 * 1024);
-        assertEquals("750x500", shown.getWidth() + "x" + shown.getHeight());
+        assertEquals("933x933", shown.getWidth() + "x" + shown.getHeight());
 
-        // A small photo is shown as it is and left untouched.
-        File small = jpeg(new File(app.getCacheDir(), "Foto 2.jpg"), 600, 400);
-        byte[] before = Files.readAllBytes(small.toPath());
-        shown = show(small);
-        assertEquals("600x400", shown.getWidth() + "x" + shown.getHeight());
-        assertArrayEquals(before, Files.readAllBytes(small.toPath()));
+        // Smaller at its sample size, or small: shown (sampled down) and left untouched.
+        for (int[] size : new int[][]{{3000, 2000, 1500, 1000}, {600, 400, 600, 400}}) {
+            File photo = jpeg(new File(app.getCacheDir(), "Foto " + size[0] + ".jpg"), size[0], size[1]);
+            byte[] before = Files.readAllBytes(photo.toPath());
+            shown = show(photo);
+            assertEquals(size[2] + "x" + size[3], shown.getWidth() + "x" + shown.getHeight());
+            assertArrayEquals(before, Files.readAllBytes(photo.toPath()));
+        }
     }
 
     private Bitmap show(File photo) {

@@ -125,6 +125,26 @@ public class SplashErrorTest extends AppTestBase {
         assertTrue(splash.isFinishing());
     }
 
+    // J5: with a stored PIN no popup is open: the server's refusal and an empty reply are shown in a dialog.
+    @Test
+    public void storedPinRefusedOrUnansweredShowsDialog() throws Exception {
+        SplashActivity refused = start(server.baseUrl(), "99999999");
+        idleUntil(() -> alert(refused) != null);
+        assertTrue(message(alert(refused)).contains("PIN non riconosciuto"));
+        assertFalse(homeOpened(refused));
+
+        HttpServer silent = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        silent.createContext("/", ex -> { ex.sendResponseHeaders(200, -1); ex.close(); });
+        silent.start();
+        try {
+            SplashActivity empty = start("http://127.0.0.1:" + silent.getAddress().getPort(), "12345678");
+            idleUntil(() -> alert(empty) != null);
+            assertTrue(message(alert(empty)).endsWith(String.format(empty.getString(R.string.content_empty), empty.getString(R.string.content_judge_req))));
+        } finally {
+            silent.stop(0);
+        }
+    }
+
     // J4: an unreadable reply from an offline tunnel: the PIN request shows the "not answering" message; the
     // activation retries the configuration at most 3 times a day, at least 60 s apart.
     @Test

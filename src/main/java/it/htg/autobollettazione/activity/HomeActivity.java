@@ -335,10 +335,12 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
     {
 	    AppUtils.writeLog(getApplicationContext(), " - HomeActivity: metodo onDestroy, esegue unbindService del servizio in foreground");
 
-        // Segna il servizio in foreground come non più collegato
-        if ( foregroundServiceBound )
+        // Scollega i servizi: entrambi sono collegati con questa stessa connessione, un solo unbind li rilascia
+        if ( foregroundServiceBound || logServiceBound )
         {
+            unbindService(HomeActivity.this);
             foregroundServiceBound = false;
+            logServiceBound = false;
         }
 
         // Needs the service to have connected. stopForeground(true) removes the notification but

@@ -297,9 +297,11 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
     {
         super.onDestroy();
 
-        // The open dialog is dismissed so its window does not outlive the destroyed activity. The
-        // foreground service is only checked and logged, never stopped here.
+        // The open dialogs are dismissed so their windows do not outlive the destroyed activity; a
+        // pending retry stops once it finds its progress dialog closed. The foreground service is
+        // only checked and logged, never stopped here.
         dismissCurrentDialog(); // Chiude la finestra di dialogo informativa
+        if ( progressDialog != null ) progressDialog.dismiss();
 
 	    AppUtils.writeLog(getApplicationContext(), " - LoginActivity: esegue metodo onDestroy");
 

@@ -230,11 +230,14 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
     @Override
     public final void onDestroy() {
         AppUtils.writeLog(getApplicationContext(), " - ScanDocActivity: metodo onDestroy, esegue unbindService del servizio in foreground");
-        if (bindRivelioService) {
+        // Both services were bound with this same connection, so one unbind releases both.
+        if (bindRivelioService || bindLogService) {
+            unbindService(this);
             bindRivelioService = false;
+            bindLogService = false;
         }
 
-        // Only the foreground notification is removed; the service is not stopped or unbound here.
+        // Only the foreground notification is removed; the service is not stopped here.
         if (rivelioServiceIntent != null && rivelioService != null) {
             rivelioService.stopForeground(true);
         }
@@ -315,9 +318,9 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
                 }
 
             } else if (requestCode == 20 && resultCode == RESULT_CANCELED) {
-                // A cancel with no intent or no "ResultMisureCancelled" extra makes this null and
-                // the comparisons below throw.
-                String risultato = intent.getStringExtra("ResultMisureCancelled");
+                // A cancel with no intent or no "ResultMisureCancelled" extra keeps the measurements.
+                String risultato = intent != null ? intent.getStringExtra("ResultMisureCancelled") : null;
+                if (risultato == null) risultato = "";
 
                 // "indietro" discards every measurement entered so far.
                 if (risultato.equalsIgnoreCase(resource.getString(R.string.indietro))) {

@@ -63,9 +63,8 @@ public class ViewFotoActivity extends BaseActivity {
 		
 		options.inJustDecodeBounds = false;
 		
-		// This decode passes no options, so the inSampleSize worked out above does not apply here;
-		// the image is decoded at full size.
-		Bitmap resizedBitmap = BitmapFactory.decodeFile(path);
+		// Decodes with the inSampleSize worked out above, so a large image is not read at full size.
+		Bitmap resizedBitmap = BitmapFactory.decodeFile(path, options);
 		
 		if(resizedBitmap != null && resizedBitmap.getWidth() >= 1024 && resizedBitmap.getHeight() >= 1024){
 			
@@ -100,17 +99,18 @@ public class ViewFotoActivity extends BaseActivity {
 			
 			// Overwrites the original file at path with the shrunk JPEG, so the later decode reads
 			// the smaller image.
-			try {
-               FileOutputStream out = new FileOutputStream(path);
+			try (FileOutputStream out = new FileOutputStream(path)) {
                resizedBitmap.compress(Bitmap.CompressFormat.JPEG, imageQ, out);
                out.flush();
-               out.close();
+               // The file is now the shrunk image, so it is shown without sampling it down again.
+               options.inSampleSize = 1;
 			} catch (Exception e) {
                Log.e("ViewFotoActivity", "decodeSampledBitmapFromFile Error on saving file");
 			}
 		}
         
-        // Reuses the sample size from the bounds pass for the final decode shown in the view.
+        // Reuses the sample size from the bounds pass for the final decode shown in the view (1 once
+        // the file was shrunk).
         BitmapFactory.Options options2 = new BitmapFactory.Options();
         options2.inSampleSize = options.inSampleSize;
 		

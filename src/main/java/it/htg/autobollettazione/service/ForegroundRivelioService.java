@@ -93,22 +93,32 @@ public class ForegroundRivelioService extends Service {
 					" error =" + securityException.getMessage());
 		}
 
-		// Each start command makes a new Timer and overwrites the static one without cancelling
-		// the old one.
+		// Each start command makes a new Timer; the one of an earlier start is cancelled first.
 		serviceRunning = true;
 		long period = 0;
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 
-		// get the period in milliseconds.
-		period = Long.parseLong(ApiClientProvider.getInstance(getApplicationContext()).rivelioInterval);
-		timer = new Timer();
+		try {
+			// get the period in milliseconds.
+			period = Long.parseLong(ApiClientProvider.getInstance(getApplicationContext()).rivelioInterval);
+		} catch (NumberFormatException numberFormatException) {
+			AppUtils.writeLog(getApplicationContext(), " - ForegroundRivelioService: intervallo non valido in onStartCommand" +
+					" error =" + numberFormatException.getMessage());
+		}
 
-		// Runs the sync task at once, then every period ms; a zero or negative period makes
-		// schedule throw.
-		timer.schedule(new SyncTask(this, 0),0, period);
+		// Runs the sync task at once, then every period ms; a zero or negative period, like one that
+		// is not a number, starts no timer.
+		if (period > 0) {
+			timer = new Timer();
+			timer.schedule(new SyncTask(this, 0),0, period);
+		}
 		return START_STICKY;
 	}
 	/**
-	 * Shared with LogService, which cancels this timer and clears the flag in its onDestroy.
+	 * Shared with LogService, which cancels this timer and clears the flag in its onDestroy, as this service does in its own.
 	 */
 	public static boolean serviceRunning = false;
 	public static Timer timer = null;
@@ -143,6 +153,11 @@ public class ForegroundRivelioService extends Service {
 	@Override
 	public final void onDestroy(){
 		AppUtils.writeLog(getApplicationContext(), " - ForegroundRivelioService: esegue metodo onDestroy");
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+			serviceRunning = false;
+		}
 		super.onDestroy();
 	}
 }

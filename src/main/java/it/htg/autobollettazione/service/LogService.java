@@ -48,7 +48,7 @@ public class LogService extends Service {
 		AppUtils.writeLog(getApplicationContext(), " - LogService: entra in startSamplingLog");
 		try {
 			long period = Long.parseLong(ApiClientProvider.getInstance(getApplicationContext()).samplingInterval);
-			// Sampling only starts for a positive interval; a value that fails to parse is ignored
+			// Sampling only starts for a positive interval; a value that fails to parse is logged
 			// and no timer is made.
 			if(period > 0) {
 				// creating a timer to collect data.
@@ -58,8 +58,7 @@ public class LogService extends Service {
 			}
 		}
 		catch(NumberFormatException numberFormatException){
-			//gestire me.
-			numberFormatException.getMessage();
+			AppUtils.writeLog(getApplicationContext(), " - LogService: intervallo di campionamento non valido: " + numberFormatException.getMessage());
 		}
 
 		return binder;
