@@ -46,12 +46,14 @@ public final class BackgroundRunnable implements Runnable{
     public final Object argument;
     public final Object extra;
     public final int mode;
+    public final ScheduleCallback callback;
 
     public BackgroundRunnable(Object subject, Object argument, Object extra, int mode){
         this.mode = mode;
         this.subject = subject;
         this.argument = argument;
         this.extra = extra;
+        this.callback = null;
     }
 
     public BackgroundRunnable(DefaultScheduler scheduler, TransportContext context, ScheduleCallback callback, EventInternal event){
@@ -59,6 +61,7 @@ public final class BackgroundRunnable implements Runnable{
         this.subject = scheduler;
         this.argument = context;
         this.extra = event;
+        this.callback = callback;
     }
 
     @Override
@@ -163,18 +166,21 @@ public final class BackgroundRunnable implements Runnable{
                 Logger logger = DefaultScheduler.LOGGER;
                 try {
                     TransportBackend backend = scheduler.backendRegistry.get(context.backendName);
-                    // An unregistered backend only logs a warning and the event is dropped.
+                    // An unregistered backend logs a warning, reports the failure to the callback and
+                    // the event is dropped.
                     if (backend == null) {
                         String message = "Transport backend '" + context.backendName + "' is not registered";
                         logger.warning(message);
-                        new IllegalArgumentException(message);
+                        callback.onSchedule(new IllegalArgumentException(message));
                     } else {
                         EventInternal decoratedEvent = ((CctTransportBackend) backend).decorate(event);
                         ((EventStore) scheduler.guard).runCriticalSection(new PersistEventCall(scheduler, context, decoratedEvent));
+                        callback.onSchedule(null);
                     }
                     break;
                 } catch (Exception exception) {
                     logger.warning("Error scheduling event " + exception.getMessage());
+                    callback.onSchedule(exception);
                     break;
                 }
             }

@@ -85,7 +85,7 @@ public final class FotoBolleClickHandler implements View.OnClickListener {
                                 // camera is not opened.
                                 photoFile = activity.createImageFile(activity.getApplicationContext());
                             } catch (IOException e) {
-                                e.getMessage();
+                                AppUtils.writeLog(activity.getApplicationContext(), " - FotoBolleActivity: metodo onClick creazione file foto eccezione: " + e.getMessage());
                             }
                             if (photoFile != null) {
                                 // The path is saved before the launch because the camera writes to

@@ -60,9 +60,10 @@ public final class FotoBolleResultCallback
                     File newFile = new File(activity.getApplicationContext().getCacheDir() + File.separator + activity.resources.getString(R.string.sped) + " " + (((ArrayList) ShapeModelFactory.getInstance().bottomRightCorner).size() + 1) + ".jpg");
                     // After a deletion that name may still be taken by a kept photo: the first free number then.
                     if (newFile.exists()) newFile = activity.createImageFile(activity.getApplicationContext());
-                    // If the rename fails, the new path is still added to the list, even though
-                    // the file was not moved.
-                    if (imageFile.renameTo(newFile)) {
+                    // If the rename fails, the scanned file is recorded where it is, under the new
+                    // name.
+                    boolean renamed = imageFile.renameTo(newFile);
+                    if (renamed) {
                         AppUtils.writeLog(
                                 activity.getApplicationContext(),
                                 " - FotoBolleActivity: metodo handleActivityResult scanner foto spedizione rinominata da " + imageFile + " a " + newFile
@@ -70,7 +71,7 @@ public final class FotoBolleResultCallback
                     }
                     // photoNames grows together with the counter, so each page in the loop gets a
                     // new number.
-                    activity.photoPaths.add(newFile.getAbsolutePath());
+                    activity.photoPaths.add((renamed ? newFile : imageFile).getAbsolutePath());
                     activity.photoNames.add(newFile.getName());
                     ShapeModelFactory.getInstance().bottomLeftCorner = activity.photoPaths;
                     ShapeModelFactory.getInstance().bottomRightCorner = activity.photoNames;

@@ -60,18 +60,18 @@ public final class HomeScanResultCallback implements ActivityResultCallback, OnS
             try {
                 for (int i = 0; i < pages.size(); i++) {
                     File yourFile = new File(String.valueOf(((ScannedPage) pages.get(i)).imageUri.getEncodedPath()));
-                    // Here the number is the page index plus 1, not the count of existing photos.
-                    // A second scan produces the same names again, "<sped> 1.jpg" and so on, and
-                    // can overwrite the earlier files.
-                    File newFile = new File(activity.getApplicationContext().getCacheDir() + File.separator + activity.resources.getString(R.string.sped) + " " + (i + 1) + ".jpg");
-                    // A failed rename still records the new path, even though no file is there.
-                    if (yourFile.renameTo(newFile)) {
+                    // The number is the count of the shipment's photos plus 1, so a second scan
+                    // goes on from the photos already taken instead of starting again at 1.
+                    File newFile = new File(activity.getApplicationContext().getCacheDir() + File.separator + activity.resources.getString(R.string.sped) + " " + (data.size() + 1) + ".jpg");
+                    // A failed rename records the scanned file where it is, under the new name.
+                    boolean renamed = yourFile.renameTo(newFile);
+                    if (renamed) {
                         AppUtils.writeLog(
                                 activity.getApplicationContext(),
                                 " - HomeActivity: metodo handleActivityResult scanner foto spedizione rinominata da " + yourFile + " a " + newFile
                         );
                     }
-                    data2.add(newFile.getAbsolutePath());
+                    data2.add((renamed ? newFile : yourFile).getAbsolutePath());
                     data.add(newFile.getName());
                     ShapeModelFactory.getInstance().bottomLeftCorner = data2;
                     ShapeModelFactory.getInstance().bottomRightCorner = data;
@@ -85,7 +85,7 @@ public final class HomeScanResultCallback implements ActivityResultCallback, OnS
                 activity.accessoriesButton.setVisibility(View.VISIBLE);
                 activity.nextButton.setText(activity.resources.getString(R.string.newServiceToEdit));
             } catch (Exception e) {
-                e.getMessage();
+                AppUtils.writeLog(activity.getApplicationContext(), " - HomeActivity: metodo handleActivityResult scanner foto spedizione eccezione: " + e.getMessage());
             }
         }
     }

@@ -102,7 +102,7 @@ public final class ScanButtonListener implements View.OnClickListener {
                                 // started, without telling the user.
                                 photoFile = activity.creaImmagine(activity.getApplicationContext());
                             } catch (IOException e) {
-                                e.getMessage();
+                                AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: metodo onClick creazione file foto eccezione: " + e.getMessage());
                                 photoFile = null;
                             }
 

@@ -58,13 +58,15 @@ public final class ScanResultHandler implements ActivityResultCallback, OnSucces
 
                     File newFile = new File(scanDocActivity.getApplicationContext().getCacheDir() + File.separator + scanDocActivity.contatoreGruppi + "_" + scanDocActivity.resources.getString(2131952087) + "_" + formattedDate + ".jpg");
 
-                    // A failed rename is not logged, yet the new path is still added to the lists.
-                    if (sourceFile.renameTo(newFile)) {
+                    // A failed rename is not logged; the scanned file is then recorded where it is,
+                    // under the new name.
+                    boolean renamed = sourceFile.renameTo(newFile);
+                    if (renamed) {
                         AppUtils.writeLog(scanDocActivity.getApplicationContext()," - ScanDocActivity: metodo handleActivityResult scanner foto spedizione rinominata da " + sourceFile + " a " + newFile);
                     }
 
                     // The activity's lists are shared with the singleton by reference, not copied.
-                    filePaths.add(newFile.getAbsolutePath());
+                    filePaths.add((renamed ? newFile : sourceFile).getAbsolutePath());
                     fileNames.add(newFile.getName());
 
                     scanDocActivity.adapter.notifyDataSetChanged();
@@ -76,7 +78,7 @@ public final class ScanResultHandler implements ActivityResultCallback, OnSucces
 
             }
         } catch (Exception e) {
-                e.getMessage();
+                AppUtils.writeLog(scanDocActivity.getApplicationContext(), " - ScanDocActivity: metodo handleActivityResult scanner foto spedizione eccezione: " + e.getMessage());
         }
     }
 

@@ -26,8 +26,10 @@ public final class SplashKeyListener implements View.OnKeyListener {
         splashActivity.getClass();
         boolean handled = false;
         // Only Enter is consumed; returning false for other keys, or when validation fails, lets
-        // the field handle them normally.
+        // the field handle them normally. The field passes the key-up only after a consumed
+        // key-down, so the up is consumed without sending the PIN again.
         if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+            if (event.getAction() == KeyEvent.ACTION_UP) return true;
             boolean valid = splashActivity.validateInputs();
             if (valid) {
                 EditText editText = (EditText) view;

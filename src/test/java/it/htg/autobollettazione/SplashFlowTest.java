@@ -18,11 +18,15 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +39,7 @@ import app.barcode.HardwareScanner;
 import app.database.DatabaseHelper;
 import app.model.OptionItem;
 import app.solmero.MeasureManager;
+import app.solmero.NetworkManager;
 import app.solmero.ShapeModelFactory;
 import app.solmero.SolmeRoManager;
 import app.solmero.ToolbarHolder;
@@ -182,6 +187,22 @@ public class SplashFlowTest extends AppTestBase {
         assertEquals("101", pref(splash, "mysharedcfgpin"));
         assertEquals("TABLET 1", pref(splash, "mysharednamedispo"));
         assertEquals(splash.getString(R.string.content_title) + ";Classe A;Classe B;Classe C;", classes());
+    }
+
+    // J3: Enter pressed once in the PIN field (its key-down and key-up) sends the PIN once.
+    @Test
+    public void j3EnterKeySendsPinOnce() throws Exception {
+        SplashActivity splash = start();
+        type(splash, "12345678", "tablet 1");
+        AtomicInteger queued = new AtomicInteger();
+        NetworkManager.getInstance(app).getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) queued.incrementAndGet();
+        });
+        EditText pin = find(splash, R.id.edtPin);
+        pin.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        pin.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(1, queued.get());
+        idleUntil(() -> homeOpened(splash));
     }
 
     // J3: PIN from a link: the popup takes the link's PIN and asks for the missing device name.
