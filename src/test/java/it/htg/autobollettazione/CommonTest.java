@@ -167,10 +167,13 @@ public class CommonTest extends AppTestBase {
         }
         assertEquals("", app.getSharedPreferences("ApiClientProvider", 0).getString("city", ""));
         s.autoSendBox.setChecked(true);
+        s.postalCodeField.setText("20100");
+        s.countryField.setText("Italia");
         s.saveButton.performClick();
         assertEquals(app.getString(R.string.fields_changed), lastMessage());
         ApiClientProvider p = ApiClientProvider.getInstance(app);
         assertEquals("x1", p.city);
+        assertEquals("Italia", p.country);
         assertEquals("Rossi", p.surname);
         assertEquals(12, p.streetNumber);
         assertEquals("20000", p.timeout);
