@@ -97,10 +97,10 @@ public final class SheetSettler {
     }
 
     /**
-     * Throws unless obj is non-null; the new instance takes this as value and value as its array.
+     * Throws unless obj is non-null; the new instance takes this as value and obj as its array.
      */
     public SheetSettler copy() {
         Preconditions.checkArgument("execute parameter required", obj != null);
-        return new SheetSettler(this, (Feature[]) value, posted, state);
+        return new SheetSettler(this, (Feature[]) obj, posted, state);
     }
 }

@@ -180,14 +180,17 @@ public final class NetworkManager
                         }
                         ++j;
                     }
-                    final FileOutputStream fileOutputStream = new FileOutputStream(pdfFile);
-                    pdfDocument.writeTo(fileOutputStream);
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(pdfFile)) {
+                        pdfDocument.writeTo(fileOutputStream);
+                    }
                     ServerUtils.writeLog(context, " - Utils: metodo creaPdfDaImg, creato PDF per gruppo " + gruppoId + ": " + pdfFile.getAbsolutePath());
                     Log.d("PDF", "Creato PDF per gruppo " + gruppoId + ": " + pdfFile.getAbsolutePath());
                 }
                 catch (IOException ex2) {
                     ex2.printStackTrace();
+                    // No upload with a missing or partial PDF: the group's files stay for the next send.
+                    i++;
+                    continue;
                 }
                 finally {
                     // Closed in every case so the native document is released even when writing
@@ -342,10 +345,10 @@ public final class NetworkManager
             // Written to a temporary file first so the original is replaced only once a complete,
             // non-empty file exists.
             final String string = str + ".tmp";
-            final FileOutputStream fileOutputStream = new FileOutputStream(string);
-            fileOutputStream.write(obj.toByteArray());
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(string)) {
+                fileOutputStream.write(obj.toByteArray());
+                fileOutputStream.flush();
+            }
             obj.close();
             final File file = new File(string);
             if (!file.exists() || file.length() == 0L) {

@@ -92,14 +92,14 @@ public final class SendLogsTask extends AsyncTask<Void, Void, Void> {
 										file = files[i];
 										ftpClient.setCopyStreamListener(new ProgressListener(file, 0));
 
-										FileInputStream ins = new FileInputStream(file);
+										try (FileInputStream ins = new FileInputStream(file)) {
 
-										boolean stored = ftpClient.storeFile(file.getName(), ins);
+											boolean stored = ftpClient.storeFile(file.getName(), ins);
 
-										if (stored && file.lastModified() < realLastModified.getTime()){
-											file.delete();
+											if (stored && file.lastModified() < realLastModified.getTime()){
+												file.delete();
+											}
 										}
-										ins.close();
 									}
 
 									ftpClient.sendCommand(StringTable.lookup(25), null);
@@ -157,14 +157,14 @@ public final class SendLogsTask extends AsyncTask<Void, Void, Void> {
 										file = files[i];
 										ftpsClient.setCopyStreamListener(new ProgressListener(file, 1));
 
-										FileInputStream ins = new FileInputStream(file);
+										try (FileInputStream ins = new FileInputStream(file)) {
 
-										final boolean stored = ftpsClient.storeFile(file.getName(), ins);
+											final boolean stored = ftpsClient.storeFile(file.getName(), ins);
 
-										if (stored && file.lastModified() < realLastModified.getTime()){
-											file.delete();
+											if (stored && file.lastModified() < realLastModified.getTime()){
+												file.delete();
+											}
 										}
-										ins.close();
 									}
 
 									ftpsClient.sendCommand(StringTable.lookup(25), null);

@@ -21,12 +21,12 @@ public final class CallbackDispatcher {
                 return;
             }
             listener = callback;
-            if (!ready) {
+            if (!ready || callback == null) {
                 return;
             }
         }
         // Called outside the lock so the callback cannot deadlock against other users of this
-        // monitor. A repeated listener, or a not-ready state, gets no call.
+        // monitor. A repeated or null listener, or a not-ready state, gets no call.
         callback.onChanged();
     }
 

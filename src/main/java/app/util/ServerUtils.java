@@ -78,9 +78,9 @@ public abstract class ServerUtils
                 writeLog(context, " - Utils: Metodo createDirectoryAndAddJpgs per la galleria foto: Directory creata con successo: " + file.getAbsolutePath());
             }
         }
-        // The first IOException ends the loop, so the remaining files are not copied.
-        try {
-            for (File file2 : fileArr) {
+        // An IOException skips only that file; the remaining files are still copied.
+        for (File file2 : fileArr) {
+            try {
                 File file3 = new File(file2.toURI());
                 File file4 = new File(file, file3.getName());
                 // A file whose name already exists in the target is skipped, never overwritten.
@@ -90,9 +90,9 @@ public abstract class ServerUtils
                         writeLog(context, " - Utils: Metodo createDirectoryAndAddJpgs per la galleria foto: File " + file3 + " copiato in " + file4);
                     }
                 }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 
@@ -216,8 +216,8 @@ public abstract class ServerUtils
         // Ko (0,00 Mo)".
         writeLog(context, str + "[RETE OK] | Size: " + String.format(Locale.ITALY, "%.2f Ko (%.2f Mo)", objArr) + " | Lunghezza brut: " + length + " bytes | Timestamp: " + getTimestamp());
         logDataUsage(length, context, str);
-        // The threshold is 500 bytes, although the warning prints the size in kilobytes.
-        if (length > 500) {
+        // The threshold is 500 kilobytes, the unit the warning prints.
+        if (d > 500) {
             writeLog(context, str + "[RETE KO]\u26a0\ufe0f Risposta voluminosa trovata (" + d + " Ko)");
         }
     }
