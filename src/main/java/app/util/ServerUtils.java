@@ -50,44 +50,44 @@ public abstract class ServerUtils
         }
     }
 
-    public static void logDataUsage(int i, Context context, String str) {
+    public static void logDataUsage(int byteCount, Context context, String prefix) {
         // Bytes to kilobytes; for example, 2048 gives 2.00. The total grows even when debug
         // logging is off and nothing is written.
-        double d = ((double) i) / 1024.0d;
-        totalKb += d;
-        writeLog(context, str + "[DATA] + " + String.format("%.2f", d) + " Ko -> Total: " + String.format("%.2f", totalKb) + " Ko");
+        double kb = ((double) byteCount) / 1024.0d;
+        totalKb += kb;
+        writeLog(context, prefix + "[DATA] + " + String.format("%.2f", kb) + " Ko -> Total: " + String.format("%.2f", totalKb) + " Ko");
     }
 
-    public static boolean hasValidFields(String str, String str2, String str3) {
+    public static boolean hasValidFields(String pin, String configPin, String deviceName) {
         // True only when all three strings are non-empty, since "0" is itself non-empty. A null
         // argument throws NullPointerException.
-        return !str.isEmpty() && !str3.isEmpty() && (str2.equals("0") || !str2.isEmpty());
+        return !pin.isEmpty() && !deviceName.isEmpty() && (configPin.equals("0") || !configPin.isEmpty());
     }
 
-    public static void copyFilesToDirectory(String str, File[] fileArr, Context context) {
-        File file = new File(str);
-        if (!file.exists()) {
-            if (!file.mkdirs()) {
+    public static void copyFilesToDirectory(String directoryPath, File[] files, Context context) {
+        File directory = new File(directoryPath);
+        if (!directory.exists()) {
+            if (!directory.mkdirs()) {
                 if (ApiClientProvider.getInstance(context).debugEnabled) {
-                    writeLog(context, " - Utils: Metodo createDirectoryAndAddJpgs per la galleria foto: Errore durante la creazione della directory " + file.getAbsolutePath());
+                    writeLog(context, " - Utils: Metodo createDirectoryAndAddJpgs per la galleria foto: Errore durante la creazione della directory " + directory.getAbsolutePath());
                 }
                 // If the directory cannot be created, nothing is copied.
                 return;
             }
             if (ApiClientProvider.getInstance(context).debugEnabled) {
-                writeLog(context, " - Utils: Metodo createDirectoryAndAddJpgs per la galleria foto: Directory creata con successo: " + file.getAbsolutePath());
+                writeLog(context, " - Utils: Metodo createDirectoryAndAddJpgs per la galleria foto: Directory creata con successo: " + directory.getAbsolutePath());
             }
         }
         // An IOException skips only that file; the remaining files are still copied.
-        for (File file2 : fileArr) {
+        for (File original : files) {
             try {
-                File file3 = new File(file2.toURI());
-                File file4 = new File(file, file3.getName());
+                File source = new File(original.toURI());
+                File target = new File(directory, source.getName());
                 // A file whose name already exists in the target is skipped, never overwritten.
-                if (!new File(file, file3.getName()).exists()) {
-                    FileCopier.copy(file3, file4);
+                if (!new File(directory, source.getName()).exists()) {
+                    FileCopier.copy(source, target);
                     if (ApiClientProvider.getInstance(context).debugEnabled) {
-                        writeLog(context, " - Utils: Metodo createDirectoryAndAddJpgs per la galleria foto: File " + file3 + " copiato in " + file4);
+                        writeLog(context, " - Utils: Metodo createDirectoryAndAddJpgs per la galleria foto: File " + source + " copiato in " + target);
                     }
                 }
             } catch (IOException e) {
@@ -119,10 +119,10 @@ public abstract class ServerUtils
      */
     public static void deleteRecursively(File file) {
         if (file.isDirectory()) {
-            File[] listFiles = file.listFiles();
-            if (listFiles != null) {
-                for (File file2 : listFiles) {
-                    deleteRecursively(file2);
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    deleteRecursively(child);
                 }
             }
         }
@@ -144,8 +144,8 @@ public abstract class ServerUtils
         return Settings.Secure.getString(context.getContentResolver(), "android_id");
     }
 
-    public static File getOrCreateDirectory(Context context, String str) {
-        File file = new File(context.getFilesDir(), str);
+    public static File getOrCreateDirectory(Context context, String name) {
+        File file = new File(context.getFilesDir(), name);
         if (!file.exists()) {
             // Non-recursive mkdir, and its result is ignored, so the returned directory may not
             // exist.
@@ -155,13 +155,13 @@ public abstract class ServerUtils
     }
 
     public static String getAccessDate() {
-        Calendar instance = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // Calendar field 7 is DAY_OF_WEEK, 7 is SATURDAY and 1 is SUNDAY, and field 5 is
         // DAY_OF_MONTH. A Sunday steps back to Friday, and any weekday returns today.
-        while (instance.get(7) == 7 || instance.get(7) == 1) {
-            instance.add(5, -1);
+        while (calendar.get(7) == 7 || calendar.get(7) == 1) {
+            calendar.add(5, -1);
         }
-        return new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(instance.getTime());
+        return new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(calendar.getTime());
     }
 
     public static String getTodayDate() {
@@ -172,10 +172,10 @@ public abstract class ServerUtils
         return getOrCreateDirectory(context, "image").listFiles(new FileExtensionFilter(1));
     }
 
-    public static void writeLog(Context context, String str) {
+    public static void writeLog(Context context, String message) {
         // Nothing is written unless debug is enabled for this context.
         if (ApiClientProvider.getInstance(context).debugEnabled) {
-            String replace = (getTimestamp() + str).replace("\u00c2", "");
+            String line = (getTimestamp() + message).replace("\u00c2", "");
             // The name is built from device id, version and day, so each day starts a new file.
             // The device id is looked up again on every call.
             logFileName = "LOGPLM_" + getDeviceId(context) + "_" + String.format(context.getString(2131951652), getAppVersion(context)) + "_" + new SimpleDateFormat("ddMMyyyy").format(new Date()) + ".LOG";
@@ -190,7 +190,7 @@ public abstract class ServerUtils
             try {
                 // Appends rather than truncating, one line per call.
                 BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file, true));
-                bufferedWriter.append((CharSequence) replace);
+                bufferedWriter.append((CharSequence) line);
                 bufferedWriter.newLine();
                 bufferedWriter.close();
             } catch (IOException e2) {
@@ -199,26 +199,26 @@ public abstract class ServerUtils
         }
     }
 
-    public static void logRequestError(Context context, String str, VolleyError volleyError) {
-        writeLog(context, str + "[RETE KO] | Errore: " + volleyError.toString() + " | Timestamp: " + getTimestamp());
+    public static void logRequestError(Context context, String prefix, VolleyError volleyError) {
+        writeLog(context, prefix + "[RETE KO] | Errore: " + volleyError.toString() + " | Timestamp: " + getTimestamp());
         // Counts the characters of the error text, not bytes.
-        logDataUsage(volleyError.toString().length(), context, str);
+        logDataUsage(volleyError.toString().length(), context, prefix);
     }
 
-    public static void logResponse(Context context, String str, String str2) {
+    public static void logResponse(Context context, String prefix, String response) {
         // Uses the UTF-8 byte length; a null body counts as 0.
-        int length = str2 != null ? str2.getBytes(StandardCharsets.UTF_8).length : 0;
-        Object[] objArr = new Object[2];
-        double d = ((double) length) / 1024.0d;
-        objArr[0] = Double.valueOf(d);
-        objArr[1] = Double.valueOf(d / 1024.0d);
+        int length = response != null ? response.getBytes(StandardCharsets.UTF_8).length : 0;
+        Object[] formatArgs = new Object[2];
+        double kb = ((double) length) / 1024.0d;
+        formatArgs[0] = Double.valueOf(kb);
+        formatArgs[1] = Double.valueOf(kb / 1024.0d);
         // Locale.ITALY gives a comma as the decimal separator; for example, 2048 bytes shows "2,00
         // Ko (0,00 Mo)".
-        writeLog(context, str + "[RETE OK] | Size: " + String.format(Locale.ITALY, "%.2f Ko (%.2f Mo)", objArr) + " | Lunghezza brut: " + length + " bytes | Timestamp: " + getTimestamp());
-        logDataUsage(length, context, str);
+        writeLog(context, prefix + "[RETE OK] | Size: " + String.format(Locale.ITALY, "%.2f Ko (%.2f Mo)", formatArgs) + " | Lunghezza brut: " + length + " bytes | Timestamp: " + getTimestamp());
+        logDataUsage(length, context, prefix);
         // The threshold is 500 kilobytes, the unit the warning prints.
-        if (d > 500) {
-            writeLog(context, str + "[RETE KO]\u26a0\ufe0f Risposta voluminosa trovata (" + d + " Ko)");
+        if (kb > 500) {
+            writeLog(context, prefix + "[RETE KO]\u26a0\ufe0f Risposta voluminosa trovata (" + kb + " Ko)");
         }
     }
 
@@ -246,10 +246,10 @@ public abstract class ServerUtils
         }
     }
 
-    public static String urlEncode(String str) {
+    public static String urlEncode(String value) {
         try {
             // Null encodes as the empty string, spaces become '+', and any exception yields "".
-            return URLEncoder.encode(str == null ? "" : str, "UTF-8");
+            return URLEncoder.encode(value == null ? "" : value, "UTF-8");
         } catch (Exception unused) {
             return "";
         }
@@ -259,20 +259,20 @@ public abstract class ServerUtils
      * Recurses into subdirectories and performs a case-sensitive match on file names only;
      * directories are never added. An unreadable directory contributes nothing.
      */
-    public static ArrayList findFilesContaining(File file, String str)
+    public static ArrayList findFilesContaining(File directory, String keyword)
     {
-        File[] listFiles = file.listFiles();
-        ArrayList arrayList = new ArrayList();
-        if (listFiles == null) {
-            return arrayList;
+        File[] children = directory.listFiles();
+        ArrayList found = new ArrayList();
+        if (children == null) {
+            return found;
         }
-        for (File file2 : listFiles) {
-            if (file2.isDirectory()) {
-                arrayList.addAll(findFilesContaining(file2, str));
-            } else if (file2.getName().contains(str)) {
-                arrayList.add(new FileEntry(file2.getAbsolutePath(), file2.getName()));
+        for (File child : children) {
+            if (child.isDirectory()) {
+                found.addAll(findFilesContaining(child, keyword));
+            } else if (child.getName().contains(keyword)) {
+                found.add(new FileEntry(child.getAbsolutePath(), child.getName()));
             }
         }
-        return arrayList;
+        return found;
     }
 }
