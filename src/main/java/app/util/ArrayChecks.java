@@ -4,14 +4,14 @@ import app.callbacks.StringTable;
 
 public abstract class ArrayChecks
 {
-    public static void checkNoNullElements(Object[] objArr, int i)
+    public static void checkNoNullElements(Object[] array, int count)
     {
         // Only the first i slots are checked. An i beyond the array length throws
         // ArrayIndexOutOfBoundsException.
-        for (int i2 = 0; i2 < i; i2++) {
-            Object obj = objArr[i2];
-            if (obj == null) {
-                throw new NullPointerException(StringTable.concat("at index ", i2));
+        for (int index = 0; index < count; index++) {
+            Object element = array[index];
+            if (element == null) {
+                throw new NullPointerException(StringTable.concat("at index ", index));
             }
         }
     }
