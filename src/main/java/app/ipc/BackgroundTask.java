@@ -87,8 +87,8 @@ public final class BackgroundTask implements Runnable {
         switch (kind) {
             case 0: {
                 CountDownLatch latch = (CountDownLatch) third;
-                IntentParcelable mdwIntent = (IntentParcelable) second;
-                Intent intent = mdwIntent.intent;
+                IntentParcelable intentParcelable = (IntentParcelable) second;
+                Intent intent = intentParcelable.intent;
                 String messageId = intent.getStringExtra("google.message_id");
                 if (messageId == null) {
                     messageId = intent.getStringExtra("message_id");
@@ -98,13 +98,13 @@ public final class BackgroundTask implements Runnable {
                 // finished task is used, so the latch still gets counted down.
                 if (!TextUtils.isEmpty(messageId)) {
                     final Bundle data = new Bundle();
-                    messageId = mdwIntent.intent.getStringExtra("google.message_id");
+                    messageId = intentParcelable.intent.getStringExtra("google.message_id");
                     if (messageId == null) {
-                        messageId = mdwIntent.intent.getStringExtra("message_id");
+                        messageId = intentParcelable.intent.getStringExtra("message_id");
                     }
                     data.putString("google.message_id", messageId);
                     Integer dataProductId = null;
-                    Intent intentProductId = mdwIntent.intent;
+                    Intent intentProductId = intentParcelable.intent;
                     if (intentProductId.hasExtra("google.product_id")) {
                         dataProductId = intentProductId.getIntExtra("google.product_id", 0);
                     }
@@ -133,15 +133,15 @@ public final class BackgroundTask implements Runnable {
                 break;
             }
             case 1: {
-                Object o = null;
+                Object result = null;
                 try {
                     final ResultCallable callable = (ResultCallable) first;
-                    // Any exception leaves o as null, and null is still posted to the consumer.
-                    o = callable.call();
+                    // Any exception leaves result as null, and null is still posted to the consumer.
+                    result = callable.call();
                 } catch (Exception ignored) {
                 }
                 final ResultConsumer resultConsumer = (ResultConsumer) second;
-                TaskDispatcher deliveryRunnable = new TaskDispatcher(resultConsumer, o, 5, false);
+                TaskDispatcher deliveryRunnable = new TaskDispatcher(resultConsumer, result, 5, false);
                 Handler handler = (Handler) third;
                 // Delivery happens on the handler's thread, not the one running this task.
                 handler.post(deliveryRunnable);

@@ -20,13 +20,13 @@ public final class IntentParcelable extends BaseParcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The header position is kept so finishHeader can patch in the length of the written
         // block.
-        int b = ParcelWriter.beginHeader(parcel, 20293);
+        int headerStart = ParcelWriter.beginHeader(parcel, 20293);
         // Field id 1 must match the case that reads the intent in ParcelCreator.
-        ParcelWriter.writeParcelable(parcel, 1, intent, i);
-        ParcelWriter.finishHeader(parcel, b);
+        ParcelWriter.writeParcelable(parcel, 1, intent, flags);
+        ParcelWriter.finishHeader(parcel, headerStart);
     }
 
 }

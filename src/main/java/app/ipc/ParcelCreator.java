@@ -31,26 +31,26 @@ public final class ParcelCreator implements Parcelable.Creator {
     public Object createFromParcel(Parcel parcel) {
         switch (type) {
             case 0: {
-                // r is the end position of the block. Fields are read until it is reached, and ids
+                // end is the position where the block ends. Fields are read until it is reached, and ids
                 // other than 1 are skipped.
-                int r = ParcelReader.readHeader(parcel);
+                int end = ParcelReader.readHeader(parcel);
                 Intent intent = null;
-                while (parcel.dataPosition() < r) {
-                    int t = parcel.readInt();
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
                     // The casting to char keeps only the low 16 bits of the header int, which hold
                     // the field id.
-                    switch ((char) t) {
+                    switch ((char) header) {
                         case 1: {
-                            intent = (Intent) ParcelReader.readParcelable(parcel, t, Intent.CREATOR);
+                            intent = (Intent) ParcelReader.readParcelable(parcel, header, Intent.CREATOR);
                             break;
                         }
                         default: {
-                            ParcelReader.skipField(parcel, t);
+                            ParcelReader.skipField(parcel, header);
                         }
                     }
                 }
-                // Checks that reading stopped exactly at r.
-                ParcelReader.checkEnd(parcel, r);
+                // Checks that reading stopped exactly at end.
+                ParcelReader.checkEnd(parcel, end);
                 return new IntentParcelable(intent);
             }
             default: {
