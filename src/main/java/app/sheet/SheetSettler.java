@@ -30,9 +30,9 @@ public final class SheetSettler {
     /**
      * Side-sheet role: value holds the behavior, obj the runnable posted to its view.
      */
-    public SheetSettler(SideSheetBehavior settleRunnable) {
+    public SheetSettler(SideSheetBehavior behavior) {
         this.variant = 0;
-        this.value = settleRunnable;
+        this.value = behavior;
         this.obj = new SettleRunnable(3, this);
     }
 
@@ -73,9 +73,9 @@ public final class SheetSettler {
     /**
      * Bottom-sheet role, variant 3: value holds the behavior, obj the runnable posted to its view.
      */
-    public SheetSettler(BottomSheetBehavior settleRunnable) {
+    public SheetSettler(BottomSheetBehavior behavior) {
         this.variant = 3;
-        this.value = settleRunnable;
+        this.value = behavior;
         this.obj = new SwitchRunnable(21, this);
     }
 
@@ -87,12 +87,12 @@ public final class SheetSettler {
         this.variant = 1;
     }
 
-    public SheetSettler(SheetSettler settleRunnable, Feature[] baseKeyframeArray, boolean z, int state) {
+    public SheetSettler(SheetSettler source, Feature[] features, boolean posted, int state) {
         this.variant = 2;
-        this.value = settleRunnable;
-        this.obj = baseKeyframeArray;
-        // posted is true only when the array is non-null and the flag is set.
-        this.posted = baseKeyframeArray != null && z;
+        this.value = source;
+        this.obj = features;
+        // posted is true only when the array is non-null and the posted argument is set.
+        this.posted = features != null && posted;
         this.state = state;
     }
 
