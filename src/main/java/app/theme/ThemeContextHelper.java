@@ -23,9 +23,9 @@ public abstract class ThemeContextHelper {
      * its theme.
      */
     public static Context wrapWithStyles(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes, int[] overlayAttrs) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, styleAttrs, defStyleAttr, defStyleRes);
-        int[] themeIds = {obtainStyledAttributes.getResourceId(0, 0)};
-        obtainStyledAttributes.recycle();
+        TypedArray styleArray = context.obtainStyledAttributes(attributeSet, styleAttrs, defStyleAttr, defStyleRes);
+        int[] themeIds = {styleArray.getResourceId(0, 0)};
+        styleArray.recycle();
         int themeId = themeIds[0];
         // Already wrapped with this theme overlay
         if ((context instanceof ThemedContextWrapper) && ((ThemedContextWrapper) context).themeResId == themeId) {
@@ -41,11 +41,11 @@ public abstract class ThemeContextHelper {
         // Only read the overlay attributes when some were asked for; a zero-length array needs no
         // TypedArray.
         if (overlayAttrs.length > 0) {
-            TypedArray obtainStyledAttributes2 = context.obtainStyledAttributes(attributeSet, overlayAttrs, defStyleAttr, defStyleRes);
+            TypedArray overlayArray = context.obtainStyledAttributes(attributeSet, overlayAttrs, defStyleAttr, defStyleRes);
             for (int index = 0; index < overlayAttrs.length; index++) {
-                overlayIds[index] = obtainStyledAttributes2.getResourceId(index, 0);
+                overlayIds[index] = overlayArray.getResourceId(index, 0);
             }
-            obtainStyledAttributes2.recycle();
+            overlayArray.recycle();
         }
         for (int index = 0; index < length; index++) {
             int styleId = overlayIds[index];
@@ -56,16 +56,16 @@ public abstract class ThemeContextHelper {
         }
         // This theme style is applied last with force true, so its values override the overlays
         // applied above.
-        TypedArray obtainStyledAttributes3 = context.obtainStyledAttributes(attributeSet, themeAttrs);
-        int resourceId = obtainStyledAttributes3.getResourceId(0, 0);
-        int resourceId2 = obtainStyledAttributes3.getResourceId(1, 0);
-        obtainStyledAttributes3.recycle();
+        TypedArray themeArray = context.obtainStyledAttributes(attributeSet, themeAttrs);
+        int themeStyleId = themeArray.getResourceId(0, 0);
+        int secondThemeStyleId = themeArray.getResourceId(1, 0);
+        themeArray.recycle();
         // The first theme attribute wins; the second is used only when the first is unset.
-        if (resourceId == 0) {
-            resourceId = resourceId2;
+        if (themeStyleId == 0) {
+            themeStyleId = secondThemeStyleId;
         }
-        if (resourceId != 0) {
-            contextThemeWrapper.getTheme().applyStyle(resourceId, true);
+        if (themeStyleId != 0) {
+            contextThemeWrapper.getTheme().applyStyle(themeStyleId, true);
         }
         return contextThemeWrapper;
     }
