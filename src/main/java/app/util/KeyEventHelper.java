@@ -61,13 +61,13 @@ public abstract class KeyEventHelper
                     reference = (WeakReference) sparseArray.get(keyEvent.getKeyCode());
                 }
                 if (reference != null) {
-                    View view2 = (View) reference.get();
-                    if (view2 != null && view2.isAttachedToWindow()) {
-                        ArrayList arrayList = (ArrayList) view2.getTag(R.id.tag_unhandled_key_listeners);
-                        if (arrayList != null) {
-                            int last = arrayList.size() - 1;
+                    View keyView = (View) reference.get();
+                    if (keyView != null && keyView.isAttachedToWindow()) {
+                        ArrayList listeners = (ArrayList) keyView.getTag(R.id.tag_unhandled_key_listeners);
+                        if (listeners != null) {
+                            int last = listeners.size() - 1;
                             if (last >= 0) {
-                                arrayList.get(last).getClass();
+                                listeners.get(last).getClass();
                                 throw new ClassCastException();
                             }
                         }
