@@ -107,7 +107,7 @@ public final class ShwlRequest extends Request<String> {
      * to the constructor.
      */
     @Override // com.android.volley.Request
-    public final void deliverResponse(String str) {
+    public final void deliverResponse(String response) {
         Response.Listener<String> responseListener;
         // The listener is read under the lock, and the callback runs outside it so a slow listener
         // does not hold the lock.
@@ -115,7 +115,7 @@ public final class ShwlRequest extends Request<String> {
             responseListener = this.listener;
         }
         if (responseListener != null) {
-            responseListener.onResponse(str);
+            responseListener.onResponse(response);
         }
     }
 
@@ -170,14 +170,14 @@ public final class ShwlRequest extends Request<String> {
     @Override // com.android.volley.Request
     public final Response<String> parseNetworkResponse(NetworkResponse response) {
         byte[] data = (byte[]) response.data;
-        String str;
+        String text;
         try {
-            str = new String(data, HttpHeaderParser.parseCharset(response.headers, "ISO-8859-1"));
+            text = new String(data, HttpHeaderParser.parseCharset(response.headers, "ISO-8859-1"));
         } catch (UnsupportedEncodingException unused) {
-            str = new String(data);
+            text = new String(data);
         }
         // Cache metadata comes from the same response headers and travels with the decoded string.
         Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
-        return Response.success(str, cacheEntry);
+        return Response.success(text, cacheEntry);
     }
 }
