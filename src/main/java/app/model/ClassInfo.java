@@ -6,7 +6,7 @@ import android.database.Cursor;
 
 public final class ClassInfo {
 
-    public final String className, accessoryName, accessoryDesc, checkVial;
+    public final String className, accessoryName, accessoryDesc, sendL64;
 
     public ClassInfo(Cursor cursor) {
         // The result is discarded; only the four following columns are stored.
@@ -14,7 +14,7 @@ public final class ClassInfo {
         className = CursorHelper.getString(cursor, "descclasse");
         accessoryName = CursorHelper.getString(cursor, "accessoriconfermatinome");
         accessoryDesc = CursorHelper.getString(cursor, "accessoriconfermatidesc");
-        checkVial = CursorHelper.getString(cursor, "checkinvial64");
+        sendL64 = CursorHelper.getString(cursor, "checkinvial64");
     }
 
     @Override

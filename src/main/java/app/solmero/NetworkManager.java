@@ -240,7 +240,7 @@ public final class NetworkManager
 
                 // Requires at least one entry for the group; an empty list throws
                 // IndexOutOfBoundsException.
-                metaBuilder.put(t3, Boolean.parseBoolean(solmeRoByGroup.get(0).checkVial));
+                metaBuilder.put(t3, Boolean.parseBoolean(solmeRoByGroup.get(0).sendL64));
 
                 if (!solmeRoByGroup.get(0).accessoryName.isEmpty()) {
                     // The separator is quoted so it is split on literally, not as a regex; each

@@ -175,7 +175,7 @@ public class HomeFlowTest extends AppTestBase {
         assertEquals("12.5", measures.get(0).weight);
         ClassInfo group = (ClassInfo) SolmeRoManager.getSolmeRoByGroup("1").get(0);
         assertEquals("N.C.", group.className);
-        assertEquals("false", group.checkVial);
+        assertEquals("false", group.sendL64);
         // The photo left the cache for the image folder, and its copy stays in the gallery.
         assertFalse(new File(photo).exists());
         File image = new File(app.getFilesDir(), "image");
