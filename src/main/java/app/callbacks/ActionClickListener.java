@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import app.util.AppUtils;
 
+import it.htg.autobollettazione.R;
 import it.htg.autobollettazione.activity.LoginActivity;
 import it.htg.autobollettazione.activity.SplashActivity;
 import it.htg.autobollettazione.activity.SummaryMisureActivity;
@@ -41,9 +42,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 LoginActivity loginActivity = (LoginActivity) activity;
                 ClipboardManager clipboard = (ClipboardManager) loginActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copies the payload's text as plain text; the toast reports the copied value.
-                ClipData clipData = ClipData.newPlainText(loginActivity.resources.getString(2131952152), ((TextView) payload).getText().toString());
+                ClipData clipData = ClipData.newPlainText(loginActivity.resources.getString(R.string.id_dispositivo_label), ((TextView) payload).getText().toString());
                 clipboard.setPrimaryClip(clipData);
-                BaseActivity.showToast(loginActivity, String.format(loginActivity.resources.getString(2131952112), ((TextView) payload).getText().toString()));
+                BaseActivity.showToast(loginActivity, String.format(loginActivity.resources.getString(R.string.copiato), ((TextView) payload).getText().toString()));
                 break;
             }
 
@@ -53,8 +54,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Permissions are set up before the demo PIN request.
                 splashActivity.setupPermissions();
                 // The demo name is also the one the configuration request after the reply sends and saves.
-                splashActivity.deviceName = splashActivity.resources.getString(2131952175);
-                splashActivity.requestPinAuthorization(splashActivity.resources.getString(2131952186), "", splashActivity.resources.getString(2131952175));
+                splashActivity.deviceName = splashActivity.resources.getString(R.string.demo_nome);
+                splashActivity.requestPinAuthorization(splashActivity.resources.getString(R.string.demo_pin), "", splashActivity.resources.getString(R.string.demo_nome));
                 break;
             }
 
@@ -68,7 +69,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     summaryActivity.finish();
 
                 } else {
-                    summaryActivity.showMessage(summaryActivity.resources.getString(2131951718));
+                    summaryActivity.showMessage(summaryActivity.resources.getString(R.string.msg_lista_misure_vuota));
                 }
                 break;
             }

@@ -170,10 +170,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // for accessibility.
                 if (kDate.e0 == 2) {
                     kDate.I(1);
-                    kDate.h0.announceForAccessibility(kDate.C().getResources().getString(2131951903));
+                    kDate.h0.announceForAccessibility(kDate.C().getResources().getString(R.string.mtrl_picker_toggled_to_day_selection));
                 } else if (kDate.e0 == 1) {
                     kDate.I(2);
-                    kDate.g0.announceForAccessibility(kDate.C().getResources().getString(2131951904));
+                    kDate.g0.announceForAccessibility(kDate.C().getResources().getString(R.string.mtrl_picker_toggled_to_year_selection));
                 }
             }
             case 5 -> {

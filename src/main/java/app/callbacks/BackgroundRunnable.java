@@ -30,6 +30,7 @@ import app.transport.TransportContext;
 import app.util.EmojiConfigFactory;
 import app.util.EmojiLoadCallback;
 
+import it.htg.autobollettazione.R;
 import it.htg.autobollettazione.activity.LoginActivity;
 
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public final class BackgroundRunnable implements Runnable{
                 activity.retryCount ++;
                 // A response containing the success marker stops retrying and runs the deferred
                 // action.
-                if (((String) argument).contains(activity.getString(2131951816))){
+                if (((String) argument).contains(activity.getString(R.string.txt_backup_ok))){
                     activity.progressDialog.dismiss();
                     ((RetryCallback) extra).run();
                 } else {

@@ -7,6 +7,8 @@ import app.solmero.NetworkManager;
 import app.solmero.ShapeModelFactory;
 import app.util.AppUtils;
 
+import it.htg.autobollettazione.R;
+
 /**
  * Dialog button handler for BaseActivity. The kind selects finish, log sending, airplane settings
  * or roaming settings, in that order.
@@ -34,12 +36,12 @@ public final class BaseMenuListener implements DialogInterface.OnClickListener {
                 ShapeModelFactory.getInstance().topLeftCorner = Boolean.TRUE;
                 BaseActivity baseActivity = owner;
                 if (NetworkManager.getInstance(baseActivity.getApplicationContext()).isNetworkAvailable()) {
-                    AppUtils.writeLog(baseActivity.getApplicationContext(), " - BaseActivity: metodo startSettingsLog premuto il Pulsante OK su voce di menu INVIA LOG e " + baseActivity.resources.getString(2131952205) + " con invio LOG in ftp");
+                    AppUtils.writeLog(baseActivity.getApplicationContext(), " - BaseActivity: metodo startSettingsLog premuto il Pulsante OK su voce di menu INVIA LOG e " + baseActivity.resources.getString(R.string.log_stato_online) + " con invio LOG in ftp");
                     // running is reset before startTask so the new send is not seen as already done.
                     NetworkManager.getInstance(baseActivity.getApplicationContext()).running = false;
                     NetworkManager.getInstance(baseActivity.getApplicationContext()).startTask();
                 } else {
-                    baseActivity.showMessage(baseActivity.resources.getString(2131951839));
+                    baseActivity.showMessage(baseActivity.resources.getString(R.string.msg_no_network_log));
                 }
                 break;
             case 2:

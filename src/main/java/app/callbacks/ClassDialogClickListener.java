@@ -6,6 +6,7 @@ import android.view.View;
 import app.util.AppUtils;
 import app.solmero.ShapeModelFactory;
 
+import it.htg.autobollettazione.R;
 import it.htg.autobollettazione.activity.HomeActivity;
 
 /**
@@ -43,15 +44,15 @@ public final class ClassDialogClickListener implements View.OnClickListener {
                     activity.measuresText.setVisibility(View.VISIBLE);
                     // The selected class fills the format string, so the resource must hold one
                     // string placeholder.
-                    activity.measuresText.setText(String.format(activity.resources.getString(2131952105), (String) ShapeModelFactory.getInstance().bottomLeftSize));
+                    activity.measuresText.setText(String.format(activity.resources.getString(R.string.classe_selezionata), (String) ShapeModelFactory.getInstance().bottomLeftSize));
                     // The add button's label changes once a class is chosen.
-                    activity.secondaryButton.setText(2131952171);
+                    activity.secondaryButton.setText(R.string.modifica_classe);
                     Dialog dialog = activity.classDialog;
                     if (dialog != null && dialog.isShowing()) {
                         activity.classDialog.dismiss();
                     }
                 } else {
-                    BaseActivity.showToast(activity.getApplicationContext(), activity.resources.getString(2131952132));
+                    BaseActivity.showToast(activity.getApplicationContext(), activity.resources.getString(R.string.msg_scegli_classe));
                 }
                 break;
             }

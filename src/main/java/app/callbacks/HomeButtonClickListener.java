@@ -62,8 +62,8 @@ public final class HomeButtonClickListener implements View.OnClickListener{
                 activity.classDialogBuilder = new AlertDialog.Builder(activity);
                 // The inflated layout must contain dialog_lst_recycler, dialog_close and
                 // dialog_confirm, or the lookups below return null.
-                View dialogView = activity.getLayoutInflater().inflate(2131493004, null);
-                activity.classDialogBuilder.setTitle(2131951719).setIcon(android.R.drawable.ic_input_add).setCancelable(false).setView(dialogView);
+                View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_scelta_classe, null);
+                activity.classDialogBuilder.setTitle(R.string.title_scelta_classe).setIcon(android.R.drawable.ic_input_add).setCancelable(false).setView(dialogView);
                 activity.classRecycler = (RecyclerView) dialogView.findViewById(R.id.dialog_lst_recycler);
                 activity.classRecycler.setLayoutManager(new LinearLayoutManager(activity));
                 // The adapter receives the current selection so that the reopened dialog shows the
@@ -107,7 +107,7 @@ public final class HomeButtonClickListener implements View.OnClickListener{
             case 0: {
                 // The camera button's label decides the action: only the initial label takes
                 // photos, any other label opens FotoBolleActivity.
-                if (activity.captureButton.getText().equals(activity.resources.getString(2131951753))) {
+                if (activity.captureButton.getText().equals(activity.resources.getString(R.string.scatta_foto_iniziale))) {
                     if(ApiClientProvider.getInstance(activity.getApplicationContext()).scannerEnabled){
                         AppUtils.writeLog(activity.getApplicationContext(), " - HomeActivity: metodo onClick premuto il Pulsante " + activity.captureButton.getText().toString() + " per eseguire le foto con lo SCANNER");
                         ScannerOptionsBuilder builder = new ScannerOptionsBuilder();
@@ -143,7 +143,7 @@ public final class HomeButtonClickListener implements View.OnClickListener{
                                     activity.pendingPhotoPath = photoFile.getAbsolutePath();
                                     // The authority string must match the FileProvider authority
                                     // the app declares, or getUriForFile throws.
-                                    Uri photoUri = FileProvider.getUriForFile(activity.getApplicationContext(), activity.resources.getString(2131952182), photoFile);
+                                    Uri photoUri = FileProvider.getUriForFile(activity.getApplicationContext(), activity.resources.getString(R.string.file_provider_authority_home), photoFile);
                                     //raw-data dell'immagine da acquisire
                                     captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                                     // Request code 10 must match the photo branch of the result
@@ -169,7 +169,7 @@ public final class HomeButtonClickListener implements View.OnClickListener{
             default: {
                 // The close button has two roles chosen by its label: exit the app or detect the
                 // shipment.
-                if (activity.nextButton.getText().equals(activity.resources.getString(2131951656))) {
+                if (activity.nextButton.getText().equals(activity.resources.getString(R.string.btn_chiudi_app))) {
                     AppUtils.writeLog(activity.getApplicationContext(), " - HomeActivity: metodo onClick premuto il Pulsante CHIUDI per chiudere l'app");
                     activity.showExitDialog();
 

@@ -6,6 +6,7 @@ import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
+import it.htg.autobollettazione.R;
 import it.htg.autobollettazione.activity.LoginActivity;
 
 /**
@@ -37,8 +38,8 @@ public final class LoginCallback
         if (exception instanceof ScanException) {
             // Error code 202 gets its own message; other scan errors show a message formatted with
             // the exception.
-            activity.pinEditText.setText(((ScanException) exception).errorCode != 202 ? activity.getString(2131951726, exception) :
-                    activity.getString(2131951725));
+            activity.pinEditText.setText(((ScanException) exception).errorCode != 202 ? activity.getString(R.string.scan_error, exception) :
+                    activity.getString(R.string.scan_error_permission));
         } else {
             activity.pinEditText.setText(exception.getMessage());
         }
@@ -47,6 +48,6 @@ public final class LoginCallback
     @Override
     public void onCanceled(){
         LoginActivity activity = (LoginActivity) this.owner.target;
-        activity.pinEditText.setText(activity.getString(2131951733));
+        activity.pinEditText.setText(activity.getString(R.string.scan_cancelled));
     }
 }

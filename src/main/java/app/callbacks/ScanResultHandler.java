@@ -13,6 +13,7 @@ import scanner.ScanResultBundle;
 import scanner.ScannedPage;
 import com.google.android.gms.tasks.OnSuccessListener;
 
+import it.htg.autobollettazione.R;
 import it.htg.autobollettazione.activity.ScanDocActivity;
 
 import java.io.File;
@@ -56,7 +57,7 @@ public final class ScanResultHandler implements ActivityResultCallback, OnSucces
                     File sourceFile = new File(String.valueOf(((ScannedPage) bundle.pages.get(i2)).imageUri.getEncodedPath()));
                     scanDocActivity.contatoreGruppi = scanDocActivity.mySharedPreferences.getInt("mysharedNumeroGruppo", 1);
 
-                    File newFile = new File(scanDocActivity.getApplicationContext().getCacheDir() + File.separator + scanDocActivity.contatoreGruppi + "_" + scanDocActivity.resources.getString(2131952087) + "_" + formattedDate + ".jpg");
+                    File newFile = new File(scanDocActivity.getApplicationContext().getCacheDir() + File.separator + scanDocActivity.contatoreGruppi + "_" + scanDocActivity.resources.getString(R.string.draft_scan) + "_" + formattedDate + ".jpg");
 
                     // A failed rename is not logged; the scanned file is then recorded where it is,
                     // under the new name.

@@ -63,6 +63,7 @@ import app.tasks.TaskExecutionException;
 import app.tasks.TaskHolder;
 import app.util.AppUtils;
 
+import it.htg.autobollettazione.R;
 import it.htg.autobollettazione.activity.LoginActivity;
 import it.htg.autobollettazione.activity.SplashActivity;
 
@@ -158,7 +159,7 @@ public final class TaskDispatcher implements Runnable {
                 itemEdtNomeDispositivo.requestFocus();
                 // On invalid fields focus moves to the device name field even when the PIN was the
                 // one scanned.
-                activity.showMessage(activity.resources.getString(2131952174));
+                activity.showMessage(activity.resources.getString(R.string.inserire_nome_postazione_err));
             }
         } else {
             View deviceNameField = activity.deviceNameInput;
@@ -173,7 +174,7 @@ public final class TaskDispatcher implements Runnable {
                     activity.requestPinAuthorization(activity.savedPin, "", activity.deviceName);
                 } else {
                     activity.deviceNameInput.requestFocus();
-                    activity.showMessage(activity.resources.getString(2131952174));
+                    activity.showMessage(activity.resources.getString(R.string.inserire_nome_postazione_err));
                 }
             }
         }

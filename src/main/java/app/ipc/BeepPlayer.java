@@ -4,6 +4,8 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
+import it.htg.autobollettazione.R;
+
 /**
  * Plays the beep that confirms a code read by the barcode reader; the audio manager is looked up
  * on first use.
@@ -20,6 +22,6 @@ public final class BeepPlayer {
         this.context = context;
         SoundPool pool = new SoundPool(1, AudioManager.STREAM_NOTIFICATION, 0);
         this.soundPool = pool;
-        this.soundId = pool.load(context, 2131886081, 1);
+        this.soundId = pool.load(context, R.raw.beep, 1);
     }
 }

@@ -9,6 +9,8 @@ import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
 
 import com.google.android.gms.tasks.Task;
 
+import it.htg.autobollettazione.R;
+
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -41,7 +43,7 @@ public final class MessengerIpcClient {
         this.context = context;
         SoundPool soundPool = new SoundPool(1, AudioManager.STREAM_NOTIFICATION, 0);
         this.executor = soundPool;
-        this.counter = soundPool.load(context, 2131886081, 1);
+        this.counter = soundPool.load(context, R.raw.beep, 1);
     }
 
     /**

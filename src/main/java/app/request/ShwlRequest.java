@@ -12,6 +12,7 @@ import android.content.Context;
 
 import com.android.volley.NetworkResponse;
 
+import it.htg.autobollettazione.R;
 import it.htg.autobollettazione.activity.LoginActivity;
 
 import java.io.UnsupportedEncodingException;
@@ -42,7 +43,7 @@ public final class ShwlRequest extends Request<String> {
     public static ShwlRequest buildTrasmissionInitRequest(LoginActivity loginActivity, String baseUrl, String value, LoginResponseListener loginResponseListener, ErrorListener errorListener) {
         Object[] formatArgs = new Object[2];
         ApiClientProvider apiClientProvider = ApiClientProvider.getInstance(loginActivity);
-        String show = loginActivity.getResources().getString(2131952198);
+        String show = loginActivity.getResources().getString(R.string.cmd_init);
         String urlTemplate = StringTable.concat(baseUrl, "/shwl.aspx?database=%s&command=%s");
         formatArgs[0] = apiClientProvider.database;
         formatArgs[1] = show;
@@ -51,7 +52,7 @@ public final class ShwlRequest extends Request<String> {
         String deviceId = AppUtils.getDeviceId(loginActivity);
         String encodedValue = URLEncoder.encode(value);
         String params = deviceId + "§" + encodedValue;
-        String url = formatted + "&params=" + params + loginActivity.getResources().getString(2131952224);
+        String url = formatted + "&params=" + params + loginActivity.getResources().getString(R.string.tail_xml);
         AppUtils.writeLog(loginActivity, " - Class TrasmissionInitRequest: metodo buildRequest - Show: " + show + " - URL: " + url);
         return new ShwlRequest(url, loginResponseListener, errorListener);
     }
@@ -63,14 +64,14 @@ public final class ShwlRequest extends Request<String> {
     public static ShwlRequest buildPinRequest(Context context, String baseUrl, String pin, String firstField, String secondField, String thirdField, String fourthField, Response.Listener<String> responseListener, ErrorListener errorListener) {
         ApiClientProvider.getInstance(context);
         Object[] formatArgs = new Object[2];
-        String show = context.getResources().getString(2131952196);
+        String show = context.getResources().getString(R.string.cmd_pin);
         String urlTemplate = StringTable.concat(baseUrl, "/shwl.aspx?database=%s&command=%s");
         // The database name here comes from a string resource, not from ApiClientProvider.
-        formatArgs[0] = context.getResources().getString(2131952144);
+        formatArgs[0] = context.getResources().getString(R.string.shwl_db);
         formatArgs[1] = show;
         String formatted = String.format(urlTemplate, formatArgs);
         String params = AppUtils.urlEncode(pin.trim()) + "§" + AppUtils.urlEncode(AppUtils.getDeviceId(context)) + "§" + AppUtils.urlEncode(firstField) + "§" + AppUtils.urlEncode(secondField) + "§" + AppUtils.urlEncode(thirdField) + "§" + AppUtils.urlEncode(fourthField);
-        String url = formatted + "&params=" + params + context.getResources().getString(2131952223);
+        String url = formatted + "&params=" + params + context.getResources().getString(R.string.tail_json);
         AppUtils.writeLog(context, " - Class PinRequest: metodo buildRequest -  show: " + show + " - URL: " + url);
         return new ShwlRequest(url, responseListener, errorListener);
     }
@@ -78,8 +79,8 @@ public final class ShwlRequest extends Request<String> {
     public static ShwlRequest buildCfgRequest(Context context, String baseUrl, Response.Listener<String> responseListener, ErrorListener errorListener) {
         ApiClientProvider.getInstance(context);
         String urlTemplate = StringTable.concat(baseUrl, "/shwl.aspx?database=%s&command=%s");
-        Object[] formatArgs = {context.getString(2131952144), "@PLM.CFG.E05"};
-        String url = String.format(urlTemplate, formatArgs) + "&params=" + AppUtils.getDeviceId(context) + context.getResources().getString(2131952224);
+        Object[] formatArgs = {context.getString(R.string.shwl_db), "@PLM.CFG.E05"};
+        String url = String.format(urlTemplate, formatArgs) + "&params=" + AppUtils.getDeviceId(context) + context.getResources().getString(R.string.tail_xml);
         AppUtils.writeLog(context, " - Class CfgRequest: metodo buildRequest - show: @PLM.CFG.E05 - URL: " + url);
         return new ShwlRequest(url, responseListener, errorListener);
     }
@@ -91,13 +92,13 @@ public final class ShwlRequest extends Request<String> {
     public static ShwlRequest buildInsMatRequest(Context context, String baseUrl, String value, Response.Listener<String> responseListener, ErrorListener errorListener) {
         ApiClientProvider.getInstance(context);
         Object[] formatArgs = new Object[2];
-        String show = context.getResources().getString(2131952199);
+        String show = context.getResources().getString(R.string.cmd_insmat);
         String urlTemplate = StringTable.concat(baseUrl, "/shwl.aspx?database=%s&command=%s");
-        formatArgs[0] = context.getResources().getString(2131952145);
+        formatArgs[0] = context.getResources().getString(R.string.shwl_db_mat);
         formatArgs[1] = show;
         String formatted = String.format(urlTemplate, formatArgs);
         String params = AppUtils.getDeviceId(context) + "§" + URLEncoder.encode(value);
-        String url = formatted + "&params=" + params + context.getResources().getString(2131952223);
+        String url = formatted + "&params=" + params + context.getResources().getString(R.string.tail_json);
         AppUtils.writeLog(context, " - Class InsMatRequest: metodo buildRequest - show: " + show + " - URL: " + url);
         return new ShwlRequest(url, responseListener, errorListener);
     }
@@ -133,7 +134,7 @@ public final class ShwlRequest extends Request<String> {
         String deviceId = AppUtils.getDeviceId(context).trim();
         String encodedValue = URLEncoder.encode(value.trim());
         String params = deviceId + "§" + encodedValue;
-        String url = formatted + "&params=" + params + context.getResources().getString(2131952224);
+        String url = formatted + "&params=" + params + context.getResources().getString(R.string.tail_xml);
         AppUtils.writeLog(context, " - Class SpeRequest: metodo buildRequest - show: " + command + " - URL: " + url);
         return new ShwlRequest(url, responseListener, errorListener);
     }
@@ -147,7 +148,7 @@ public final class ShwlRequest extends Request<String> {
         String urlTemplate = StringTable.concat(baseUrl, "/shwl.aspx?database=%s&command=%s");
         formatArgs[0] = ApiClientProvider.getInstance(context).database;
         formatArgs[1] = command;
-        String url = String.format(urlTemplate, formatArgs) + context.getResources().getString(2131952223);
+        String url = String.format(urlTemplate, formatArgs) + context.getResources().getString(R.string.tail_json);
         AppUtils.writeLog(context, " - Class NtwPmtRequest: metodo buildRequest -  show: " + command + " - URL: " + url);
         return new ShwlRequest(url, responseListener, errorListener);
     }
@@ -158,11 +159,11 @@ public final class ShwlRequest extends Request<String> {
     public static ShwlRequest buildPinLogoutRequest(Context context, String baseUrl, Response.Listener<String> responseListener, ErrorListener errorListener) {
         ApiClientProvider.getInstance(context);
         Object[] formatArgs = new Object[2];
-        String show = context.getString(2131952197);
+        String show = context.getString(R.string.cmd_pinlogout);
         String urlTemplate = StringTable.concat(baseUrl, "/shwl.aspx?database=%s&command=%s");
-        formatArgs[0] = context.getString(2131952144);
+        formatArgs[0] = context.getString(R.string.shwl_db);
         formatArgs[1] = show;
-        String url = String.format(urlTemplate, formatArgs) + "&params=" + AppUtils.getDeviceId(context) + context.getString(2131952223);
+        String url = String.format(urlTemplate, formatArgs) + "&params=" + AppUtils.getDeviceId(context) + context.getString(R.string.tail_json);
         AppUtils.writeLog(context, " - Class PinLogoutRequest: metodo buildRequest - show: " + show + " - URL: " + url);
         return new ShwlRequest(url, responseListener, errorListener);
     }

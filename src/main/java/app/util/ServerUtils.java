@@ -18,6 +18,8 @@ import app.io.FileCopier;
 import app.model.FileEntry;
 import com.android.volley.VolleyError;
 
+import it.htg.autobollettazione.R;
+
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
@@ -178,7 +180,7 @@ public abstract class ServerUtils
             String line = (getTimestamp() + message).replace("\u00c2", "");
             // The name is built from device id, version and day, so each day starts a new file.
             // The device id is looked up again on every call.
-            logFileName = "LOGPLM_" + getDeviceId(context) + "_" + String.format(context.getString(2131951652), getAppVersion(context)) + "_" + new SimpleDateFormat("ddMMyyyy").format(new Date()) + ".LOG";
+            logFileName = "LOGPLM_" + getDeviceId(context) + "_" + String.format(context.getString(R.string.log_version_format), getAppVersion(context)) + "_" + new SimpleDateFormat("ddMMyyyy").format(new Date()) + ".LOG";
             File file = new File(getOrCreateDirectory(context, "logs").getAbsolutePath(), logFileName);
             if (!file.exists()) {
                 try {
@@ -229,16 +231,16 @@ public abstract class ServerUtils
     public static void showNetworkDialog(final BaseActivity activity, DialogListener listener) {
         if (!NetworkManager.getInstance(activity.getApplicationContext()).isNetworkAvailable()) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setTitle(2131951654);
+            builder.setTitle(R.string.title_no_network);
             builder.setIcon(android.R.drawable.ic_dialog_alert);
             builder.setCancelable(false);
             // A nonzero airplane_mode_on setting picks a different button mode and message.
             if (Settings.Global.getInt(NetworkManager.getInstance(activity.getApplicationContext()).context.getContentResolver(), "airplane_mode_on", 0) != 0) {
-                builder.setNeutralButton(2131951992, new BaseMenuListener(activity, 2));
-                builder.setMessage(2131952072);
+                builder.setNeutralButton(R.string.btn_impostazioni, new BaseMenuListener(activity, 2));
+                builder.setMessage(R.string.msg_modalita_aereo);
             } else {
-                builder.setNeutralButton(2131951992, new BaseMenuListener(activity, 3));
-                builder.setMessage(2131952073);
+                builder.setNeutralButton(R.string.btn_impostazioni, new BaseMenuListener(activity, 3));
+                builder.setMessage(R.string.msg_no_rete);
             }
             listener.onDialogShow(builder.create());
         } else {

@@ -519,7 +519,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
 		measuresText.setVisibility(View.GONE);
 	    measuresButton.setVisibility(View.GONE);
 	    measuresButton.setEnabled(true); // Il nuovo gruppo riparte da zero misure (anche dopo 20)
-	    nextButton.setText(2131951656); // Torna a CHIUDI fino alla prima foto del nuovo gruppo
+	    nextButton.setText(R.string.btn_chiudi_app); // Torna a CHIUDI fino alla prima foto del nuovo gruppo
 
 	    // Svuota la lista delle misure
 		if ( (ShapeModelFactory.getInstance().getTopRightCorner()) != null )
