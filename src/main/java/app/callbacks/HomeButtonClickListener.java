@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -126,7 +127,7 @@ public final class HomeButtonClickListener implements View.OnClickListener{
                         AppUtils.writeLog(activity.getApplicationContext(), " - HomeActivity: metodo onClick premuto il Pulsante " + activity.captureButton.getText().toString() + " per eseguire le foto con lo FOTOCAMERA NORMALE");
 
                         //verifica il permesso a runtime della Fotocamera
-                        if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0){
+                        if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED){
                             Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             // Without an app able to handle image capture, the click does nothing.
                             if (captureIntent.resolveActivity(activity.getApplicationContext().getPackageManager()) != null) {

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
 
@@ -44,7 +45,7 @@ public final class ScanResultHandler implements ActivityResultCallback, OnSucces
 
 
         // -1 is RESULT_OK; cancelled scans or ones without a result bundle change nothing.
-        if (resultCode != -1 || bundle == null) {
+        if (resultCode != Activity.RESULT_OK || bundle == null) {
             return;
         }
 

@@ -123,13 +123,13 @@ public final class TaskDispatcher implements Runnable {
             if (audioManager == null) {
                 player.audioManager = (AudioManager) playerContext.getSystemService("audio");
             }
-            float maxVolume = ((AudioManager) player.audioManager).getStreamMaxVolume(5);
+            float maxVolume = ((AudioManager) player.audioManager).getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
             if ((AudioManager) player.audioManager == null) {
                 player.audioManager = (AudioManager) playerContext.getSystemService("audio");
             }
             // Scales the beep to the current level of stream 5; for example level 3 of max 7 plays
             // at about 0.43. A max of 0 would give NaN or infinity.
-            float volume = ((AudioManager) player.audioManager).getStreamVolume(5) / maxVolume;
+            float volume = ((AudioManager) player.audioManager).getStreamVolume(AudioManager.STREAM_NOTIFICATION) / maxVolume;
             ((SoundPool) player.soundPool).play(player.soundId, volume, volume, 1, 0, 1.0F);
             // Login is submitted only after a scan lands in the focused field; scans arriving
             // while another view has focus are ignored.

@@ -172,7 +172,7 @@ public final class NetworkManager
                             matrix.postTranslate(n, n2);
                             // Paint flag 2 is FILTER_BITMAP_FLAG, so the downscaled image is
                             // filtered rather than pixelated.
-                            canvas.drawBitmap(decodeAndCompressBitmap, matrix, new Paint(2));
+                            canvas.drawBitmap(decodeAndCompressBitmap, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
                             pdfDocument.finishPage(startPage);
                             // Recycled right after its page is finished to keep only one full
                             // bitmap in memory at a time.

@@ -27,7 +27,7 @@ public abstract class KeyEventHelper
     public static boolean consumeKeyEvent(View view, KeyEvent keyEvent) {
         Field field = ViewReflection.cachedField;
         boolean handled = false;
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             ArrayList registeredViews = KeyTagState.registeredViews;
             // Per-view state is stored as a tag and created on first use.
             KeyTagState keyTagState = (KeyTagState) view.getTag(R.id.tag_unhandled_key_event_manager);
@@ -50,7 +50,7 @@ public abstract class KeyEventHelper
                 SparseArray sparseArray = keyTagState.pressedKeys;
                 // Action 1 is ACTION_UP: the key's entry is removed, so the record ends with the
                 // release.
-                if (keyEvent.getAction() == 1) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     int indexOfKey = sparseArray.indexOfKey(keyEvent.getKeyCode());
                     if (indexOfKey >= 0) {
                         reference = (WeakReference) sparseArray.valueAt(indexOfKey);
