@@ -1,13 +1,11 @@
 package app.callbacks;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.emoji2.text.g;
-import androidx.emoji2.text.i_2;
 import androidx.emoji2.text.k_2;
 import androidx.emoji2.text.p_2;
 import androidx.fragment.app.Q_2;
@@ -105,17 +103,17 @@ public final class BackgroundRunnable implements Runnable{
                 EmojiLoadCallback callback = (EmojiLoadCallback) argument;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) extra;
                 try {
-                    g config = EmojiConfigFactory.create((Context) loader.context);
+                    g config = EmojiConfigFactory.create(loader.context);
                     if (config == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    p_2 metadataLoader = (p_2) (i_2) config.b;
+                    p_2 metadataLoader = (p_2) config.b;
                     // The executor is set under the loader's lock so a concurrent load cannot see
                     // it half-assigned.
                     synchronized (metadataLoader.k) {
                         metadataLoader.m = executor;
                     }
-                    ((i_2) config.b).d(new k_2(callback, executor));
+                    config.b.d(new k_2(callback, executor));
                 } catch (Throwable throwable) {
                     callback.onFailed(throwable);
                     // On failure the executor is shut down so its threads do not linger.

@@ -155,7 +155,7 @@ public final class CompositeHandler implements Response.ErrorListener, M1.c_2, w
 
         int r0 = SplashActivity.INITIAL_STATE;
         String msg = String.valueOf(error);
-        long timeoutMs = (long) Integer.parseInt(ApiClientProvider.getInstance(splashActivity.getApplicationContext()).timeout);
+        long timeoutMs = Integer.parseInt(ApiClientProvider.getInstance(splashActivity.getApplicationContext()).timeout);
 
         request.setRetryPolicy(new DefaultRetryPolicy((int) timeoutMs, 1, 1f));
 

@@ -12,7 +12,6 @@ import androidx.activity.result.IntentSenderRequest;
 
 import app.solmero.ShapeModelFactory;
 import scanner.ScanResultBundle;
-import scanner.ScannedPage;
 import com.google.android.gms.tasks.OnSuccessListener;
 import app.util.AppUtils;
 
@@ -59,7 +58,7 @@ public final class HomeScanResultCallback implements ActivityResultCallback, OnS
 
             try {
                 for (int i = 0; i < pages.size(); i++) {
-                    File yourFile = new File(String.valueOf(((ScannedPage) pages.get(i)).imageUri.getEncodedPath()));
+                    File yourFile = new File(String.valueOf(pages.get(i).imageUri.getEncodedPath()));
                     // The number is the count of the shipment's photos plus 1, so a second scan
                     // goes on from the photos already taken instead of starting again at 1.
                     File newFile = new File(activity.getApplicationContext().getCacheDir() + File.separator + activity.resources.getString(R.string.sped) + " " + (data.size() + 1) + ".jpg");

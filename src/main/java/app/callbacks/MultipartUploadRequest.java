@@ -63,7 +63,7 @@ public final class MultipartUploadRequest extends Request<String> {
                     entry2 = entry3;
                     bos.write(("--" + to + "\r\n").getBytes(StandardCharsets.UTF_8));
                     bos.write(("Content-Disposition: form-data; name=\"" + ((String) entry2.getKey()) + "\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-                    bos.write((((String) entry2.getValue().toString()) + "\r\n").getBytes(StandardCharsets.UTF_8));
+                    bos.write((entry2.getValue().toString() + "\r\n").getBytes(StandardCharsets.UTF_8));
                 }
             }
 
@@ -119,7 +119,7 @@ public final class MultipartUploadRequest extends Request<String> {
     public final Response<String> parseNetworkResponse(NetworkResponse response) {
         try {
             // The charset is taken from the response headers, with UTF-8 as the fallback.
-            String jsonString = new String((byte[]) response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
             return Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             // Gestisci errore di decodifica

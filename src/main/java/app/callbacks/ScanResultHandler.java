@@ -11,7 +11,6 @@ import androidx.activity.result.IntentSenderRequest;
 
 import app.solmero.ShapeModelFactory;
 import scanner.ScanResultBundle;
-import scanner.ScannedPage;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import it.htg.autobollettazione.R;
@@ -55,7 +54,7 @@ public final class ScanResultHandler implements ActivityResultCallback, OnSucces
                     // The page index is appended so pages renamed within the same second still get
                     // different names.
                     String formattedDate =  new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + i2;
-                    File sourceFile = new File(String.valueOf(((ScannedPage) bundle.pages.get(i2)).imageUri.getEncodedPath()));
+                    File sourceFile = new File(String.valueOf(bundle.pages.get(i2).imageUri.getEncodedPath()));
                     scanDocActivity.contatoreGruppi = scanDocActivity.mySharedPreferences.getInt("mysharedNumeroGruppo", 1);
 
                     File newFile = new File(scanDocActivity.getApplicationContext().getCacheDir() + File.separator + scanDocActivity.contatoreGruppi + "_" + scanDocActivity.resources.getString(R.string.draft_scan) + "_" + formattedDate + ".jpg");

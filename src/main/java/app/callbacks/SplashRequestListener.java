@@ -48,7 +48,7 @@ public final class SplashRequestListener implements Response.ErrorListener, Resp
                 String errString = String.valueOf(error);
                 // The timeout setting must hold a numeric string; otherwise parseInt throws and no
                 // retry is queued. The policy allows one retry.
-                long timeoutMs = (long) Integer.parseInt(ApiClientProvider.getInstance(splashActivity.getApplicationContext()).timeout);
+                long timeoutMs = Integer.parseInt(ApiClientProvider.getInstance(splashActivity.getApplicationContext()).timeout);
                 request.setRetryPolicy(new DefaultRetryPolicy((int) timeoutMs, 1, 1f));
 
                 NetworkManager.getInstance(splashActivity.getApplicationContext()).addToRequestQueue(request);
@@ -62,7 +62,7 @@ public final class SplashRequestListener implements Response.ErrorListener, Resp
 
                 ShwlRequest request = ShwlRequest.buildCfgRequest(context, storeId, l2, k2);
 
-                long timeoutMs = (long) Integer.parseInt(ApiClientProvider.getInstance(splashActivity.getApplicationContext()).timeout);
+                long timeoutMs = Integer.parseInt(ApiClientProvider.getInstance(splashActivity.getApplicationContext()).timeout);
                 request.setRetryPolicy(new DefaultRetryPolicy((int) timeoutMs, 1, 1f));
 
                 int r0 = SplashActivity.INITIAL_STATE;

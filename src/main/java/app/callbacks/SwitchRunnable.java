@@ -136,7 +136,7 @@ public final class SwitchRunnable implements Runnable {
                                 ramp.deltaTime = currentAnimationTimeMillis;
                                 // The factor -4v²+4v is 0 at v=0 and v=1 and peaks at 1 when
                                 // v=0.5. For example, 16 ms at v=0.5 gives scale 16.
-                                float scale = ((float) elapsed) * ((((-4.0f) * rampValue) * rampValue) + (4.0f * rampValue));
+                                float scale = elapsed * ((((-4.0f) * rampValue) * rampValue) + (4.0f * rampValue));
                                 float velocity = ramp.targetVelocity;
                                 int scrollDelta = (int) (scale * velocity);
                                 autoScroller.listTarget.scrollListBy(scrollDelta);

@@ -216,7 +216,7 @@ public final class TaskDispatcher implements Runnable {
         synchronized (connection) {
           // A missing entry means the response already arrived or the request was already failed,
           // so the timeout does nothing.
-          final IpcRequest remove = (IpcRequest) connection.pendingRequests.get(requestId);
+          final IpcRequest remove = connection.pendingRequests.get(requestId);
           if (remove != null) {
             Log.w("MessengerIpcClient", "Timing out request: " + requestId);
             connection.pendingRequests.remove(requestId);
@@ -637,7 +637,7 @@ public final class TaskDispatcher implements Runnable {
             ((SerialExecutor) payload).state = 4;
             working = true;
           }
-          arg = (Runnable) ((SerialExecutor) payload).queue.poll();
+          arg = ((SerialExecutor) payload).queue.poll();
           // The queue being empty and the return to idle are decided under the same lock, so a
           // concurrent submit either is seen here or starts a new worker.
           if (arg == null) {

@@ -219,7 +219,7 @@ public final class BackgroundTask implements Runnable {
                 superSkEvent.code = code;
                 // An override version takes precedence over the value from the provider.
                 superSkEvent.version = scanner.versionOverride.isPresent()
-                        ? (String) scanner.versionOverride.get()
+                        ? scanner.versionOverride.get()
                         : scanner.versionProvider.provide();
                 superSkEvent.apiLevel = 10;
                 superSkEvent.options = scanner.options;
@@ -233,7 +233,7 @@ public final class BackgroundTask implements Runnable {
                 synchronized (((NetworkRequest) first).lock) {
                 }
                 RequestResult response = (RequestResult) second;
-                RequestError error = (RequestError) response.error;
+                RequestError error = response.error;
                 if (error == null) {
                     ((NetworkRequest) first).deliverResponse((String) response.result);
                 } else {

@@ -170,7 +170,7 @@ public final class ShwlRequest extends Request<String> {
 
     @Override // com.android.volley.Request
     public final Response<String> parseNetworkResponse(NetworkResponse response) {
-        byte[] data = (byte[]) response.data;
+        byte[] data = response.data;
         String text;
         try {
             text = new String(data, HttpHeaderParser.parseCharset(response.headers, "ISO-8859-1"));

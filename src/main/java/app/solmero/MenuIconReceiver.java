@@ -31,7 +31,7 @@ public final class MenuIconReceiver extends BroadcastReceiver {
                 while (iterator.hasNext()) {
                     BaseActivity next = iterator.next();
                     if (next != null) {
-                        MenuItem menuItem = ((BaseActivity) next).menuItem;
+                        MenuItem menuItem = next.menuItem;
                         if (menuItem != null)
                             menuItem.setIcon(R.drawable.online);
                     } else
@@ -44,7 +44,7 @@ public final class MenuIconReceiver extends BroadcastReceiver {
             while (iterator.hasNext()) {
                 BaseActivity next = iterator.next();
                 if (next != null) {
-                    MenuItem menuItem = ((BaseActivity) next).menuItem;
+                    MenuItem menuItem = next.menuItem;
                     if (menuItem != null)
                         menuItem.setIcon(R.drawable.offline);
                 } else

@@ -388,7 +388,7 @@ public final class NetworkManager
             }
         }
         catch (IllegalArgumentException ex) {
-            Log.w("l", "Receiver already unregistered", (Throwable)ex);
+            Log.w("l", "Receiver already unregistered", ex);
         }
         this.receiver = null;
 

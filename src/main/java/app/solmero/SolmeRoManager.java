@@ -158,7 +158,7 @@ public final class SolmeRoManager implements Response.Listener<String>, Response
         CollectorWrapper wrapper = new CollectorWrapper(0, collector);
         Object obj = ((SourceFlow) this.value).collect(wrapper, continuation);
         // Passes a suspension marker through unchanged; any other result becomes the unit value.
-        return (Object) obj == CoroutineState.COROUTINE_SUSPENDED ? (Object) obj : UnitValue.INSTANCE;
+        return obj == CoroutineState.COROUTINE_SUSPENDED ? obj : UnitValue.INSTANCE;
     }
 
     @Override
@@ -184,7 +184,7 @@ public final class SolmeRoManager implements Response.Listener<String>, Response
                 G fragmentManager = (G) this.value;
                 // Each result consumes the oldest launch record, so results must arrive in launch
                 // order.
-                D_2 launchedInfo = (D_2) fragmentManager.C.pollFirst();
+                D_2 launchedInfo = fragmentManager.C.pollFirst();
                 // No pending record means the result is logged and dropped.
                 if (launchedInfo == null) {
                     Log.w(

@@ -11,13 +11,13 @@ public abstract class BitmapUtils
         // This first pass reads only the image dimensions and does not allocate the pixels.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        float width = (float) options.outWidth;
-        float height = (float) options.outHeight;
-        float heightLimit = (float) maxHeight;
+        float width = options.outWidth;
+        float height = options.outHeight;
+        float heightLimit = maxHeight;
         int sampleSize = 1;
-        if (height > heightLimit || width > ((float) maxWidth)) {
+        if (height > heightLimit || width > maxWidth) {
             float heightRatio = height / heightLimit;
-            float ratio = width / ((float) maxWidth);
+            float ratio = width / maxWidth;
             if (heightRatio > ratio) {
                 ratio = heightRatio;
             }

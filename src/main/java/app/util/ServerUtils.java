@@ -55,7 +55,7 @@ public abstract class ServerUtils
     public static void logDataUsage(int byteCount, Context context, String prefix) {
         // Bytes to kilobytes; for example, 2048 gives 2.00. The total grows even when debug
         // logging is off and nothing is written.
-        double kb = ((double) byteCount) / 1024.0d;
+        double kb = byteCount / 1024.0d;
         totalKb += kb;
         writeLog(context, prefix + "[DATA] + " + String.format("%.2f", kb) + " Ko -> Total: " + String.format("%.2f", totalKb) + " Ko");
     }
@@ -192,7 +192,7 @@ public abstract class ServerUtils
             try {
                 // Appends rather than truncating, one line per call.
                 BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file, true));
-                bufferedWriter.append((CharSequence) line);
+                bufferedWriter.append(line);
                 bufferedWriter.newLine();
                 bufferedWriter.close();
             } catch (IOException e2) {
@@ -211,7 +211,7 @@ public abstract class ServerUtils
         // Uses the UTF-8 byte length; a null body counts as 0.
         int length = response != null ? response.getBytes(StandardCharsets.UTF_8).length : 0;
         Object[] formatArgs = new Object[2];
-        double kb = ((double) length) / 1024.0d;
+        double kb = length / 1024.0d;
         formatArgs[0] = Double.valueOf(kb);
         formatArgs[1] = Double.valueOf(kb / 1024.0d);
         // Locale.ITALY gives a comma as the decimal separator; for example, 2048 bytes shows "2,00

@@ -42,7 +42,7 @@ public class MisureCustomActivity extends BaseActivity {
         larghezzaNumberPickerCustom.setMaxValue(500);
         // A stored value outside 0..500 is clamped by NumberPicker to that range, so the picker
         // may not show the stored number.
-        larghezzaNumberPickerCustom.setValue((int) Integer.parseInt((String) ShapeModelFactory.getInstance().topRightEdge));
+        larghezzaNumberPickerCustom.setValue(Integer.parseInt((String) ShapeModelFactory.getInstance().topRightEdge));
 
         Button annullaModifica = (Button) findViewById(R.id.conferma);
         // The "conferma" button gets the listener with code 2, which decides what confirming does.

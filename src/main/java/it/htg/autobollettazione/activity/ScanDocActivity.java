@@ -145,7 +145,7 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
             // The Rivelio service always runs in the foreground, so it has to call startForeground
             // soon after this or the system stops it.
             startForegroundService(rivelioServiceIntent);
-            bindRivelioService = bindService(rivelioServiceIntent, (ServiceConnection) this, Context.BIND_AUTO_CREATE);
+            bindRivelioService = bindService(rivelioServiceIntent, this, Context.BIND_AUTO_CREATE);
         }
 
         groups = findViewById(R.id.spinnerCode2);
