@@ -80,13 +80,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                 // Separate listener instances receive success, failure and cancel of the scan
                 // task.
-                LoginCallback r2 = new LoginCallback(this);
                 Executor r1 = TaskExecutors.MAIN_THREAD;
-                task.addOnSuccessListener(r1, r2);
-                LoginCallback r11 = new LoginCallback(this);
-                task.addOnFailureListener(r1, r11);
-                LoginCallback r12 = new LoginCallback(this);
-                task.addOnCanceledListener(r1, r12);
+                task.addOnSuccessListener(r1, new LoginCallback(this));
+                task.addOnFailureListener(r1, new LoginCallback(this));
+                task.addOnCanceledListener(r1, new LoginCallback(this));
             }
             case 2 -> {
 

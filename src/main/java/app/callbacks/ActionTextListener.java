@@ -35,12 +35,10 @@ public final class ActionTextListener implements View.OnClickListener {
 
 
                 Task task = scanner.a();
-                A0.l_2 r2 = new A0.l_2(context, 3, text);
                 Executor r1 = TaskExecutors.MAIN_THREAD;
-                task.addOnSuccessListener(r1, r2);
+                task.addOnSuccessListener(r1, new A0.l_2(context, 3, text));
 
-                B0.f_2 r = new B0.f_2(1);
-                task.addOnFailureListener(r);
+                task.addOnFailureListener(new B0.f_2(1));
             }
             default -> owner.handleInput(text);
         }

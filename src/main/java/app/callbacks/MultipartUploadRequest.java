@@ -110,8 +110,7 @@ public final class MultipartUploadRequest extends Request<String> {
     @Override
     public final Map getHeaders() {
         Map<String, String> headers = new HashMap<>();
-        ApiClientProvider util = ApiClientProvider.getInstance(context);
-        headers.put("x-api-key", util.apiKey);
+        headers.put("x-api-key", ApiClientProvider.getInstance(context).apiKey);
         return headers;
     }
 

@@ -77,9 +77,7 @@ public final class ScanButtonListener implements View.OnClickListener {
                     // ScanResultHandler to receive the scan result.
                     options.galleryImportAllowed = false;
 
-                    ScannerOptions opt = new ScannerOptions(options);
-
-                    Task task = new DocumentScannerClient(opt).getStartScanIntent(activity);
+                    Task task = new DocumentScannerClient(new ScannerOptions(options)).getStartScanIntent(activity);
 
                     ScanResultHandler handler = new ScanResultHandler(activity);
 

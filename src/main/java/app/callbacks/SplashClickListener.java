@@ -42,8 +42,7 @@ public final class SplashClickListener implements View.OnClickListener {
                 t2.c_2 svc = new t2.c_2(context, scanOptions);
 
                 Task task = svc.a();
-                SplashResultCallback r2 = new SplashResultCallback(splashActivity);
-                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, r2);
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new SplashResultCallback(splashActivity));
                 task.addOnFailureListener(new B0.f_2(2));
             }
             case 1 -> {

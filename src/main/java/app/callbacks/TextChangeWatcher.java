@@ -75,8 +75,7 @@ public final class TextChangeWatcher implements TextWatcher {
     }
 
     private void ecabody(String methodName, CharSequence s, int start, int before, int count) {
-        String str = s.toString().trim();
-        ((SettingsActivity) host).saveButton.setEnabled(!str.isEmpty());
+        ((SettingsActivity) host).saveButton.setEnabled(!s.toString().trim().isEmpty());
     }
 
     private void bealcbody(String methodName, CharSequence s, int start, int before, int count) {

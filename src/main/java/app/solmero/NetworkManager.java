@@ -45,7 +45,6 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -138,8 +137,7 @@ public final class NetworkManager
             while (i < list2.size()) {
                 final JSONObject metaBuilder = new JSONObject();
                 final JSONArray metaList = new JSONArray();
-                final Collection<File> list3 = list.stream().filter(new ImageGroupFilter(list2, i)).collect(Collectors.toList());
-                final ArrayList<File> list4 = new ArrayList<File>(list3);
+                final ArrayList<File> list4 = new ArrayList<File>(list.stream().filter(new ImageGroupFilter(list2, i)).collect(Collectors.toList()));
                 ServerUtils.writeLog(context, " - NetworkManager: metodo callRivelio, chiamata a rivelio con prefisso numero " + list2.get(i) + " con invio di " + list4.size() + " immagini");
                 // Any PDF left from an earlier run for this group is removed so the new one holds
                 // only the current images.
@@ -159,8 +157,7 @@ public final class NetworkManager
                         final Bitmap decodeAndCompressBitmap = getInstance(context).decodeAndCompressBitmap(file2.getAbsolutePath());
                         if (decodeAndCompressBitmap != null) {
                             // One A4 page (595 x 842 pt) per image, scaled to fit and centered
-                            final PdfDocument.PageInfo create = new PdfDocument.PageInfo.Builder(595, 842, j + 1).create();
-                            final PdfDocument.Page startPage = pdfDocument.startPage(create);
+                            final PdfDocument.Page startPage = pdfDocument.startPage(new PdfDocument.PageInfo.Builder(595, 842, j + 1).create());
                             final Canvas canvas = startPage.getCanvas();
                             // Fit factor: a 2048 x 1536 bitmap gives min(0.2905, 0.548) = 0.2905,
                             // drawn 595 x 446 with n = 0 and n2 ≈ 198 to center it vertically.
@@ -202,8 +199,7 @@ public final class NetworkManager
                     ServerUtils.writeLog(context, " - NetworkManager: metodo callRivelio, chiamata a rivelio con prefisso numero " + list2.get(i) + ". Creato PDF con successo " + pdfFile.getName());
                 }
 
-                String tt = context.getString(R.string.CameraActivity_string3);
-                metaBuilder.put(tt, ApiClientProvider.getInstance(context).sessionData);
+                metaBuilder.put(context.getString(R.string.CameraActivity_string3), ApiClientProvider.getInstance(context).sessionData);
 
                 final ArrayList<Measurements> listMisure = MeasureManager.getInstance(context).getListMisue(String.valueOf(list2.get(i)));
                 for (int k = 0; k < listMisure.size(); ++k) {
@@ -236,19 +232,16 @@ public final class NetworkManager
                 String nproduct = context.getString(R.string.option_list_MaterialTypeActivity_string6).toLowerCase();
                 metaBuilder.put(t2, nproduct);
 
-                String t3 = context.getString(R.string.option_list_MaterialTypeActivity_string3);
-
                 // Requires at least one entry for the group; an empty list throws
                 // IndexOutOfBoundsException.
-                metaBuilder.put(t3, Boolean.parseBoolean(solmeRoByGroup.get(0).sendL64));
+                metaBuilder.put(context.getString(R.string.option_list_MaterialTypeActivity_string3), Boolean.parseBoolean(solmeRoByGroup.get(0).sendL64));
 
                 if (!solmeRoByGroup.get(0).accessoryName.isEmpty()) {
                     // The separator is quoted so it is split on literally, not as a regex; each
                     // accessory becomes a lowercase flag set to true.
                     final String[] split = solmeRoByGroup.get(0).accessoryName.split(Pattern.quote(context.getString(R.string.accessori_separatore)));
                     for (int l = 0; l < split.length; ++l) {
-                        String s2 = split[l].replace(" ", context.getString(R.string.separatore_altri_dati_terzo));
-                        metaBuilder.put(s2.toLowerCase(), true);
+                        metaBuilder.put(split[l].replace(" ", context.getString(R.string.separatore_altri_dati_terzo)).toLowerCase(), true);
                     }
                 }
 

@@ -168,8 +168,7 @@ public final class SolmeRoManager implements Response.Listener<String>, Response
 
     @Override
     public final ContentPayload build() {
-        ContentPayload payload = new ContentPayload(new ContentHolder(((ContentInfo.Builder) this.value).build()));
-        return payload;
+        return new ContentPayload(new ContentHolder(((ContentInfo.Builder) this.value).build()));
     }
 
     /**

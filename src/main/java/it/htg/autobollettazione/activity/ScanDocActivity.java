@@ -500,13 +500,8 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
             double valoreQuantita = Double.parseDouble(quantita);
             // Dividing by 1,000,000 turns cm³ into m³: 100 x 80 x 50 x 2 = 800,000 cm³ = 0.800 m³.
             double volumeDouble = valoreLunghezza * valoreLarghezza * valoreAltezza * valoreQuantita / 1000000;
-            Locale defaultLocale = Locale.getDefault();
-            Locale finalLocal = defaultLocale;
-            String volumeFormatter = "%.3f";
-            Object args = volumeDouble;
-            Object[] volumeFormatter2 = new Object[]{args};
             // The default locale may print a comma, which the replace below turns into a dot.
-            volume = String.format(finalLocal, volumeFormatter, volumeFormatter2);
+            volume = String.format(Locale.getDefault(), "%.3f", volumeDouble);
         } else {
             volume = !volumeInserito.isEmpty()
                     ? String.format(Locale.getDefault(), "%.3f", Double.parseDouble(volumeInserito.replace(",", ".")))
