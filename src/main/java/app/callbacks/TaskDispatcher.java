@@ -124,7 +124,7 @@ public final class TaskDispatcher implements Runnable {
                 player.audioManager = (AudioManager) playerContext.getSystemService("audio");
             }
             float maxVolume = ((AudioManager) player.audioManager).getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
-            if ((AudioManager) player.audioManager == null) {
+            if (player.audioManager == null) {
                 player.audioManager = (AudioManager) playerContext.getSystemService("audio");
             }
             // Scales the beep to the current level of stream 5; for example level 3 of max 7 plays
