@@ -49,6 +49,8 @@ import android.util.Log;
 import android.view.ContentInfo;
 import android.widget.EditText;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.D_2;
 import androidx.fragment.app.G;
 import androidx.fragment.app.r_2;
@@ -77,7 +79,7 @@ import java.util.concurrent.CountDownLatch;
  * method expects.
  */
 public final class SolmeRoManager implements Response.Listener<String>, Response.ErrorListener, ContentBuilder, RemoteCall, DataFlow,
-        androidx.activity.result.b_2, MenuItemHoverCallback, MenuCallback, OnSuccessListener, OnFailureListener,
+        ActivityResultCallback, MenuItemHoverCallback, MenuCallback, OnSuccessListener, OnFailureListener,
         OnCanceledListener {
     // Selects which of the merged roles this instance plays.
     public final int variant;
@@ -176,10 +178,10 @@ public final class SolmeRoManager implements Response.Listener<String>, Response
      * variant expects a document scanner activity.
      */
     @Override
-    public void m(Object value) {
+    public void onActivityResult(Object value) {
         switch (this.variant) {
             case 15: {
-                androidx.activity.result.a_2 result = (androidx.activity.result.a_2) value;
+                ActivityResult result = (ActivityResult) value;
                 G fragmentManager = (G) this.value;
                 // Each result consumes the oldest launch record, so results must arrive in launch
                 // order.
@@ -202,22 +204,22 @@ public final class SolmeRoManager implements Response.Listener<String>, Response
                                 "Intent Sender result delivered for unknown Fragment " + who
                         );
                     } else {
-                        int resultCode = result.h;
-                        fragment.q(launchedInfo.i, resultCode, result.i);
+                        int resultCode = result.getResultCode();
+                        fragment.q(launchedInfo.i, resultCode, result.getData());
                     }
                 }
                 return;
             }
             default: {
-                androidx.activity.result.a_2 result = (androidx.activity.result.a_2) value;
+                ActivityResult result = (ActivityResult) value;
                 GmsDocumentScanningDelegateActivity activity = (GmsDocumentScanningDelegateActivity) this.value;
                 Context applicationContext = activity.getApplicationContext();
                 ContentHolder holder = new ContentHolder(21, applicationContext);
-                int resultCode = result.h;
+                int resultCode = result.getResultCode();
                 TaskCompletionSource source = new TaskCompletionSource();
                 // The result is processed off the main thread, and the outcome is routed back
                 // through the task listeners.
-                BackgroundExecutor.INSTANCE.execute(new ResultProcessingTask(holder, resultCode, result.i, source));
+                BackgroundExecutor.INSTANCE.execute(new ResultProcessingTask(holder, resultCode, result.getData(), source));
                 SuccessCallback successCallback = new SuccessCallback(22, activity);
                 Task task = source.getTask();
                 // Success runs on the main thread; the failure listener is added without an
