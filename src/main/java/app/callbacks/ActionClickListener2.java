@@ -11,6 +11,8 @@ import app.widget.Toolbar;
 import app.solmero.ApiClientProvider;
 import app.solmero.ShapeModelFactory;
 import app.util.AppUtils;
+import app.codescanner.GmsBarcodeScanner;
+import app.codescanner.GmsBarcodeScannerOptions;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -73,10 +75,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                 LoginActivity loginActivity = (LoginActivity) target;
                 Context context = loginActivity.getApplicationContext();
-                s2.a_2 scanOptions = new s2.a_2(1);
-                t2.c_2 svc = new t2.c_2(context, scanOptions);
+                GmsBarcodeScannerOptions scanOptions = new GmsBarcodeScannerOptions(1);
+                GmsBarcodeScanner svc = new GmsBarcodeScanner(context, scanOptions);
 
-                Task task = svc.a();
+                Task task = svc.startScan();
 
                 // Separate listener instances receive success, failure and cancel of the scan
                 // task.

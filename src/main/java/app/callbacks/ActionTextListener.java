@@ -3,6 +3,9 @@ package app.callbacks;
 import android.content.Context;
 import android.view.View;
 
+import app.codescanner.GmsBarcodeScanner;
+import app.codescanner.GmsBarcodeScannerOptions;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 
@@ -30,11 +33,11 @@ public final class ActionTextListener implements View.OnClickListener {
             case 0 -> {
                 Context context = owner;
                 Context app = context.getApplicationContext();
-                s2.a_2 options = new s2.a_2(256);
-                t2.c_2 scanner = new t2.c_2(app, options);
+                GmsBarcodeScannerOptions options = new GmsBarcodeScannerOptions(256);
+                GmsBarcodeScanner scanner = new GmsBarcodeScanner(app, options);
 
 
-                Task task = scanner.a();
+                Task task = scanner.startScan();
                 Executor r1 = TaskExecutors.MAIN_THREAD;
                 task.addOnSuccessListener(r1, new A0.l_2(context, 3, text));
 

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.util.AppUtils;
+import app.codescanner.GmsBarcodeScanner;
+import app.codescanner.GmsBarcodeScannerOptions;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -38,10 +40,10 @@ public final class SplashClickListener implements View.OnClickListener {
                 Context context = splashActivity.getApplicationContext();
                 // Scanner options built with the flag value 256; the result goes to
                 // SplashResultCallback and a failure goes to the B0.f_2 handler.
-                s2.a_2 scanOptions = new s2.a_2(256);
-                t2.c_2 svc = new t2.c_2(context, scanOptions);
+                GmsBarcodeScannerOptions scanOptions = new GmsBarcodeScannerOptions(256);
+                GmsBarcodeScanner svc = new GmsBarcodeScanner(context, scanOptions);
 
-                Task task = svc.a();
+                Task task = svc.startScan();
                 task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new SplashResultCallback(splashActivity));
                 task.addOnFailureListener(new B0.f_2(2));
             }

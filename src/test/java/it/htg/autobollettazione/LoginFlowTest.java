@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.android.volley.TimeoutError;
 
 import app.barcode.HardwareScanner;
+import app.codescanner.GmsBarcodeScanner;
 import app.callbacks.LoginResponseListener;
 import app.solmero.ApiClientProvider;
 import it.htg.autobollettazione.activity.LoginActivity;
@@ -54,7 +55,7 @@ public class LoginFlowTest extends AppTestBase {
         assertTrue(logged("doSpeRequest onResponse") > 0);
         shadowOf(a).getNextStartedActivity();
         // scan button fills the code and logs in
-        t2.c_2.setNextCode("OP002");
+        GmsBarcodeScanner.setNextCode("OP002");
         a.findViewById(R.id.buttonBluetooth).performClick();
         idle();
         assertEquals("OP002", a.pinEditText.getText().toString());

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.barcode.HardwareScanner;
+import app.codescanner.GmsBarcodeScanner;
 import app.database.DatabaseHelper;
 import app.model.OptionItem;
 import app.solmero.MeasureManager;
@@ -225,7 +226,7 @@ public class SplashFlowTest extends AppTestBase {
         SplashActivity splash = start();
         ((EditText) find(splash, R.id.edtDispositivo)).setText("palmare");
         assertTrue(find(splash, R.id.edtPin).hasFocus());
-        t2.c_2.setNextCode(" 12345678\n");
+        GmsBarcodeScanner.setNextCode(" 12345678\n");
         find(splash, R.id.btnVerifica).performClick();
         idleUntil(() -> homeOpened(splash));
         assertTrue(homeOpened(splash));

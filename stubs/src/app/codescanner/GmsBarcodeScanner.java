@@ -1,6 +1,6 @@
-// Stand-in for the code scanner client (GmsBarcodeScanner, minified t2.c_2), whose camera UI needs Google Play
+// Stand-in for the code scanner client (ML Kit's GmsBarcodeScanner), whose camera UI needs Google Play
 // services: a scan returns the code that the run or the test set with setNextCode.
-package t2;
+package app.codescanner;
 
 import android.content.Context;
 
@@ -10,15 +10,15 @@ import app.scanning.ScanException;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-public final class c_2 {
+public final class GmsBarcodeScanner {
 
     private static String nextCode;
     private static boolean cancelNext;
 
     public final Context context;
-    public final s2.a_2 options;
+    public final GmsBarcodeScannerOptions options;
 
-    public c_2(Context context, s2.a_2 options) {
+    public GmsBarcodeScanner(Context context, GmsBarcodeScannerOptions options) {
         this.context = context;
         this.options = options;
     }
@@ -35,11 +35,11 @@ public final class c_2 {
         cancelNext = true;
     }
 
-    /** startScan(): succeeds with the code set, is canceled if so asked, and fails when no code was set. */
-    public Task<ScanResult> a() {
+    /** Succeeds with the code set, is canceled if so asked, and fails when no code was set. */
+    public Task<ScanResult> startScan() {
         String code;
         boolean cancel;
-        synchronized (c_2.class) {
+        synchronized (GmsBarcodeScanner.class) {
             code = nextCode;
             cancel = cancelNext;
             nextCode = null;
