@@ -5,6 +5,8 @@ import android.view.View;
 
 import app.codescanner.GmsBarcodeScanner;
 import app.codescanner.GmsBarcodeScannerOptions;
+import app.codescanner.ScanFailureListener;
+import app.codescanner.ScanSuccessListener;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -39,9 +41,9 @@ public final class ActionTextListener implements View.OnClickListener {
 
                 Task task = scanner.startScan();
                 Executor r1 = TaskExecutors.MAIN_THREAD;
-                task.addOnSuccessListener(r1, new A0.l_2(context, 3, text));
+                task.addOnSuccessListener(r1, new ScanSuccessListener(context, 3, text));
 
-                task.addOnFailureListener(new B0.f_2(1));
+                task.addOnFailureListener(new ScanFailureListener(1));
             }
             default -> owner.handleInput(text);
         }

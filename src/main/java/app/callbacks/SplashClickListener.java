@@ -9,6 +9,7 @@ import android.widget.TextView;
 import app.util.AppUtils;
 import app.codescanner.GmsBarcodeScanner;
 import app.codescanner.GmsBarcodeScannerOptions;
+import app.codescanner.ScanFailureListener;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -39,13 +40,13 @@ public final class SplashClickListener implements View.OnClickListener {
                 int r = SplashActivity.INITIAL_STATE;
                 Context context = splashActivity.getApplicationContext();
                 // Scanner options built with the flag value 256; the result goes to
-                // SplashResultCallback and a failure goes to the B0.f_2 handler.
+                // SplashResultCallback and a failure goes to the ScanFailureListener handler.
                 GmsBarcodeScannerOptions scanOptions = new GmsBarcodeScannerOptions(256);
                 GmsBarcodeScanner svc = new GmsBarcodeScanner(context, scanOptions);
 
                 Task task = svc.startScan();
                 task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new SplashResultCallback(splashActivity));
-                task.addOnFailureListener(new B0.f_2(2));
+                task.addOnFailureListener(new ScanFailureListener(2));
             }
             case 1 -> {
                 int r = SplashActivity.INITIAL_STATE;

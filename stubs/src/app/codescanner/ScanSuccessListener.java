@@ -1,18 +1,18 @@
-// Stand-in for a minified success-listener lambda group (A0.l_2) whose bodies are not in the first commit; only
+// Stand-in for a success-listener lambda group of the code scan whose bodies are not in the first commit; only
 // ActionTextListener mode 0, which nothing constructs, uses it.
-package A0;
+package app.codescanner;
 
 import android.content.Context;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-public final class l_2 implements OnSuccessListener {
+public final class ScanSuccessListener implements OnSuccessListener {
 
     public final Context context;
     public final int kind;
     public final String text;
 
-    public l_2(Context context, int kind, String text) {
+    public ScanSuccessListener(Context context, int kind, String text) {
         this.context = context;
         this.kind = kind;
         this.text = text;
