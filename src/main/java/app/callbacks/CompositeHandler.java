@@ -15,6 +15,12 @@ import app.solmero.NetworkManager;
 import app.listeners.ResponseDispatcher;
 import app.request.ShwlRequest;
 import app.scheduling.DefaultScheduler;
+import app.firebase.components.ComponentContainer;
+import app.firebase.components.DependencyException;
+import app.firebase.components.Qualified;
+import app.firebase.components.RestrictedPublisher;
+import app.firebase.events.Publisher;
+import app.firebase.inject.Provider;
 
 import it.htg.autobollettazione.R;
 import it.htg.autobollettazione.activity.SplashActivity;
@@ -28,7 +34,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
  * Multi-purpose holder: the five Object fields hold different types depending on which interface
  * method is in use, so each method casts them for its own role.
  */
-public final class CompositeHandler implements Response.ErrorListener, M1.c_2, w0.b_2 {
+public final class CompositeHandler implements Response.ErrorListener, ComponentContainer, w0.b_2 {
     public Object name;
     public Object separator;
     public Object store;
@@ -69,60 +75,60 @@ public final class CompositeHandler implements Response.ErrorListener, M1.c_2, w
     }
 
     @Override
-    public Object a(Class cls) {
-        M1.t_2 componentRequest = M1.t_2.a(cls);
+    public Object get(Class cls) {
+        Qualified componentRequest = Qualified.unqualified(cls);
         if (!((Set) this.name).contains(componentRequest)) {
-            throw new M1.m_2("Attempting to request an undeclared dependency " + cls + ".");
+            throw new DependencyException("Attempting to request an undeclared dependency " + cls + ".");
         } else {
-            Object instance = ((M1.c_2) this.owner).a(cls);
-            // A request for V1.a_2 gets a new M1.u_2 instead of the instance the owner returned.
-            if (!cls.equals(V1.a_2.class)) {
+            Object instance = ((ComponentContainer) this.owner).get(cls);
+            // A request for Publisher gets a new RestrictedPublisher instead of the instance the owner returned.
+            if (!cls.equals(Publisher.class)) {
                 return instance;
             } else {
-                V1.a_2 alternativeProvider = (V1.a_2) instance;
-                return new M1.u_2();
+                Publisher alternativeProvider = (Publisher) instance;
+                return new RestrictedPublisher();
             }
         }
     }
 
     @Override
-    public Set b(M1.t_2 componentsList) {
+    public Set setOf(Qualified componentsList) {
         if (!((Set) this.store).contains(componentsList)) {
-            throw new M1.m_2("Attempting to request an undeclared dependency Set<" + componentsList + ">.");
+            throw new DependencyException("Attempting to request an undeclared dependency Set<" + componentsList + ">.");
         } else {
-            return ((M1.c_2) this.owner).b(componentsList);
+            return ((ComponentContainer) this.owner).setOf(componentsList);
         }
     }
 
     @Override
-    public Object c(M1.t_2 componentsList) {
+    public Object get(Qualified componentsList) {
         if (!((Set) this.name).contains(componentsList)) {
-            throw new M1.m_2("Attempting to request an undeclared dependency " + componentsList + ".");
+            throw new DependencyException("Attempting to request an undeclared dependency " + componentsList + ".");
         } else {
-            return ((M1.c_2) this.owner).c(componentsList);
+            return ((ComponentContainer) this.owner).get(componentsList);
         }
     }
 
     @Override
-    public Y1.a_2 d(Class cls) {
-        return this.e(M1.t_2.a(cls));
+    public Provider getProvider(Class cls) {
+        return this.getProvider(Qualified.unqualified(cls));
     }
 
     @Override
-    public Y1.a_2 e(M1.t_2 qualified) {
+    public Provider getProvider(Qualified qualified) {
         if (!((Set) this.separator).contains(qualified)) {
-            throw new M1.m_2("Attempting to request an undeclared dependency Provider<" + qualified + ">.");
+            throw new DependencyException("Attempting to request an undeclared dependency Provider<" + qualified + ">.");
         } else {
-            return ((M1.c_2) this.owner).e(qualified);
+            return ((ComponentContainer) this.owner).getProvider(qualified);
         }
     }
 
     @Override
-    public Y1.a_2 g(M1.t_2 qualified) {
+    public Provider setOfProvider(Qualified qualified) {
         if (!((Set) this.items).contains(qualified)) {
-            throw new M1.m_2("Attempting to request an undeclared dependency Provider<Set<" + qualified + ">>.");
+            throw new DependencyException("Attempting to request an undeclared dependency Provider<Set<" + qualified + ">>.");
         } else {
-            return ((M1.c_2) this.owner).g(qualified);
+            return ((ComponentContainer) this.owner).setOfProvider(qualified);
         }
     }
 
