@@ -17,8 +17,8 @@ import retry.RetryCallback;
 import app.backends.TransportBackend;
 import app.cct.CctTransportBackend;
 import app.emoji.EmojiBackgroundLoader;
-import app.persistence.EventStore;
 import app.persistence.PersistEventCall;
+import app.persistence.SynchronizationGuard;
 import app.scheduling.DefaultScheduler;
 import app.service.IntentProcessor;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -173,7 +173,7 @@ public final class BackgroundRunnable implements Runnable{
                         callback.onSchedule(new IllegalArgumentException(message));
                     } else {
                         EventInternal decoratedEvent = ((CctTransportBackend) backend).decorate(event);
-                        ((EventStore) scheduler.guard).runCriticalSection(new PersistEventCall(scheduler, context, decoratedEvent));
+                        ((SynchronizationGuard) scheduler.guard).runCriticalSection(new PersistEventCall(scheduler, context, decoratedEvent));
                         callback.onSchedule(null);
                     }
                     break;

@@ -21,6 +21,7 @@ import app.firebase.components.Qualified;
 import app.firebase.components.RestrictedPublisher;
 import app.firebase.events.Publisher;
 import app.firebase.inject.Provider;
+import app.persistence.SynchronizationGuard;
 
 import it.htg.autobollettazione.R;
 import it.htg.autobollettazione.activity.SplashActivity;
@@ -176,7 +177,7 @@ public final class CompositeHandler implements Response.ErrorListener, Component
         v0.e storage = (v0.e) ((L2.a_2) separator).get();
         A0.d_2 firebaseApp = (A0.d_2) ((ComponentProvider) store).get();
         B0.d_2 heartBeat = (B0.d_2) ((L2.a_2) items).get();
-        C0.c_2 jwtPlatformLogger = (C0.c_2) ((L2.a_2) owner).get();
+        SynchronizationGuard jwtPlatformLogger = (SynchronizationGuard) ((L2.a_2) owner).get();
         DefaultScheduler fileStore = new DefaultScheduler(executor, storage, firebaseApp, heartBeat, jwtPlatformLogger);
         return fileStore;
     }
