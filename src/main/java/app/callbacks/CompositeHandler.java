@@ -22,6 +22,10 @@ import app.firebase.components.RestrictedPublisher;
 import app.firebase.events.Publisher;
 import app.firebase.inject.Provider;
 import app.persistence.SynchronizationGuard;
+import app.backends.BackendRegistry;
+import app.persistence.EventStore;
+import app.scheduling.WorkScheduler;
+import app.transport.Factory;
 
 import it.htg.autobollettazione.R;
 import it.htg.autobollettazione.activity.SplashActivity;
@@ -35,7 +39,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
  * Multi-purpose holder: the five Object fields hold different types depending on which interface
  * method is in use, so each method casts them for its own role.
  */
-public final class CompositeHandler implements Response.ErrorListener, ComponentContainer, w0.b_2 {
+public final class CompositeHandler implements Response.ErrorListener, ComponentContainer, Factory {
     public Object name;
     public Object separator;
     public Object store;
@@ -173,11 +177,11 @@ public final class CompositeHandler implements Response.ErrorListener, Component
     public Object get() {
         // Here the fields hold providers; each is resolved when get is called to build a new
         // DefaultScheduler.
-        Executor executor = (Executor) ((L2.a_2) name).get();
-        v0.e storage = (v0.e) ((L2.a_2) separator).get();
-        A0.d_2 firebaseApp = (A0.d_2) ((ComponentProvider) store).get();
-        B0.d_2 heartBeat = (B0.d_2) ((L2.a_2) items).get();
-        SynchronizationGuard jwtPlatformLogger = (SynchronizationGuard) ((L2.a_2) owner).get();
+        Executor executor = (Executor) ((ComponentProvider) name).get();
+        BackendRegistry storage = (BackendRegistry) ((ComponentProvider) separator).get();
+        WorkScheduler firebaseApp = (WorkScheduler) ((ComponentProvider) store).get();
+        EventStore heartBeat = (EventStore) ((ComponentProvider) items).get();
+        SynchronizationGuard jwtPlatformLogger = (SynchronizationGuard) ((ComponentProvider) owner).get();
         DefaultScheduler fileStore = new DefaultScheduler(executor, storage, firebaseApp, heartBeat, jwtPlatformLogger);
         return fileStore;
     }

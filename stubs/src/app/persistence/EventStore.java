@@ -1,0 +1,5 @@
+// Stand-in for the datatransport runtime EventStore; a type only.
+package app.persistence;
+
+public class EventStore {
+}

@@ -1,0 +1,6 @@
+// Stand-in for a datatransport runtime Factory.
+package app.transport;
+
+public interface Factory {
+    Object get();
+}
