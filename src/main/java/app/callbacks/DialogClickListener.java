@@ -6,6 +6,9 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 
 import app.util.AppUtils;
+import app.textfield.ClearTextEndIconDelegate;
+import app.textfield.DropdownMenuEndIconDelegate;
+import app.textfield.PasswordToggleEndIconDelegate;
 
 /**
  * Mode selects the target type: PIN dialog, text-field clear, dialog action, password toggle or
@@ -38,36 +41,36 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
             }
             case 1 -> {
-                G1.d_2 textView = (G1.d_2) target;
-                if (textView.i != null) {
-                    Editable s = textView.i.getText();
+                ClearTextEndIconDelegate textView = (ClearTextEndIconDelegate) target;
+                if (textView.editText != null) {
+                    Editable s = textView.editText.getText();
                     if (s != null) {
                         s.clear();
                     }
-                    textView.q();
+                    textView.refreshIconState();
                 }
             }
             case 2 -> {
-                G1.l_2 dpDialog = (G1.l_2) target;
-                dpDialog.u();
+                DropdownMenuEndIconDelegate dpDialog = (DropdownMenuEndIconDelegate) target;
+                dpDialog.showHideDropdown();
             }
             case 3 -> {
-                G1.v_2 textView = (G1.v_2) target;
-                if (textView.f != null) {
+                PasswordToggleEndIconDelegate textView = (PasswordToggleEndIconDelegate) target;
+                if (textView.editText != null) {
                     // The cursor position is saved because swapping the transformation method
                     // resets the selection.
-                    int pos = textView.f.getSelectionEnd();
+                    int pos = textView.editText.getSelectionEnd();
 
-                    if (textView.f != null && textView.f.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        textView.f.setTransformationMethod(null);
+                    if (textView.editText != null && textView.editText.getTransformationMethod() instanceof PasswordTransformationMethod) {
+                        textView.editText.setTransformationMethod(null);
                     } else {
-                        textView.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        textView.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
 
                     if (pos >= 0) {
-                        textView.f.setSelection(pos);
+                        textView.editText.setSelection(pos);
                     }
-                    textView.q();
+                    textView.refreshIconState();
                 }
             }
             default -> {
