@@ -13,6 +13,7 @@ import app.solmero.ShapeModelFactory;
 import app.util.AppUtils;
 import app.codescanner.GmsBarcodeScanner;
 import app.codescanner.GmsBarcodeScannerOptions;
+import app.datepicker.MaterialCalendar;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -163,16 +164,16 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
             case 4 -> {
 
-                com.google.android.material.datepicker.k_2 kDate = (com.google.android.material.datepicker.k_2) target;
+                MaterialCalendar kDate = (MaterialCalendar) target;
 
                 // Switches the date picker between its two input modes and announces the switch
                 // for accessibility.
-                if (kDate.e0 == 2) {
-                    kDate.I(1);
-                    kDate.h0.announceForAccessibility(kDate.C().getResources().getString(R.string.mtrl_picker_toggled_to_day_selection));
-                } else if (kDate.e0 == 1) {
-                    kDate.I(2);
-                    kDate.g0.announceForAccessibility(kDate.C().getResources().getString(R.string.mtrl_picker_toggled_to_year_selection));
+                if (kDate.calendarSelector == 2) {
+                    kDate.setSelector(1);
+                    kDate.recyclerView.announceForAccessibility(kDate.requireContext().getResources().getString(R.string.mtrl_picker_toggled_to_day_selection));
+                } else if (kDate.calendarSelector == 1) {
+                    kDate.setSelector(2);
+                    kDate.yearSelector.announceForAccessibility(kDate.requireContext().getResources().getString(R.string.mtrl_picker_toggled_to_year_selection));
                 }
             }
             case 5 -> {

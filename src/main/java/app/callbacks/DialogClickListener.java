@@ -9,6 +9,7 @@ import app.util.AppUtils;
 import app.textfield.ClearTextEndIconDelegate;
 import app.textfield.DropdownMenuEndIconDelegate;
 import app.textfield.PasswordToggleEndIconDelegate;
+import app.datepicker.DatePickerTarget;
 
 /**
  * Mode selects the target type: PIN dialog, text-field clear, dialog action, password toggle or
@@ -74,7 +75,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
             }
             default -> {
-                com.google.android.material.datepicker.m_2 dpDialog = (com.google.android.material.datepicker.m_2) target;
+                DatePickerTarget dpDialog = (DatePickerTarget) target;
 
                 dpDialog.J();
                 // Always throws a NullPointerException after J() runs.
