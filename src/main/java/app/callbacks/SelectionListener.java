@@ -6,6 +6,8 @@ import android.widget.Toast;
 
 import app.model.OptionItem;
 import app.util.AppUtils;
+import app.widget.DropDownList;
+import app.widget.ListPopupWindow;
 
 import it.htg.autobollettazione.activity.ScanDocActivity;
 
@@ -45,7 +47,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
             default:
                 // Position -1 means no item, so the drop-down is left as it is.
                 if ((position != -1)) {
-                    state.V_2 dropDownList = ((j.g0_2) item).j_3;
+                    DropDownList dropDownList = ((ListPopupWindow) item).dropDownList;
                     if (dropDownList != null) {
                         dropDownList.setListSelectionHidden(false);
                         return;

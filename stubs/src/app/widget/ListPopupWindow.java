@@ -1,0 +1,8 @@
+// Stand-in for appcompat's ListPopupWindow as the minified code reads it (its drop-down list mDropDownList is not
+// public API of the real class): only that field.
+package app.widget;
+
+public class ListPopupWindow {
+
+    public DropDownList dropDownList;
+}
