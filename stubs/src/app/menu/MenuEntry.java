@@ -1,5 +1,6 @@
 // Stand-in for appcompat's MenuItemImpl (renamed MenuEntry).
 package app.menu;
 
-public class MenuEntry {
+public abstract class MenuEntry {
+    public abstract boolean collapseActionView();
 }

@@ -1,8 +1,8 @@
 // Stand-in for appcompat's Toolbar as the minified code reads it (its fields h menu view, N menu host helper and R expanded-view presenter are not public API of the real class); only library branches that nothing constructs use it.
 package app.widget;
 
+import app.menu.MenuEntry;
 import java.util.concurrent.CopyOnWriteArrayList;
-import state.y0;
 
 public abstract class Toolbar {
 
@@ -11,10 +11,15 @@ public abstract class Toolbar {
     /** mMenuHostHelper. */
     public MenuHostHelper N;
     /** mExpandedMenuPresenter. */
-    public y0 R;
+    public ExpandedActionViewMenuPresenter R;
 
     /** androidx.core's MenuHostHelper: its menu providers. */
     public static class MenuHostHelper {
         public final CopyOnWriteArrayList j = new CopyOnWriteArrayList();
+    }
+
+    /** Its ExpandedActionViewMenuPresenter: the expanded item. */
+    public static class ExpandedActionViewMenuPresenter {
+        public MenuEntry currentExpandedItem;
     }
 }

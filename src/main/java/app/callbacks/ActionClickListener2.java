@@ -14,6 +14,8 @@ import app.util.AppUtils;
 import app.codescanner.GmsBarcodeScanner;
 import app.codescanner.GmsBarcodeScannerOptions;
 import app.datepicker.MaterialCalendar;
+import app.menu.MenuEntry;
+import app.widget.ToolbarWidgetWrapper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -23,9 +25,6 @@ import it.htg.autobollettazione.activity.AccessoriActivity;
 import it.htg.autobollettazione.activity.LoginActivity;
 import it.htg.autobollettazione.activity.MisureCustomActivity;
 import it.htg.autobollettazione.activity.SettingsActivity;
-
-import state.C0_2;
-import state.y0;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
@@ -48,11 +47,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
     /**
      * Constructor for mode 6, which takes the default branch.
      */
-    public ActionClickListener2(C0_2 holder) {
+    public ActionClickListener2(ToolbarWidgetWrapper holder) {
         this.mode = 6;
         this.target = holder;
 
-        holder.a.getContext();
+        holder.toolbar.getContext();
     }
 
     @Override
@@ -178,10 +177,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
             case 5 -> {
                 Toolbar tool = (Toolbar) target;
-                i.i_2 item = null;
-                y0 expanded = tool.R;
+                MenuEntry item = null;
+                Toolbar.ExpandedActionViewMenuPresenter expanded = tool.R;
                 if (expanded != null) {
-                    item = expanded.i;
+                    item = expanded.currentExpandedItem;
                 }
                 // Collapses the expanded action view only when the toolbar has one.
                 if (item != null) {
@@ -189,8 +188,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
             }
             default -> {
-                C0_2 action = (C0_2) target;
-                if (action.k != null) {
+                ToolbarWidgetWrapper action = (ToolbarWidgetWrapper) target;
+                if (action.windowCallback != null) {
                     action.getClass();
                 }
             }

@@ -1,0 +1,10 @@
+// Stand-in for appcompat's ToolbarWidgetWrapper as the minified code reads it (its fields mToolbar and mWindowCallback
+// are not public API of the real class), read by ActionClickListener2 mode 6, which nothing constructs.
+package app.widget;
+
+import android.view.View;
+
+public final class ToolbarWidgetWrapper {
+    public View toolbar;
+    public Object windowCallback;
+}
