@@ -12,7 +12,7 @@ import app.widget.ListPopupWindow;
 import it.htg.autobollettazione.activity.ScanDocActivity;
 
 /**
- * Spinner listener; type 0 casts item to ScanDocActivity, any other type casts it to j.g0_2.
+ * Spinner listener; type 0 casts item to ScanDocActivity, any other type casts it to ListPopupWindow.
  */
 public final class SelectionListener implements AdapterView.OnItemSelectedListener {
 
