@@ -2,13 +2,13 @@
 package app.util;
 
 import android.content.Context;
-import androidx.emoji2.text.g;
+import app.emoji.EmojiCompatConfig;
 
 public final class EmojiConfigFactory {
 
     private EmojiConfigFactory() {}
 
-    public static g create(Context context) {
+    public static EmojiCompatConfig create(Context context) {
         return null;
     }
 }

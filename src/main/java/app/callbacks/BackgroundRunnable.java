@@ -5,9 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.emoji2.text.g;
-import androidx.emoji2.text.k_2;
-import androidx.emoji2.text.p_2;
+import androidx.emoji2.text.EmojiCompat;
 import androidx.fragment.app.Q_2;
 import androidx.fragment.app.e;
 import androidx.fragment.app.f_2;
@@ -17,6 +15,9 @@ import retry.RetryCallback;
 import app.backends.TransportBackend;
 import app.cct.CctTransportBackend;
 import app.emoji.EmojiBackgroundLoader;
+import app.emoji.EmojiCompatConfig;
+import app.emoji.FontRequestMetadataLoader;
+import app.emoji.LoaderCallbackWrapper;
 import app.persistence.PersistEventCall;
 import app.persistence.SynchronizationGuard;
 import app.scheduling.DefaultScheduler;
@@ -26,7 +27,6 @@ import app.transport.EventInternal;
 import app.transport.ScheduleCallback;
 import app.transport.TransportContext;
 import app.util.EmojiConfigFactory;
-import app.util.EmojiLoadCallback;
 
 import it.htg.autobollettazione.R;
 import it.htg.autobollettazione.activity.LoginActivity;
@@ -100,20 +100,20 @@ public final class BackgroundRunnable implements Runnable{
 
             case 1: {
                 EmojiBackgroundLoader loader = (EmojiBackgroundLoader) subject;
-                EmojiLoadCallback callback = (EmojiLoadCallback) argument;
+                EmojiCompat.MetadataRepoLoaderCallback callback = (EmojiCompat.MetadataRepoLoaderCallback) argument;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) extra;
                 try {
-                    g config = EmojiConfigFactory.create(loader.context);
+                    EmojiCompatConfig config = EmojiConfigFactory.create(loader.context);
                     if (config == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    p_2 metadataLoader = (p_2) config.b;
+                    FontRequestMetadataLoader metadataLoader = (FontRequestMetadataLoader) config.metadataLoader;
                     // The executor is set under the loader's lock so a concurrent load cannot see
                     // it half-assigned.
-                    synchronized (metadataLoader.k) {
-                        metadataLoader.m = executor;
+                    synchronized (metadataLoader.lock) {
+                        metadataLoader.executor = executor;
                     }
-                    config.b.d(new k_2(callback, executor));
+                    config.metadataLoader.load(new LoaderCallbackWrapper(callback, executor));
                 } catch (Throwable throwable) {
                     callback.onFailed(throwable);
                     // On failure the executor is shut down so its threads do not linger.
