@@ -1,8 +1,8 @@
 // Stand-in for androidx fragment's FragmentStore (renamed); only a library branch of SolmeRoManager uses it.
 package app.store;
 
-import androidx.fragment.app.r_2;
+import app.fragment.Fragment;
 
 public interface FragmentLookup {
-    r_2 findByWho(String who);
+    Fragment findByWho(String who);
 }

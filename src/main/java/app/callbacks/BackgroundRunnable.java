@@ -6,10 +6,6 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.emoji2.text.EmojiCompat;
-import androidx.fragment.app.Q_2;
-import androidx.fragment.app.e;
-import androidx.fragment.app.f_2;
-import androidx.fragment.app.j_2;
 
 import retry.RetryCallback;
 import app.backends.TransportBackend;
@@ -27,6 +23,10 @@ import app.transport.EventInternal;
 import app.transport.ScheduleCallback;
 import app.transport.TransportContext;
 import app.util.EmojiConfigFactory;
+import app.fragment.AnimationInfo;
+import app.fragment.DefaultSpecialEffectsController;
+import app.fragment.SpecialEffectsInfo;
+import app.fragment.SpecialEffectsOperation;
 
 import it.htg.autobollettazione.R;
 import it.htg.autobollettazione.activity.LoginActivity;
@@ -124,23 +124,23 @@ public final class BackgroundRunnable implements Runnable{
 
             case 2: {
                 ArrayList operations = (ArrayList) subject;
-                Q_2 operation = (Q_2) argument;
+                SpecialEffectsOperation operation = (SpecialEffectsOperation) argument;
                 // The operation runs only if it is still pending, which guards against running it
                 // twice.
                 if (operations.contains(operation)) {
                     operations.remove(operation);
-                    View view = operation.c.L_3;
-                    int state = operation.a;
+                    View view = operation.fragment.view;
+                    int state = operation.finalState;
                     StringTable.applyToView(view, state);
                 }
                 break;
             }
 
             case 3: {
-                j_2 controller = (j_2) subject;
-                f_2 animationInfo = (e) extra;
-                controller.a.endViewTransition((View) argument);
-                animationInfo.a();
+                DefaultSpecialEffectsController controller = (DefaultSpecialEffectsController) subject;
+                SpecialEffectsInfo animationInfo = (AnimationInfo) extra;
+                controller.container.endViewTransition((View) argument);
+                animationInfo.completeSpecialEffect();
                 break;
             }
 

@@ -36,6 +36,9 @@ import app.widget.OverflowPresenter;
 
 import app.widget.BottomSheetBehavior;
 import app.widget.TextInputLayout;
+import app.fragment.DialogFragment;
+import app.fragment.Fragment;
+import app.fragment.FragmentManager;
 
 import it.htg.autobollettazione.activity.SplashActivity;
 
@@ -177,19 +180,19 @@ public final class SwitchRunnable implements Runnable {
                 break;
             }
             case 10: {
-                androidx.fragment.app.n_2 dialogFragment = (androidx.fragment.app.n_2) target;
-                dialogFragment.b0.onDismiss(dialogFragment.j0);
+                DialogFragment dialogFragment = (DialogFragment) target;
+                dialogFragment.onDismissListener.onDismiss(dialogFragment.dialog);
                 break;
             }
             case 11: {
-                androidx.fragment.app.r_2 fragment = (androidx.fragment.app.r_2) target;
-                if (fragment.O != null) {
-                    fragment.f();
+                Fragment fragment = (Fragment) target;
+                if (fragment.animationInfo != null) {
+                    fragment.startPostponedEnterTransition();
                 }
                 break;
             }
             case 12: {
-                ((androidx.fragment.app.G) target).x(true);
+                ((FragmentManager) target).execPendingActions(true);
                 break;
             }
             case 13: {

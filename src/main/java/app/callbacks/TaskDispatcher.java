@@ -62,6 +62,7 @@ import app.tasks.SuccessStep;
 import app.tasks.TaskExecutionException;
 import app.tasks.TaskHolder;
 import app.util.AppUtils;
+import app.fragment.FragmentManagerMenuProvider;
 
 import it.htg.autobollettazione.R;
 import it.htg.autobollettazione.activity.LoginActivity;
@@ -356,8 +357,8 @@ public final class TaskDispatcher implements Runnable {
               MenuPresenter toolbarPresenter = toolbar.h.z;
               PopupHelper popup;
               if (toolbarPresenter == null || (popup = toolbarPresenter.overflowPopup) == null || !popup.isShowing()) {
-                for (androidx.fragment.app.z_2 provider : (CopyOnWriteArrayList<androidx.fragment.app.z_2>) toolbar.N.j) {
-                  provider.a.s();
+                for (FragmentManagerMenuProvider provider : (CopyOnWriteArrayList<FragmentManagerMenuProvider>) toolbar.N.j) {
+                  provider.fragmentManager.dispatchPrepareOptionsMenu();
                 }
               }
             }

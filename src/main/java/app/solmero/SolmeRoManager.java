@@ -34,6 +34,9 @@ import app.store.FragmentLookup;
 import app.unit.UnitValue;
 import app.util.AppUtils;
 import app.worker.ResultProcessingTask;
+import app.fragment.Fragment;
+import app.fragment.FragmentManager;
+import app.fragment.LaunchedFragmentInfo;
 
 import android.content.ClipData;
 import android.content.ContentValues;
@@ -51,9 +54,6 @@ import android.widget.EditText;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.fragment.app.D_2;
-import androidx.fragment.app.G;
-import androidx.fragment.app.r_2;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -182,10 +182,10 @@ public final class SolmeRoManager implements Response.Listener<String>, Response
         switch (this.variant) {
             case 15: {
                 ActivityResult result = (ActivityResult) value;
-                G fragmentManager = (G) this.value;
+                FragmentManager fragmentManager = (FragmentManager) this.value;
                 // Each result consumes the oldest launch record, so results must arrive in launch
                 // order.
-                D_2 launchedInfo = fragmentManager.C.pollFirst();
+                LaunchedFragmentInfo launchedInfo = fragmentManager.launchedFragments.pollFirst();
                 // No pending record means the result is logged and dropped.
                 if (launchedInfo == null) {
                     Log.w(
@@ -193,9 +193,9 @@ public final class SolmeRoManager implements Response.Listener<String>, Response
                             "No IntentSenders were started for " + this
                     );
                 } else {
-                    FragmentLookup store = fragmentManager.c;
-                    String who = launchedInfo.h;
-                    r_2 fragment = store.findByWho(who);
+                    FragmentLookup store = fragmentManager.fragmentStore;
+                    String who = launchedInfo.who;
+                    Fragment fragment = store.findByWho(who);
                     // The fragment may be gone by the time the result arrives; then the result is
                     // logged and dropped.
                     if (fragment == null) {
@@ -205,7 +205,7 @@ public final class SolmeRoManager implements Response.Listener<String>, Response
                         );
                     } else {
                         int resultCode = result.getResultCode();
-                        fragment.q(launchedInfo.i, resultCode, result.getData());
+                        fragment.onActivityResult(launchedInfo.requestCode, resultCode, result.getData());
                     }
                 }
                 return;
