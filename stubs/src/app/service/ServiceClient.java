@@ -1,5 +1,5 @@
 // Stand-in for a GMS service client (renamed ServiceClient); only a dead branch of SolmeRoManager names it.
 package app.service;
 
-public abstract class ServiceClient extends com.google.android.gms.common.internal.a_2 {
+public abstract class ServiceClient extends BaseGmsClient {
 }

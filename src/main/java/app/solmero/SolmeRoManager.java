@@ -37,6 +37,7 @@ import app.worker.ResultProcessingTask;
 import app.fragment.Fragment;
 import app.fragment.FragmentManager;
 import app.fragment.LaunchedFragmentInfo;
+import app.service.BaseGmsClient;
 
 import android.content.ClipData;
 import android.content.ContentValues;
@@ -333,9 +334,9 @@ public final class SolmeRoManager implements Response.Listener<String>, Response
     @Override
     public void accept(Object client, Object taskSource) {
         try {
-            com.google.android.gms.common.internal.a_2 serviceClient = (ServiceClient) client;
+            BaseGmsClient serviceClient = (ServiceClient) client;
             TaskCompletionSource source = (TaskCompletionSource) taskSource;
-            BaseProxy proxy = (ServiceProxy) serviceClient.q();
+            BaseProxy proxy = (ServiceProxy) serviceClient.getService();
             Parcel parcel = Parcel.obtain();
             parcel.writeInterfaceToken(proxy.descriptor);
             ParcelWriter.writeParcelable(parcel, (ParcelableData) this.value);

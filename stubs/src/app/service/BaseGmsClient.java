@@ -1,0 +1,7 @@
+// Stand-in for GMS BaseGmsClient: getService() gives the connected service interface.
+package app.service;
+
+public abstract class BaseGmsClient {
+
+    public abstract Object getService();
+}
