@@ -1,12 +1,13 @@
-// Stand-in for androidx activity's ComponentActivity back-press runnable target (minified androidx.activity.l_2); only SwitchRunnable kind 9 uses it, which nothing constructs.
-package androidx.activity;
+// Stand-in for androidx activity's ComponentActivity as its back-press runnable calls it (super.onBackPressed() is not
+// reachable from outside); only SwitchRunnable kind 9 uses it, which nothing constructs.
+package app.activity;
 
-public abstract class l_2 {
+public abstract class ComponentActivity {
 
     public abstract void onBackPressed();
 
     /** The runnable's body: super.onBackPressed(). */
-    public static void f(l_2 activity) {
+    public static void superOnBackPressed(ComponentActivity activity) {
         activity.onBackPressed();
     }
 }

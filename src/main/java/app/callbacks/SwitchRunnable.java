@@ -39,6 +39,7 @@ import app.widget.TextInputLayout;
 import app.fragment.DialogFragment;
 import app.fragment.Fragment;
 import app.fragment.FragmentManager;
+import app.activity.ComponentActivity;
 
 import it.htg.autobollettazione.activity.SplashActivity;
 
@@ -163,9 +164,9 @@ public final class SwitchRunnable implements Runnable {
                 break;
             }
             case 9: {
-                androidx.activity.l_2 activityTarget = (androidx.activity.l_2) target;
+                ComponentActivity activityTarget = (ComponentActivity) target;
                 try {
-                    androidx.activity.l_2.f(activityTarget);
+                    ComponentActivity.superOnBackPressed(activityTarget);
                 } catch (IllegalStateException stateException) {
                     // Only these two exact messages are ignored; any other IllegalStateException
                     // or NullPointerException is rethrown.
