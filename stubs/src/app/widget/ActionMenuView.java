@@ -1,4 +1,4 @@
-// Stand-in for appcompat's ActionMenuView as the minified code reads it (its fields z presenter and A menu-builder callback are not public API of the real class); only library branches that nothing constructs use it.
+// Stand-in for appcompat's ActionMenuView as the minified code reads it (its fields presenter and menu-builder callback are not public API of the real class); only library branches that nothing constructs use it.
 package app.widget;
 
 import app.handler.ObjectHolder;
@@ -7,7 +7,7 @@ import app.menu.MenuPresenter;
 public abstract class ActionMenuView {
 
     /** mPresenter. */
-    public MenuPresenter z;
+    public MenuPresenter presenter;
     /** mMenuBuilderCallback, holding the Toolbar. */
-    public ObjectHolder A;
+    public ObjectHolder menuBuilderCallback;
 }

@@ -1,4 +1,4 @@
-// Stand-in for material's BottomSheetBehavior as the minified code reads it (its drag helper O, state N, view reference W and setStateInternal C are not public API of the real class); only library branches that nothing constructs use it.
+// Stand-in for material's BottomSheetBehavior as the minified code reads it (its drag helper, state, view reference and setStateInternal are not public API of the real class); only library branches that nothing constructs use it.
 package app.widget;
 
 import app.drag.DragHelper;
@@ -6,13 +6,9 @@ import java.lang.ref.Reference;
 
 public abstract class BottomSheetBehavior {
 
-    /** viewDragHelper. */
-    public DragHelper O;
-    /** state. */
-    public int N;
-    /** viewRef. */
-    public Reference W;
+    public DragHelper viewDragHelper;
+    public int state;
+    public Reference viewRef;
 
-    /** setStateInternal. */
-    public abstract void C(int state);
+    public abstract void setStateInternal(int state);
 }

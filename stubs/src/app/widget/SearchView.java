@@ -1,4 +1,4 @@
-// Stand-in for appcompat's SearchView as the minified code reads it (SearchAutoComplete's pending show-keyboard flag m are not public API of the real class); only library branches that nothing constructs use it.
+// Stand-in for appcompat's SearchView as the minified code reads it (SearchAutoComplete's pending show-keyboard flag is not public API of the real class); only library branches that nothing constructs use it.
 package app.widget;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ public abstract class SearchView {
     public static class SearchAutoComplete extends AutoCompleteTextView {
 
         /** mHasPendingShowSoftInputRequest. */
-        public boolean m;
+        public boolean hasPendingShowSoftInputRequest;
 
         public SearchAutoComplete(Context context) {
             super(context);

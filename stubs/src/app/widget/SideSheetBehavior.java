@@ -1,10 +1,9 @@
-// Stand-in for material's SideSheetBehavior as the minified code reads it (its view reference p are not public API of the real class); only library branches that nothing constructs use it.
+// Stand-in for material's SideSheetBehavior as the minified code reads it (its view reference is not public API of the real class); only library branches that nothing constructs use it.
 package app.widget;
 
 import java.lang.ref.Reference;
 
 public abstract class SideSheetBehavior<V> {
 
-    /** viewRef. */
-    public Reference<V> p;
+    public Reference<V> viewRef;
 }

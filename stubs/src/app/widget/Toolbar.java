@@ -1,4 +1,4 @@
-// Stand-in for appcompat's Toolbar as the minified code reads it (its fields h menu view, N menu host helper and R expanded-view presenter are not public API of the real class); only library branches that nothing constructs use it.
+// Stand-in for appcompat's Toolbar as the minified code reads it (its fields menu view, menu host helper and expanded-view presenter are not public API of the real class); only library branches that nothing constructs use it.
 package app.widget;
 
 import app.menu.MenuEntry;
@@ -7,15 +7,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class Toolbar {
 
     /** mMenuView. */
-    public ActionMenuView h;
+    public ActionMenuView menuView;
     /** mMenuHostHelper. */
-    public MenuHostHelper N;
+    public MenuHostHelper menuHostHelper;
     /** mExpandedMenuPresenter. */
-    public ExpandedActionViewMenuPresenter R;
+    public ExpandedActionViewMenuPresenter expandedMenuPresenter;
 
     /** androidx.core's MenuHostHelper: its menu providers. */
     public static class MenuHostHelper {
-        public final CopyOnWriteArrayList j = new CopyOnWriteArrayList();
+        public final CopyOnWriteArrayList menuProviders = new CopyOnWriteArrayList();
     }
 
     /** Its ExpandedActionViewMenuPresenter: the expanded item. */

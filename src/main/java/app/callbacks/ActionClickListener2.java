@@ -178,7 +178,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 5 -> {
                 Toolbar tool = (Toolbar) target;
                 MenuEntry item = null;
-                Toolbar.ExpandedActionViewMenuPresenter expanded = tool.R;
+                Toolbar.ExpandedActionViewMenuPresenter expanded = tool.expandedMenuPresenter;
                 if (expanded != null) {
                     item = expanded.currentExpandedItem;
                 }

@@ -76,7 +76,7 @@ public final class SwitchRunnable implements Runnable {
             }
             case 1: {
                 TextInputLayout textInputLayout = (TextInputLayout) target;
-                View endIconView = textInputLayout.j_3.n;
+                View endIconView = textInputLayout.endLayout.endIconView;
                 endIconView.performClick();
                 endIconView.jumpDrawablesToCurrentState();
                 break;
@@ -219,7 +219,7 @@ public final class SwitchRunnable implements Runnable {
             }
             case 14: {
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) target;
-                staggeredGridLayoutManager.C0();
+                staggeredGridLayoutManager.checkForGaps();
                 break;
             }
             case 15: {
@@ -231,18 +231,18 @@ public final class SwitchRunnable implements Runnable {
             case 16: {
                 SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) target;
                 // The flag makes the soft keyboard request happen only once per time it is set.
-                if (searchAutoComplete.m) {
+                if (searchAutoComplete.hasPendingShowSoftInputRequest) {
                     ((InputMethodManager) searchAutoComplete.getContext().getSystemService("input_method")).showSoftInput(searchAutoComplete, 0);
-                    searchAutoComplete.m = false;
+                    searchAutoComplete.hasPendingShowSoftInputRequest = false;
                     break;
                 }
                 break;
             }
             case 17: {
                 Toolbar toolbar = (Toolbar) target;
-                ActionMenuView actionMenuView = toolbar.h;
+                ActionMenuView actionMenuView = toolbar.menuView;
                 if (actionMenuView != null) {
-                    OverflowPresenter presenter = actionMenuView.z;
+                    OverflowPresenter presenter = actionMenuView.presenter;
                     if (presenter != null) {
                         presenter.showOverflow();
                         return;
@@ -291,12 +291,12 @@ public final class SwitchRunnable implements Runnable {
                 SheetSettler settleRunnable = (SheetSettler) target;
                 // Cleared first so the settle step can be posted again below.
                 settleRunnable.posted = false;
-                DragHelper viewDragHelper = ((BottomSheetBehavior) settleRunnable.value).O;
+                DragHelper viewDragHelper = ((BottomSheetBehavior) settleRunnable.value).viewDragHelper;
                 // Settling continues while the drag helper reports progress. When it is done and
                 // the state is 2, the target state is applied.
                 if (viewDragHelper == null || !viewDragHelper.continueSettling()) {
-                    if (((BottomSheetBehavior) settleRunnable.value).N == 2) {
-                        ((BottomSheetBehavior) settleRunnable.value).C(settleRunnable.state);
+                    if (((BottomSheetBehavior) settleRunnable.value).state == 2) {
+                        ((BottomSheetBehavior) settleRunnable.value).setStateInternal(settleRunnable.state);
                     }
                     return;
                 }

@@ -351,13 +351,13 @@ public final class TaskDispatcher implements Runnable {
           if (callback != null) {
             // Toolbar internals reached through short-named fields; listeners run only when no
             // overflow popup is currently showing.
-            ObjectHolder holder = ((ActionMenuView) callback.target).A;
+            ObjectHolder holder = ((ActionMenuView) callback.target).menuBuilderCallback;
             if (holder != null) {
               Toolbar toolbar = (Toolbar) holder.value;
-              MenuPresenter toolbarPresenter = toolbar.h.z;
+              MenuPresenter toolbarPresenter = toolbar.menuView.presenter;
               PopupHelper popup;
               if (toolbarPresenter == null || (popup = toolbarPresenter.overflowPopup) == null || !popup.isShowing()) {
-                for (FragmentManagerMenuProvider provider : (CopyOnWriteArrayList<FragmentManagerMenuProvider>) toolbar.N.j) {
+                for (FragmentManagerMenuProvider provider : (CopyOnWriteArrayList<FragmentManagerMenuProvider>) toolbar.menuHostHelper.menuProviders) {
                   provider.fragmentManager.dispatchPrepareOptionsMenu();
                 }
               }
@@ -564,7 +564,7 @@ public final class TaskDispatcher implements Runnable {
       }
 
       case 20: {
-        DragHelper dragHelper = ((SwipeDismissBehavior) payload).a;
+        DragHelper dragHelper = ((SwipeDismissBehavior) payload).viewDragHelper;
         // Re-posts itself every animation frame until the drag helper stops settling.
         if (dragHelper != null && dragHelper.continueSettling()) {
           ((View) arg).postOnAnimation(this);

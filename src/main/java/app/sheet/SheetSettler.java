@@ -44,7 +44,7 @@ public final class SheetSettler {
         switch (this.variant) {
             case 0:
                 SideSheetBehavior<?> sideSheet = (SideSheetBehavior<?>) this.value;
-                Reference reference = sideSheet.p;
+                Reference reference = sideSheet.viewRef;
                 // With no view, or a view already collected, nothing is posted and the requested
                 // state is dropped.
                 if (reference == null || reference.get() == null) {
@@ -52,17 +52,17 @@ public final class SheetSettler {
                 }
                 this.state = state;
                 if (!posted) {
-                    ((View) sideSheet.p.get()).postOnAnimation((SettleRunnable) obj);
+                    ((View) sideSheet.viewRef.get()).postOnAnimation((SettleRunnable) obj);
                     this.posted = true;
                 }
                 break;
             default:
                 BottomSheetBehavior sheet = (BottomSheetBehavior) this.value;
-                Reference reference2 = sheet.W;
+                Reference reference2 = sheet.viewRef;
                 if (reference2 != null && reference2.get() != null) {
                     this.state = state;
                     if (!posted) {
-                        ((View) sheet.W.get()).postOnAnimation((SwitchRunnable) obj);
+                        ((View) sheet.viewRef.get()).postOnAnimation((SwitchRunnable) obj);
                         this.posted = true;
                     }
                 }
