@@ -1,10 +1,12 @@
 // Stand-in for Volley's Request as the minified delivery runnable reads it (its lock, error listener and finish are not public API in Volley); only BackgroundTask's default kind (Volley's response delivery runnable) uses it, which nothing constructs.
 package app.network;
 
+import com.android.volley.Response;
+
 public abstract class NetworkRequest {
 
     public final Object lock = new Object();
-    public RequestErrorListener errorListener;
+    public Response.ErrorListener errorListener;
 
     public abstract void deliverResponse(String response);
 

@@ -9,11 +9,10 @@ import app.concurrent.ResultConsumer;
 import app.handlers.TaskCallback;
 import app.matchers.CharRules;
 import app.network.NetworkRequest;
-import app.network.RequestError;
-import app.network.RequestErrorListener;
-import app.response.RequestResult;
 import app.sync.LocaleListHolder;
 import app.sync.LocaleWrapper;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.gms.tasks.Task;
 import app.util.EventType;
 import app.util.ScanEvent;
@@ -232,13 +231,13 @@ public final class BackgroundTask implements Runnable {
                 // before delivery.
                 synchronized (((NetworkRequest) first).lock) {
                 }
-                RequestResult response = (RequestResult) second;
-                RequestError error = response.error;
+                Response response = (Response) second;
+                VolleyError error = response.error;
                 if (error == null) {
                     ((NetworkRequest) first).deliverResponse((String) response.result);
                 } else {
                     NetworkRequest request = (NetworkRequest) first;
-                    RequestErrorListener errorListener;
+                    Response.ErrorListener errorListener;
                     // The listener is read under the lock and called outside it.
                     synchronized (request.lock) {
                         errorListener = request.errorListener;
@@ -249,7 +248,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 // An intermediate result only adds a marker; the request finishes only on a final
                 // result.
-                if (((RequestResult) second).intermediate) {
+                if (((Response) second).intermediate) {
                     ((NetworkRequest) first).addMarker("intermediate-response");
                 } else {
                     ((NetworkRequest) first).finish("done");
