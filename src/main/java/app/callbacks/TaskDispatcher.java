@@ -10,6 +10,8 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 
+import androidx.core.util.Consumer;
+
 import app.widget.ActionMenuView;
 import app.widget.Toolbar;
 
@@ -35,7 +37,6 @@ import app.dispatch.WorkDispatcher;
 import app.drag.DragHelper;
 import app.errors.WrappedException;
 import app.fonts.TypefaceCallback;
-import app.function.ValueConsumer;
 import app.ipc.BeepPlayer;
 import app.ipc.IpcException;
 import app.ipc.IpcRequest;
@@ -238,7 +239,7 @@ public final class TaskDispatcher implements Runnable {
       }
 
       case 5:
-        ((ValueConsumer) arg).accept(payload);
+        ((Consumer) arg).accept(payload);
         break;
 
       case 6: {

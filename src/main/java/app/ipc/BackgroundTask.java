@@ -4,13 +4,12 @@ import app.solmero.MeasureManager;
 import app.callbacks.EventInput;
 import app.callbacks.TaskDispatcher;
 import app.chars.CharRule;
-import app.concurrent.ResultCallable;
-import app.concurrent.ResultConsumer;
 import app.handlers.TaskCallback;
 import app.matchers.CharRules;
 import app.network.NetworkRequest;
 import app.sync.LocaleListHolder;
 import app.sync.LocaleWrapper;
+import androidx.core.util.Consumer;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.gms.tasks.Task;
@@ -38,6 +37,7 @@ import android.view.View;
 
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
 public final class BackgroundTask implements Runnable {
@@ -134,12 +134,12 @@ public final class BackgroundTask implements Runnable {
             case 1: {
                 Object result = null;
                 try {
-                    final ResultCallable callable = (ResultCallable) first;
+                    final Callable callable = (Callable) first;
                     // Any exception leaves result as null, and null is still posted to the consumer.
                     result = callable.call();
                 } catch (Exception ignored) {
                 }
-                final ResultConsumer resultConsumer = (ResultConsumer) second;
+                final Consumer resultConsumer = (Consumer) second;
                 TaskDispatcher deliveryRunnable = new TaskDispatcher(resultConsumer, result, 5, false);
                 Handler handler = (Handler) third;
                 // Delivery happens on the handler's thread, not the one running this task.
