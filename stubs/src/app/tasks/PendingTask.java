@@ -1,6 +1,7 @@
 // Stand-in for play-services-tasks' task implementation as TaskDispatcher's library kinds use it (renamed), which nothing constructs.
 package app.tasks;
 
+import com.google.android.gms.tasks.RuntimeExecutionException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -15,7 +16,7 @@ public class PendingTask {
 
     public Object getResult() {
         if (exception != null) {
-            throw new TaskExecutionException(exception);
+            throw new RuntimeExecutionException(exception);
         }
         return result;
     }

@@ -12,6 +12,10 @@ import android.view.View;
 
 import androidx.core.util.Consumer;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.RuntimeExecutionException;
+
 import app.widget.ActionMenuView;
 import app.widget.Toolbar;
 
@@ -53,14 +57,11 @@ import app.signin.SignInResponse;
 import app.status.ConnectionStatus;
 import app.tasks.CompleteCallback;
 import app.tasks.ContinuationListener;
-import app.tasks.FailureCallback;
 import app.tasks.ImmediateExecutors;
 import app.tasks.InlineExecutor;
 import app.tasks.PendingTask;
 import app.tasks.ResultSink;
-import app.tasks.SuccessCallback;
 import app.tasks.SuccessStep;
-import app.tasks.TaskExecutionException;
 import app.tasks.TaskHolder;
 import app.util.AppUtils;
 import app.fragment.FragmentManagerMenuProvider;
@@ -423,7 +424,7 @@ public final class TaskDispatcher implements Runnable {
           Object result;
           try {
             result = listener.continuation.then((PendingTask) arg);
-          } catch (TaskExecutionException e) {
+          } catch (RuntimeExecutionException e) {
             // The cause is unwrapped so callers see the original exception; a non-Exception cause
             // keeps the wrapper.
             if (e.getCause() instanceof Exception) {
@@ -446,7 +447,7 @@ public final class TaskDispatcher implements Runnable {
         PendingTask next;
         try {
           next = (PendingTask) listener.continuation.then((PendingTask) arg);
-        } catch (TaskExecutionException e) {
+        } catch (RuntimeExecutionException e) {
           if (e.getCause() instanceof Exception) {
             listener.resultTask.setException((Exception) e.getCause());
             break;
@@ -493,7 +494,7 @@ public final class TaskDispatcher implements Runnable {
         PendingTask next;
         try {
           next = ((SuccessStep) holder.target).then(((PendingTask) arg).getResult());
-        } catch (TaskExecutionException e) {
+        } catch (RuntimeExecutionException e) {
           if (e.getCause() instanceof Exception) {
             holder.onFailure((Exception) e.getCause());
             break;
@@ -690,7 +691,7 @@ public final class TaskDispatcher implements Runnable {
 
   private final void notifyFailure() {
     synchronized (((TaskHolder) payload).target) {
-      final FailureCallback listener = (FailureCallback) ((TaskHolder) payload).listener;
+      final OnFailureListener listener = (OnFailureListener) ((TaskHolder) payload).listener;
       if (listener != null) {
         final Exception exception = ((PendingTask) arg).getException();
         // A failure callback is only invoked for a task that holds an exception.
@@ -702,7 +703,7 @@ public final class TaskDispatcher implements Runnable {
 
   private final void notifySuccess() {
     synchronized (((TaskHolder) payload).target) {
-      final SuccessCallback listener = (SuccessCallback) ((TaskHolder) payload).listener;
+      final OnSuccessListener listener = (OnSuccessListener) ((TaskHolder) payload).listener;
       if (listener != null) {
         listener.onSuccess(((PendingTask) arg).getResult());
       }

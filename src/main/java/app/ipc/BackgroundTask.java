@@ -13,6 +13,7 @@ import androidx.core.util.Consumer;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import app.util.EventType;
 import app.util.ScanEvent;
 import app.util.ScanLogger;
@@ -21,7 +22,6 @@ import app.util.SdkInfo;
 import app.util.TagIterator;
 import app.util.TagList;
 import app.util.TagSequence;
-import app.util.TaskFactory;
 import app.view.InsetsBounds;
 import app.view.InsetsDispatcher;
 
@@ -124,7 +124,7 @@ public final class BackgroundTask implements Runnable {
                     IpcRequest associationRequest = new IpcRequest(requestId, 2, data, 0);
                     task = ipcClient.enqueue(associationRequest);
                 } else {
-                    task = TaskFactory.completed(null);
+                    task = Tasks.forResult(null);
                 }
                 DirectExecutor executor = DirectExecutor.DIRECT;
                 // The callback runs on whichever thread completes the task.
