@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.core.util.Consumer;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.RuntimeExecutionException;
@@ -29,7 +30,6 @@ import app.client.ApiClient;
 import app.common.AccountAccessor;
 import app.common.AccountAccessorProxy;
 import app.common.AccountResolution;
-import app.common.Checks;
 import app.concurrent.SerialExecutor;
 import app.connection.ApiConnection;
 import app.connection.ServiceConnectionHandler;
@@ -287,7 +287,7 @@ public final class TaskDispatcher implements Runnable {
         SignInHandler signInHandler = (SignInHandler) payload;
         if (status.code == 0) {
           AccountResolution resolution = response.accountResponse;
-          Checks.notNull(resolution);
+          Preconditions.checkNotNull(resolution);
           ConnectionStatus resolutionStatus = resolution.status;
           // A successful sign-in with a failed account resolution is still treated as a failure,
           // and the client is disconnected.
@@ -695,7 +695,7 @@ public final class TaskDispatcher implements Runnable {
       if (listener != null) {
         final Exception exception = ((PendingTask) arg).getException();
         // A failure callback is only invoked for a task that holds an exception.
-        Checks.notNull(exception);
+        Preconditions.checkNotNull(exception);
         listener.onFailure(exception);
       }
     }

@@ -1,7 +1,7 @@
 package app.ipc;
 
 import app.safeparcel.BaseParcelable;
-import app.util.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import android.content.Intent;
 import android.os.Parcel;
@@ -23,10 +23,10 @@ public final class IntentParcelable extends BaseParcelable {
     public void writeToParcel(Parcel parcel, int flags) {
         // The header position is kept so finishHeader can patch in the length of the written
         // block.
-        int headerStart = ParcelWriter.beginHeader(parcel, 20293);
+        int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
         // Field id 1 must match the case that reads the intent in ParcelCreator.
-        ParcelWriter.writeParcelable(parcel, 1, intent, flags);
-        ParcelWriter.finishHeader(parcel, headerStart);
+        SafeParcelWriter.writeParcelable(parcel, 1, intent, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 
 }

@@ -1,6 +1,6 @@
 package app.ipc;
 
-import app.util.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import android.content.Intent;
 import android.os.IBinder;
@@ -33,7 +33,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 0: {
                 // end is the position where the block ends. Fields are read until it is reached, and ids
                 // other than 1 are skipped.
-                int end = ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 Intent intent = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
@@ -41,16 +41,16 @@ public final class ParcelCreator implements Parcelable.Creator {
                     // the field id.
                     switch ((char) header) {
                         case 1: {
-                            intent = (Intent) ParcelReader.readParcelable(parcel, header, Intent.CREATOR);
+                            intent = (Intent) SafeParcelReader.createParcelable(parcel, header, Intent.CREATOR);
                             break;
                         }
                         default: {
-                            ParcelReader.skipField(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         }
                     }
                 }
                 // Checks that reading stopped exactly at end.
-                ParcelReader.checkEnd(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new IntentParcelable(intent);
             }
             default: {

@@ -1,7 +1,7 @@
 package app.sheet;
 
 import app.callbacks.SwitchRunnable;
-import app.common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.Feature;
 import app.runnables.SettleRunnable;
 
@@ -100,7 +100,7 @@ public final class SheetSettler {
      * Throws unless obj is non-null; the new instance takes this as value and obj as its array.
      */
     public SheetSettler copy() {
-        Preconditions.checkArgument("execute parameter required", obj != null);
+        Preconditions.checkArgument(obj != null, "execute parameter required");
         return new SheetSettler(this, (Feature[]) obj, posted, state);
     }
 }
