@@ -1,12 +1,12 @@
 package app.util;
 
 import app.callbacks.StringTable;
-import app.encoding.BiAction;
+import com.google.firebase.encoders.ObjectEncoder;
 
 /**
- * Implements BiAction only through handle, and every call to handle ends in an exception.
+ * Implements ObjectEncoder only through encode, and every call to encode ends in an exception.
  */
-public final class ChainRegistrarA implements BiAction {
+public final class ChainRegistrarA implements ObjectEncoder {
     public static final ChainRegistrarA INSTANCE = new ChainRegistrarA();
 
     static {
@@ -23,7 +23,7 @@ public final class ChainRegistrarA implements BiAction {
      * A null target throws NullPointerException; any other target throws ClassCastException.
      */
     @Override
-    public final void handle(final Object target, final Object i) {
+    public final void encode(final Object target, final Object i) {
         if (target == null) {
             throw null;
         }

@@ -1,9 +1,9 @@
 package app.util;
 
 import app.callbacks.StringTable;
-import app.encoding.BiAction;
+import com.google.firebase.encoders.ObjectEncoder;
 
-public final class ChainRegistrarC implements BiAction {
+public final class ChainRegistrarC implements ObjectEncoder {
     public static final ChainRegistrarC INSTANCE = new ChainRegistrarC();
 
     static {
@@ -19,7 +19,7 @@ public final class ChainRegistrarC implements BiAction {
      * ClassCastException.
      */
     @Override
-    public final void handle(final Object target, final Object i) {
+    public final void encode(final Object target, final Object i) {
         if (target == null) {
             throw null;
         }

@@ -1,9 +1,9 @@
 package app.util;
 
 import app.callbacks.StringTable;
-import app.encoding.BiAction;
+import com.google.firebase.encoders.ObjectEncoder;
 
-public final class ChainRegistrarD implements BiAction {
+public final class ChainRegistrarD implements ObjectEncoder {
     public static final ChainRegistrarD INSTANCE = new ChainRegistrarD();
 
     static {
@@ -21,7 +21,7 @@ public final class ChainRegistrarD implements BiAction {
      * ClassCastException.
      */
     @Override
-    public final void handle(final Object target, final Object i) {
+    public final void encode(final Object target, final Object i) {
         if (target == null) {
             throw null;
         }

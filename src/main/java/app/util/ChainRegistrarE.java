@@ -1,9 +1,9 @@
 package app.util;
 
 import app.callbacks.StringTable;
-import app.encoding.BiAction;
+import com.google.firebase.encoders.ObjectEncoder;
 
-public final class ChainRegistrarE implements BiAction {
+public final class ChainRegistrarE implements ObjectEncoder {
     public static final ChainRegistrarE INSTANCE = new ChainRegistrarE();
 
     static {
@@ -24,7 +24,7 @@ public final class ChainRegistrarE implements BiAction {
      * ClassCastException.
      */
     @Override
-    public final void handle(final Object target, final Object i) {
+    public final void encode(final Object target, final Object i) {
         if (target == null) {
             throw null;
         }

@@ -1,9 +1,9 @@
 package app.util;
 
 import app.callbacks.StringTable;
-import app.encoding.BiAction;
+import com.google.firebase.encoders.ObjectEncoder;
 
-public final class ChainRegistrarF implements BiAction {
+public final class ChainRegistrarF implements ObjectEncoder {
     public static final ChainRegistrarF INSTANCE = new ChainRegistrarF();
 
     static {
@@ -19,7 +19,7 @@ public final class ChainRegistrarF implements BiAction {
      * ClassCastException.
      */
     @Override
-    public final void handle(final Object target, final Object i) {
+    public final void encode(final Object target, final Object i) {
         if (target == null) {
             throw null;
         }

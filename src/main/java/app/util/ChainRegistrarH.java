@@ -1,9 +1,9 @@
 package app.util;
 
 import app.callbacks.StringTable;
-import app.encoding.BiAction;
+import com.google.firebase.encoders.ObjectEncoder;
 
-public final class ChainRegistrarH implements BiAction {
+public final class ChainRegistrarH implements ObjectEncoder {
     public static final ChainRegistrarH INSTANCE = new ChainRegistrarH();
 
     static {
@@ -26,7 +26,7 @@ public final class ChainRegistrarH implements BiAction {
      * ClassCastException.
      */
     @Override
-    public final void handle(final Object target, final Object i) {
+    public final void encode(final Object target, final Object i) {
         if (target == null) {
             throw null;
         }

@@ -1,9 +1,9 @@
 package app.util;
 
 import app.callbacks.StringTable;
-import app.encoding.BiAction;
+import com.google.firebase.encoders.ObjectEncoder;
 
-public final class ChainRegistrarI implements BiAction {
+public final class ChainRegistrarI implements ObjectEncoder {
     public static final ChainRegistrarI INSTANCE = new ChainRegistrarI();
 
     static {
@@ -21,7 +21,7 @@ public final class ChainRegistrarI implements BiAction {
      * ClassCastException.
      */
     @Override
-    public final void handle(final Object target, final Object i) {
+    public final void encode(final Object target, final Object i) {
         if (target == null) {
             throw null;
         }

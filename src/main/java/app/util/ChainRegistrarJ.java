@@ -1,9 +1,9 @@
 package app.util;
 
 import app.callbacks.StringTable;
-import app.encoding.BiAction;
+import com.google.firebase.encoders.ObjectEncoder;
 
-public final class ChainRegistrarJ implements BiAction {
+public final class ChainRegistrarJ implements ObjectEncoder {
     public static final ChainRegistrarJ INSTANCE = new ChainRegistrarJ();
 
     static {
@@ -19,7 +19,7 @@ public final class ChainRegistrarJ implements BiAction {
      * Never returns; a null target throws NullPointerException, anything else ClassCastException.
      */
     @Override
-    public final void handle(final Object target, final Object i) {
+    public final void encode(final Object target, final Object i) {
         if (target == null) {
             throw null;
         }

@@ -1,9 +1,9 @@
 package app.util;
 
 import app.callbacks.StringTable;
-import app.encoding.BiAction;
+import com.google.firebase.encoders.ObjectEncoder;
 
-public final class ChainRegistrarM implements BiAction {
+public final class ChainRegistrarM implements ObjectEncoder {
     public static final ChainRegistrarM INSTANCE = new ChainRegistrarM();
 
     static {
@@ -15,7 +15,7 @@ public final class ChainRegistrarM implements BiAction {
      * A null target throws NullPointerException; otherwise ClassCastException.
      */
     @Override
-    public final void handle(final Object target, final Object i) {
+    public final void encode(final Object target, final Object i) {
         if (target == null) {
             throw null;
         }
