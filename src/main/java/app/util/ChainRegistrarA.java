@@ -2,6 +2,7 @@ package app.util;
 
 import app.callbacks.StringTable;
 import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.proto.Protobuf;
 
 /**
  * Implements ObjectEncoder only through encode, and every call to encode ends in an exception.
@@ -12,11 +13,11 @@ public final class ChainRegistrarA implements ObjectEncoder {
     static {
         // Arguments run innermost first, so ChainStep(1) binds before indices 2 to 5, and complete
         // then runs once on the outermost result.
-        StringTable.complete(StringTable.bind(ChainTarget.class,
-                StringTable.withIndex(StringTable.bind(ChainTarget.class,
-                StringTable.withIndex(StringTable.bind(ChainTarget.class,
-                StringTable.withIndex(StringTable.bind(ChainTarget.class,
-                StringTable.withIndex(StringTable.bind(ChainTarget.class, new ChainStep(1)), 2)), 3)), 4)), 5)));
+        StringTable.complete(StringTable.bind(Protobuf.class,
+                StringTable.withIndex(StringTable.bind(Protobuf.class,
+                StringTable.withIndex(StringTable.bind(Protobuf.class,
+                StringTable.withIndex(StringTable.bind(Protobuf.class,
+                StringTable.withIndex(StringTable.bind(Protobuf.class, new ChainStep(1)), 2)), 3)), 4)), 5)));
     }
 
     /**

@@ -2,6 +2,7 @@ package app.util;
 
 import app.callbacks.StringTable;
 import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.proto.Protobuf;
 
 public final class ChainRegistrarC implements ObjectEncoder {
     public static final ChainRegistrarC INSTANCE = new ChainRegistrarC();
@@ -9,9 +10,9 @@ public final class ChainRegistrarC implements ObjectEncoder {
     static {
         // ChainStep(1) binds first, then indices 2 and 3 wrap it, and complete runs once at class
         // initialisation.
-        StringTable.complete(StringTable.bind(ChainTarget.class,
-                StringTable.withIndex(StringTable.bind(ChainTarget.class,
-                StringTable.withIndex(StringTable.bind(ChainTarget.class, new ChainStep(1)), 2)), 3)));
+        StringTable.complete(StringTable.bind(Protobuf.class,
+                StringTable.withIndex(StringTable.bind(Protobuf.class,
+                StringTable.withIndex(StringTable.bind(Protobuf.class, new ChainStep(1)), 2)), 3)));
     }
 
     /**

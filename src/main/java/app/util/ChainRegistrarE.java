@@ -2,6 +2,7 @@ package app.util;
 
 import app.callbacks.StringTable;
 import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.proto.Protobuf;
 
 public final class ChainRegistrarE implements ObjectEncoder {
     public static final ChainRegistrarE INSTANCE = new ChainRegistrarE();
@@ -9,13 +10,13 @@ public final class ChainRegistrarE implements ObjectEncoder {
     static {
         // A chain of seven bindings: ChainStep(1) binds first, then indices 2 to 7 wrap it in
         // turn. Complete runs once, at class initialisation.
-        StringTable.complete(StringTable.bind(ChainTarget.class,
-                StringTable.withIndex(StringTable.bind(ChainTarget.class,
-                StringTable.withIndex(StringTable.bind(ChainTarget.class,
-                StringTable.withIndex(StringTable.bind(ChainTarget.class,
-                StringTable.withIndex(StringTable.bind(ChainTarget.class,
-                StringTable.withIndex(StringTable.bind(ChainTarget.class,
-                StringTable.withIndex(StringTable.bind(ChainTarget.class, new ChainStep(1)), 2)), 3)), 4)), 5)), 6)),
+        StringTable.complete(StringTable.bind(Protobuf.class,
+                StringTable.withIndex(StringTable.bind(Protobuf.class,
+                StringTable.withIndex(StringTable.bind(Protobuf.class,
+                StringTable.withIndex(StringTable.bind(Protobuf.class,
+                StringTable.withIndex(StringTable.bind(Protobuf.class,
+                StringTable.withIndex(StringTable.bind(Protobuf.class,
+                StringTable.withIndex(StringTable.bind(Protobuf.class, new ChainStep(1)), 2)), 3)), 4)), 5)), 6)),
                 7)));
     }
 

@@ -2,6 +2,7 @@ package app.util;
 
 import app.callbacks.StringTable;
 import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.proto.Protobuf;
 
 public final class ChainRegistrarG implements ObjectEncoder {
     public static final ChainRegistrarG INSTANCE = new ChainRegistrarG();
@@ -9,10 +10,10 @@ public final class ChainRegistrarG implements ObjectEncoder {
     static {
         // ChainStep(1) binds first, then indices 2 to 4 wrap it in turn, and complete runs once at
         // class initialisation.
-        StringTable.complete(StringTable.bind(ChainTarget.class,
-                StringTable.withIndex(StringTable.bind(ChainTarget.class,
-                StringTable.withIndex(StringTable.bind(ChainTarget.class,
-                StringTable.withIndex(StringTable.bind(ChainTarget.class, new ChainStep(1)), 2)), 3)), 4)));
+        StringTable.complete(StringTable.bind(Protobuf.class,
+                StringTable.withIndex(StringTable.bind(Protobuf.class,
+                StringTable.withIndex(StringTable.bind(Protobuf.class,
+                StringTable.withIndex(StringTable.bind(Protobuf.class, new ChainStep(1)), 2)), 3)), 4)));
     }
 
     /**

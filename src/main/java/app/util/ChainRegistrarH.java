@@ -2,6 +2,7 @@ package app.util;
 
 import app.callbacks.StringTable;
 import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.proto.Protobuf;
 
 public final class ChainRegistrarH implements ObjectEncoder {
     public static final ChainRegistrarH INSTANCE = new ChainRegistrarH();
@@ -9,15 +10,15 @@ public final class ChainRegistrarH implements ObjectEncoder {
     static {
         // A chain of nine bindings: ChainStep(1) binds first, and indices 2 to 9 wrap it outward
         // in that order. Complete runs once on the outermost result, during class initialisation.
-        StringTable.complete(StringTable.bind(ChainTarget.class,
-                StringTable.withIndex(StringTable.bind(ChainTarget.class,
-                StringTable.withIndex(StringTable.bind(ChainTarget.class,
-                StringTable.withIndex(StringTable.bind(ChainTarget.class,
-                StringTable.withIndex(StringTable.bind(ChainTarget.class,
-                StringTable.withIndex(StringTable.bind(ChainTarget.class,
-                StringTable.withIndex(StringTable.bind(ChainTarget.class,
-                StringTable.withIndex(StringTable.bind(ChainTarget.class,
-                StringTable.withIndex(StringTable.bind(ChainTarget.class, new ChainStep(1)), 2)), 3)), 4)), 5)), 6)),
+        StringTable.complete(StringTable.bind(Protobuf.class,
+                StringTable.withIndex(StringTable.bind(Protobuf.class,
+                StringTable.withIndex(StringTable.bind(Protobuf.class,
+                StringTable.withIndex(StringTable.bind(Protobuf.class,
+                StringTable.withIndex(StringTable.bind(Protobuf.class,
+                StringTable.withIndex(StringTable.bind(Protobuf.class,
+                StringTable.withIndex(StringTable.bind(Protobuf.class,
+                StringTable.withIndex(StringTable.bind(Protobuf.class,
+                StringTable.withIndex(StringTable.bind(Protobuf.class, new ChainStep(1)), 2)), 3)), 4)), 5)), 6)),
                 7)), 8)), 9)));
     }
 

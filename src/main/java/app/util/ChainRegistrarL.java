@@ -2,13 +2,14 @@ package app.util;
 
 import app.callbacks.StringTable;
 import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.proto.Protobuf;
 
 public final class ChainRegistrarL implements ObjectEncoder {
     public static final ChainRegistrarL INSTANCE = new ChainRegistrarL();
 
     static {
         // A single binding of ChainStep(1); complete runs once, when the class initialises.
-        StringTable.complete(StringTable.bind(ChainTarget.class, new ChainStep(1)));
+        StringTable.complete(StringTable.bind(Protobuf.class, new ChainStep(1)));
     }
 
     /**
