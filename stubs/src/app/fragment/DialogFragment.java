@@ -1,4 +1,4 @@
-// Stand-in for androidx fragment's DialogFragment as the minified code reads it (its dismiss listener and dialog fields
+// Stand-in for androidx fragment's DialogFragment as this code reads it (its dismiss listener and dialog fields
 // are not public API of the real class); only SwitchRunnable kind 10 uses it, which nothing constructs.
 package app.fragment;
 

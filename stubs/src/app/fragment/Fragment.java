@@ -1,4 +1,4 @@
-// Stand-in for androidx fragment's Fragment as the minified code reads it (its animation info and view fields are not
+// Stand-in for androidx fragment's Fragment as this code reads it (its animation info and view fields are not
 // public API of the real class); only library branches use it.
 package app.fragment;
 

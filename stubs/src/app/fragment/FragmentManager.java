@@ -1,4 +1,4 @@
-// Stand-in for androidx fragment's FragmentManager as the minified code reads it (its launched-fragment queue, fragment
+// Stand-in for androidx fragment's FragmentManager as this code reads it (its launched-fragment queue, fragment
 // store and the calls below are not public API of the real class); only library branches use it.
 package app.fragment;
 

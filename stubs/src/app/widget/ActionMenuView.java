@@ -1,4 +1,4 @@
-// Stand-in for appcompat's ActionMenuView as the minified code reads it (its fields presenter and menu-builder callback are not public API of the real class); only library branches that nothing constructs use it.
+// Stand-in for appcompat's ActionMenuView as this code reads it (its fields presenter and menu-builder callback are not public API of the real class); only library branches that nothing constructs use it.
 package app.widget;
 
 import app.handler.ObjectHolder;

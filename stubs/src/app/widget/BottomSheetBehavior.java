@@ -1,4 +1,4 @@
-// Stand-in for material's BottomSheetBehavior as the minified code reads it (its drag helper, state, view reference and setStateInternal are not public API of the real class); only library branches that nothing constructs use it.
+// Stand-in for material's BottomSheetBehavior as this code reads it (its drag helper, state, view reference and setStateInternal are not public API of the real class); only library branches that nothing constructs use it.
 package app.widget;
 
 import app.drag.DragHelper;

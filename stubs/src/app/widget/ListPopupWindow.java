@@ -1,4 +1,4 @@
-// Stand-in for appcompat's ListPopupWindow as the minified code reads it (its drop-down list mDropDownList is not
+// Stand-in for appcompat's ListPopupWindow as this code reads it (its drop-down list mDropDownList is not
 // public API of the real class): only that field.
 package app.widget;
 

@@ -1,4 +1,4 @@
-// Stand-in for appcompat's SearchView as the minified code reads it (SearchAutoComplete's pending show-keyboard flag is not public API of the real class); only library branches that nothing constructs use it.
+// Stand-in for appcompat's SearchView as this code reads it (SearchAutoComplete's pending show-keyboard flag is not public API of the real class); only library branches that nothing constructs use it.
 package app.widget;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for appcompat's Toolbar as the minified code reads it (its fields menu view, menu host helper and expanded-view presenter are not public API of the real class); only library branches that nothing constructs use it.
+// Stand-in for appcompat's Toolbar as this code reads it (its fields menu view, menu host helper and expanded-view presenter are not public API of the real class); only library branches that nothing constructs use it.
 package app.widget;
 
 import app.menu.MenuEntry;

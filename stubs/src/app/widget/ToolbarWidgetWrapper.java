@@ -1,4 +1,4 @@
-// Stand-in for appcompat's ToolbarWidgetWrapper as the minified code reads it (its fields mToolbar and mWindowCallback
+// Stand-in for appcompat's ToolbarWidgetWrapper as this code reads it (its fields mToolbar and mWindowCallback
 // are not public API of the real class), read by ActionClickListener2 mode 6, which nothing constructs.
 package app.widget;
 

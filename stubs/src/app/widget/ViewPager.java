@@ -1,4 +1,4 @@
-// Stand-in for viewpager's ViewPager as the minified code reads it (its setScrollState is not public API of the real class); only library branches that nothing constructs use it.
+// Stand-in for viewpager's ViewPager as this code reads it (its setScrollState is not public API of the real class); only library branches that nothing constructs use it.
 package app.widget;
 
 public abstract class ViewPager {
