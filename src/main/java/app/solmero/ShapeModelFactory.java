@@ -105,14 +105,14 @@ public final class ShapeModelFactory {
     // App state of variant 0: topLeftCorner send-logs flag, bottomLeftCorner/bottomRightCorner photo
     // paths/names, topRightCorner measures, topLeftSize sizes, topRightSize classes, bottomRightSize
     // chosen accessories, bottomLeftSize chosen class, edges default and custom length/width.
-    public void setTopLeftCorner(boolean done) { topLeftCorner = done; }
-    public void setBottomLeftCorner(ArrayList paths) { bottomLeftCorner = paths; }
-    public void setBottomRightCorner(ArrayList names) { bottomRightCorner = names; }
-    public ArrayList getBottomRightCorner() { return (ArrayList) bottomRightCorner; }
-    public Object getTopRightCorner() { return topRightCorner; }
-    public void setTopRightCorner(Object measures) { topRightCorner = measures; }
-    public Object getBottomRightSize() { return bottomRightSize; }
-    public void setBottomRightSize(Object accessories) { bottomRightSize = accessories; }
-    public Object getBottomLeftSize() { return bottomLeftSize; }
-    public void setBottomLeftSize(Object selectedClass) { bottomLeftSize = selectedClass; }
+    public void setSendLogs(boolean send) { topLeftCorner = send; }
+    public void setPhotoPaths(ArrayList paths) { bottomLeftCorner = paths; }
+    public void setPhotoNames(ArrayList names) { bottomRightCorner = names; }
+    public ArrayList getPhotoNames() { return (ArrayList) bottomRightCorner; }
+    public Object getMeasures() { return topRightCorner; }
+    public void setMeasures(Object measures) { topRightCorner = measures; }
+    public Object getAccessories() { return bottomRightSize; }
+    public void setAccessories(Object accessories) { bottomRightSize = accessories; }
+    public Object getSelectedClass() { return bottomLeftSize; }
+    public void setSelectedClass(Object selectedClass) { bottomLeftSize = selectedClass; }
 }

@@ -136,8 +136,8 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
 		            photoPaths.add(pendingPhotoPath);
 		            photoNames.add(String.valueOf(new File(pendingPhotoPath).getName()));
 
-	                ShapeModelFactory.getInstance().setBottomLeftCorner(photoPaths);
-	                ShapeModelFactory.getInstance().setBottomRightCorner(photoNames);
+	                ShapeModelFactory.getInstance().setPhotoPaths(photoPaths);
+	                ShapeModelFactory.getInstance().setPhotoNames(photoNames);
 
                     captureButton.setText(resources6.getString(R.string.scatta_altre_foto));
 
@@ -164,7 +164,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
                 // The accessories are joined with the list separator for display. Each entry goes
                 // through FieldExtractor(0), the same index that sendDataToRivelio saves as the
                 // displayed name.
-                String args = (String) ((ArrayList) ShapeModelFactory.getInstance().getBottomRightSize()).stream()
+                String args = (String) ((ArrayList) ShapeModelFactory.getInstance().getAccessories()).stream()
                         .map(new FieldExtractor(0))
                         .collect(Collectors.joining(resources6.getString(R.string.txt_separatore_lista)));
 
@@ -184,7 +184,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
             else if (requestCode == 20 && resultCode == RESULT_OK) // 20 - conferma misure
             {
                 AppUtils.writeLog(getApplicationContext(), " - HomeActivity: metodo onActivityResult, confermate le misure");
-                ArrayList<Measurements> data1 = (ArrayList<Measurements>) ShapeModelFactory.getInstance().getTopRightCorner();
+                ArrayList<Measurements> data1 = (ArrayList<Measurements>) ShapeModelFactory.getInstance().getMeasures();
 
                 // Impostazioni standard per visualizzare la lista
                 recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -389,9 +389,9 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
 
     public final File createImageFile(Context appContext) throws java.io.IOException // Genera un nome univoco per la foto scattata in una cartella temporanea nella cache
     {
-	    // The number is getBottomRightCorner().size() + 1. Example: with two entries the file is
+	    // The number is getPhotoNames().size() + 1. Example: with two entries the file is
 	    // "<alias> 3.jpg" in the cache directory, where <alias> is the txt_alias_foto string.
-	    cachePhotoPath = appContext.getCacheDir() + File.separator + resources6.getString(R.string.txt_alias_foto) + " " + (ShapeModelFactory.getInstance().getBottomRightCorner().size() + 1) + ".jpg";
+	    cachePhotoPath = appContext.getCacheDir() + File.separator + resources6.getString(R.string.txt_alias_foto) + " " + (ShapeModelFactory.getInstance().getPhotoNames().size() + 1) + ".jpg";
         return new File(cachePhotoPath);
     }
 
@@ -404,7 +404,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
 	    AppUtils.writeLog(getApplicationContext(), " - HomeActivity: entra nel metodo inviaDatiRivelio");
 
         // Salva il gruppo nel database usando MeasureManager
-        ArrayList<Measurements> measures = (ArrayList<Measurements>) ShapeModelFactory.getInstance().getTopRightCorner();
+        ArrayList<Measurements> measures = (ArrayList<Measurements>) ShapeModelFactory.getInstance().getMeasures();
 
         if ( measures != null )
         {
@@ -425,7 +425,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
             }
         }
 
-        Collection accessories = (ArrayList) ShapeModelFactory.getInstance().getBottomRightSize();
+        Collection accessories = (ArrayList) ShapeModelFactory.getInstance().getAccessories();
         String accessoryCodes, displayedName;
 
         if ( accessories != null )
@@ -446,7 +446,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
         // Salva altri dati usando SolmeRoManager
         SolmeRoManager.getInstance(getApplicationContext()).saveSolmeRo(
                 String.valueOf(preferences.getInt("mysharedNumeroGruppo", 1)),
-                ShapeModelFactory.getInstance().getBottomLeftSize() != null ? (String) ShapeModelFactory.getInstance().getBottomLeftSize() : resources6.getString(R.string.txt_nc1),
+                ShapeModelFactory.getInstance().getSelectedClass() != null ? (String) ShapeModelFactory.getInstance().getSelectedClass() : resources6.getString(R.string.txt_nc1),
                 accessoryCodes,
                 displayedName,
 	            String.valueOf(confirmCheckBox.isChecked()));
@@ -522,16 +522,16 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
 	    nextButton.setText(R.string.btn_chiudi_app); // Torna a CHIUDI fino alla prima foto del nuovo gruppo
 
 	    // Svuota la lista delle misure
-		if ( (ShapeModelFactory.getInstance().getTopRightCorner()) != null )
+		if ( (ShapeModelFactory.getInstance().getMeasures()) != null )
 		{
-			((ArrayList<?>) ShapeModelFactory.getInstance().getTopRightCorner()).clear();
+			((ArrayList<?>) ShapeModelFactory.getInstance().getMeasures()).clear();
 		}
 
 	    // Azzera il contenuto appena utilizzato...
-	    ShapeModelFactory.getInstance().setBottomRightSize(null);
-	    ShapeModelFactory.getInstance().setBottomLeftSize(null);
-	    ShapeModelFactory.getInstance().setTopRightCorner(null);
-	    ShapeModelFactory.getInstance().setTopLeftCorner(true);
+	    ShapeModelFactory.getInstance().setAccessories(null);
+	    ShapeModelFactory.getInstance().setSelectedClass(null);
+	    ShapeModelFactory.getInstance().setMeasures(null);
+	    ShapeModelFactory.getInstance().setSendLogs(true);
 
         // Passa al gruppo successivo
         ++groupNumber;
