@@ -182,7 +182,7 @@ public abstract class BaseActivity extends ComponentActivity {
         codeInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         inputDialog = new AlertDialog.Builder(this).setTitle("Inserire il PIN").setView(codeInput)
                 .setPositiveButton("Conferma", null).setNegativeButton("Indietro", null).create();
-        inputDialog.setOnShowListener(new DialogShowListener2(this, new TextChangeWatcher(this, 0), "PIN"));
+        inputDialog.setOnShowListener(new CodeDialogShowListener(this, new TextChangeWatcher(this, 0), "PIN"));
         inputDialog.setOnDismissListener(new DismissListener(this, 0));
         inputDialog.show();
         confirmButton = inputDialog.getButton(DialogInterface.BUTTON_POSITIVE);

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Listener di dialog che all'apertura focalizza l'input e installa il text watcher.
  */
-public class DialogShowListener2 implements DialogInterface.OnShowListener {
+public class CodeDialogShowListener implements DialogInterface.OnShowListener {
 
     public final TextChangeWatcher textChangeWatcher;
     public final String logtag;
@@ -14,7 +14,7 @@ public class DialogShowListener2 implements DialogInterface.OnShowListener {
     /**
      * The watcher and log tag are handed on to the input field when the dialog appears.
      */
-    public DialogShowListener2(BaseActivity baseActivity, TextChangeWatcher textChangeWatcher, String logtag) {
+    public CodeDialogShowListener(BaseActivity baseActivity, TextChangeWatcher textChangeWatcher, String logtag) {
         this.baseActivity = baseActivity;
         this.textChangeWatcher = textChangeWatcher;
         this.logtag = logtag;
