@@ -29,6 +29,6 @@ public class CodeDialogShowListener implements DialogInterface.OnShowListener {
         // Each show adds another watcher, so showing the same dialog twice installs it twice.
         baseActivity.codeInput.addTextChangedListener(textChangeWatcher);
 
-        baseActivity.codeInput.setOnEditorActionListener(new EditorActionListener2(baseActivity, logtag));
+        baseActivity.codeInput.setOnEditorActionListener(new CodeEditorActionListener(baseActivity, logtag));
     }
 }

@@ -7,12 +7,12 @@ import android.widget.TextView;
 /**
  * Listener per il comportamento di "fine modifica" di un campo di testo nella Activity base.
  */
-public class EditorActionListener2 implements TextView.OnEditorActionListener {
+public class CodeEditorActionListener implements TextView.OnEditorActionListener {
 
     public final String logTag;
     public final BaseActivity baseActivity;
 
-    public EditorActionListener2(BaseActivity baseActivity, String logTag) {
+    public CodeEditorActionListener(BaseActivity baseActivity, String logTag) {
         this.baseActivity = baseActivity;
         this.logTag = logTag;
     }
