@@ -1,5 +1,5 @@
 // Stand-in for material's MaterialCalendar as its selector toggle reads it (its fields are not public API of the
-// real class), read by ActionClickListener2 mode 4, which nothing constructs.
+// real class), read by TargetClickListener mode 4, which nothing constructs.
 package app.datepicker;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for appcompat's ToolbarWidgetWrapper as this code reads it (its fields mToolbar and mWindowCallback
-// are not public API of the real class), read by ActionClickListener2 mode 6, which nothing constructs.
+// are not public API of the real class), read by TargetClickListener mode 6, which nothing constructs.
 package app.widget;
 
 import android.view.View;

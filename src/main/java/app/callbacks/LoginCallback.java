@@ -16,9 +16,9 @@ import it.htg.autobollettazione.activity.LoginActivity;
 public final class LoginCallback
         implements OnSuccessListener, OnFailureListener, OnCanceledListener {
 
-    public final ActionClickListener2 owner;
+    public final TargetClickListener owner;
 
-    public LoginCallback(ActionClickListener2 owner){
+    public LoginCallback(TargetClickListener owner){
         this.owner = owner;
     }
 

@@ -1,6 +1,6 @@
 package it.htg.autobollettazione.activity;
 
-import app.callbacks.ActionClickListener2;
+import app.callbacks.TargetClickListener;
 import app.callbacks.AccessoriBackListener;
 import app.barcode.BarcodeEvent;
 
@@ -50,7 +50,7 @@ public class AccessoriActivity extends BaseActivity {
         }
         accessoriesList.setOnItemClickListener((parent, view, position, id) -> saveSelection());
 
-        findViewById(R.id.btnConfermaAccessori).setOnClickListener(new ActionClickListener2(0, this));
+        findViewById(R.id.btnConfermaAccessori).setOnClickListener(new TargetClickListener(0, this));
     }
 
     // Stores the checked accessories in the shared model, or null when none is checked.

@@ -3,7 +3,7 @@ package it.htg.autobollettazione.activity;
 import retry.RetryCallback;
 
 import app.callbacks.ActionClickListener;
-import app.callbacks.ActionClickListener2;
+import app.callbacks.TargetClickListener;
 import app.callbacks.AckClickListener;
 import app.callbacks.BackgroundRunnable;
 import app.callbacks.BaseActivity;
@@ -257,7 +257,7 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
         tvDeviceId.setOnClickListener(new ActionClickListener(LoginActivity.this, tvDeviceId, 0));
 		// Legame con il pulsante Bluetooth
 		Button buttonBluetooth = findViewById(R.id.buttonBluetooth);
-        buttonBluetooth.setOnClickListener(new ActionClickListener2(1, this));
+        buttonBluetooth.setOnClickListener(new TargetClickListener(1, this));
 
         // ---------------------------------------------- Inserimento password per login utente ----------------------------------------------
         Button buttonLoginPass = findViewById(R.id.buttonLogin); // Legame con pulsante per l'inserimento della password

@@ -1,6 +1,6 @@
 package it.htg.autobollettazione.activity;
 
-import app.callbacks.ActionClickListener2;
+import app.callbacks.TargetClickListener;
 import app.callbacks.BaseActivity;
 
 import app.solmero.ShapeModelFactory;
@@ -46,7 +46,7 @@ public class MisureCustomActivity extends BaseActivity {
 
         Button annullaModifica = (Button) findViewById(R.id.conferma);
         // The "conferma" button gets the listener with code 2, which decides what confirming does.
-        annullaModifica.setOnClickListener(new ActionClickListener2(2, this));
+        annullaModifica.setOnClickListener(new TargetClickListener(2, this));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package it.htg.autobollettazione.activity;
 
-import app.callbacks.ActionClickListener2;
+import app.callbacks.TargetClickListener;
 import app.callbacks.TextChangeWatcher;
 
 import app.solmero.ApiClientProvider;
@@ -39,7 +39,7 @@ public class SettingsActivity extends Activity {
         ((TextView) findViewById(R.id.idDevice)).setText(AppUtils.getDeviceId(this));
         saveButton = (Button) findViewById(R.id.salvaImpostazioniButton);
         // Saving is done by the listener with code 3, not on each edit.
-        saveButton.setOnClickListener(new ActionClickListener2(3, this));
+        saveButton.setOnClickListener(new TargetClickListener(3, this));
         ApiClientProvider clientProvider = ApiClientProvider.getInstance(getApplicationContext());
 
         // One watcher instance, mode 1, is attached to all text fields, so a change in any of them

@@ -33,13 +33,13 @@ import java.util.concurrent.Executor;
  * Shared click listener whose mode decides which type target is cast to; a mismatched target fails
  * with ClassCastException.
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class TargetClickListener implements View.OnClickListener {
 
     public final int mode;
 
     public final Object target;
 
-    public ActionClickListener2(int mode, Object target) {
+    public TargetClickListener(int mode, Object target) {
         this.mode = mode;
         this.target = target;
     }
@@ -47,7 +47,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
     /**
      * Constructor for mode 6, which takes the default branch.
      */
-    public ActionClickListener2(ToolbarWidgetWrapper holder) {
+    public TargetClickListener(ToolbarWidgetWrapper holder) {
         this.mode = 6;
         this.target = holder;
 
