@@ -62,7 +62,7 @@ import app.solmero.MeasureManager;
 import app.solmero.NetworkManager;
 import app.solmero.ShapeModelFactory;
 import app.solmero.SolmeRoManager;
-import app.solmero.ToolbarHolder;
+import app.solmero.WorkDateStore;
 import it.htg.autobollettazione.activity.ColliEpalActivity;
 import it.htg.autobollettazione.activity.DisclaimerActivity;
 import it.htg.autobollettazione.activity.HomeActivity;
@@ -89,7 +89,7 @@ public abstract class AppTestBase {
         DatabaseHelper.instance = null;
         MeasureManager.instance = null;
         SolmeRoManager.instance = null;
-        ToolbarHolder.instance = null;
+        WorkDateStore.instance = null;
         ShapeModelFactory.instance = null;
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-test-1");
         app.getSharedPreferences("ApiClientProvider", 0).edit()

@@ -43,7 +43,7 @@ import app.solmero.MeasureManager;
 import app.solmero.NetworkManager;
 import app.solmero.ShapeModelFactory;
 import app.solmero.SolmeRoManager;
-import app.solmero.ToolbarHolder;
+import app.solmero.WorkDateStore;
 import app.util.AppUtils;
 import it.htg.autobollettazione.activity.DisclaimerActivity;
 import it.htg.autobollettazione.activity.HomeActivity;
@@ -323,7 +323,7 @@ public class SplashFlowTest extends AppTestBase {
     public void j5StoredPinOpensHomeAndNewDayClearsYesterday() throws Exception {
         app.getSharedPreferences("PrefPin", 0).edit().putString("mysharedpin", "12345678")
                 .putString("mysharedcfgpin", "101").putString("mysharednamedispo", "TABLET 5").commit();
-        ToolbarHolder.getInstance(app).saveDate("01/01/2000");
+        WorkDateStore.getInstance(app).saveDate("01/01/2000");
         for (boolean newDay : new boolean[]{true, false}) {
             java.io.File gallery = new java.io.File(AppUtils.getOrCreateDirectory(app, "image"), "Gallery");
             gallery.mkdirs();
@@ -337,7 +337,7 @@ public class SplashFlowTest extends AppTestBase {
             idleUntil(() -> homeOpened(splash));
             assertTrue(homeOpened(splash));
             assertEquals(splash.getString(R.string.content_title) + ";Classe A;Classe B;Classe C;", classes());
-            assertEquals(AppUtils.getTodayDate(), ToolbarHolder.getInstance(app).getStoredDate());
+            assertEquals(AppUtils.getTodayDate(), WorkDateStore.getInstance(app).getStoredDate());
             assertEquals(!newDay, gallery.exists());
             assertEquals(newDay ? 0 : 1, rows("misure"));
             assertEquals(newDay ? 0 : 1, rows("solmero"));

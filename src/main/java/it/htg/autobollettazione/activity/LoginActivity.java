@@ -21,7 +21,7 @@ import app.solmero.ApiClientProvider;
 import app.solmero.MeasureManager;
 import app.solmero.NetworkManager;
 import app.solmero.ShapeModelFactory;
-import app.solmero.ToolbarHolder;
+import app.solmero.WorkDateStore;
 
 import app.request.ShwlRequest;
 
@@ -115,11 +115,11 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
             }
         }
 
-		ToolbarHolder toolbarInstance = ToolbarHolder.getInstance(activity.getApplicationContext());
+		WorkDateStore dateStore = WorkDateStore.getInstance(activity.getApplicationContext());
 
 		// Only the stored date is compared with today. The first run on a new day wipes the
 		// Gallery folder, both data tables and the group counter.
-		if ( !toolbarInstance.getStoredDate().equals(AppUtils.getTodayDate()) ) // Reset contatori foto e misure in caso di nuovo giorno di lavoro
+		if ( !dateStore.getStoredDate().equals(AppUtils.getTodayDate()) ) // Reset contatori foto e misure in caso di nuovo giorno di lavoro
         {
 			AppUtils.writeLog(activity.getApplicationContext(), " - LoginActivity: metodo doScanDoc, cancellazione cartella gallery, data di ieri dalla tabella data, record tabella misure e rimozione SharedPreferences per prefisso gruppo foto");
 
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
 				AppUtils.deleteRecursively(folder);
 			}
 
-			ToolbarHolder.getInstance(activity.getApplicationContext()).saveDate(AppUtils.getTodayDate());
+			WorkDateStore.getInstance(activity.getApplicationContext()).saveDate(AppUtils.getTodayDate());
 
 			// Svuota la tabella misure
 			MeasureManager.getInstance(activity.getApplicationContext()).clearAllMeasures();
@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
 			editor.apply();
 		}
 
-		ToolbarHolder.getInstance(activity.getApplicationContext()).updateDate(AppUtils.getTodayDate());
+		WorkDateStore.getInstance(activity.getApplicationContext()).updateDate(AppUtils.getTodayDate());
 
 	    // Removes leftover files from the cache directory, where HomeActivity builds its temporary
 	    // photo files.

@@ -24,7 +24,7 @@ import app.solmero.ApiClientProvider;
 import app.solmero.MeasureManager;
 import app.solmero.NetworkManager;
 import app.solmero.ShapeModelFactory;
-import app.solmero.ToolbarHolder;
+import app.solmero.WorkDateStore;
 
 import app.barcode.BarcodeEvent;
 
@@ -312,7 +312,7 @@ public class SplashActivity extends BaseActivity  {
      * not carried over.
      */
     public final void openHome(){
-        if (!ToolbarHolder.getInstance(getApplicationContext()).getStoredDate().equals(AppUtils.getTodayDate())){
+        if (!WorkDateStore.getInstance(getApplicationContext()).getStoredDate().equals(AppUtils.getTodayDate())){
             AppUtils.writeLog(getApplicationContext(),
                     " - SplashActivity: metodo doScanDoc, cancellazione cartella gallery, data di ieri dalla tabella data,"+
                             " record tabella misure e rimozione SharedPreferences per prefisso gruppo foto");
@@ -322,7 +322,7 @@ public class SplashActivity extends BaseActivity  {
             if (imgFile.exists()) { AppUtils.deleteRecursively(imgFile);}
             // Stored dates are cleared before the deletions below, and today's date is written
             // after the if block in every case, so the cleanup runs once per day.
-            ToolbarHolder.getInstance(getApplicationContext()).saveDate(AppUtils.getTodayDate());
+            WorkDateStore.getInstance(getApplicationContext()).saveDate(AppUtils.getTodayDate());
             // elimina le misure dal database
             MeasureManager.getInstance(getApplicationContext());
             SQLiteDatabase measureDb = new DatabaseHelper(MeasureManager.context).getWritableDatabase();
@@ -339,7 +339,7 @@ public class SplashActivity extends BaseActivity  {
             editor.apply();
         }
         // Written on every call, so a second call on the same day skips the cleanup.
-        ToolbarHolder.getInstance(getApplicationContext()).updateDate(AppUtils.getTodayDate());
+        WorkDateStore.getInstance(getApplicationContext()).updateDate(AppUtils.getTodayDate());
         AppUtils.clearCacheFiles(getApplicationContext());
         // chiama home activity
         AppUtils.writeLog(getApplicationContext(), " - SplashActivity: metodo doScanDoc, entra in HomeActivity");

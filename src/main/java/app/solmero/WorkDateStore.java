@@ -11,18 +11,18 @@ import app.database.DatabaseHelper;
  * Stores the last work date (dd/MM/yyyy) in table "data", so the day's data is cleared once on
  * the first start of a new day.
  */
-public final class ToolbarHolder {
+public final class WorkDateStore {
 
-    public static ToolbarHolder instance;
+    public static WorkDateStore instance;
     public final DatabaseHelper helper;
 
-    public ToolbarHolder(Context context) {
+    public WorkDateStore(Context context) {
         helper = DatabaseHelper.getInstance(context);
     }
 
-    public static synchronized ToolbarHolder getInstance(Context context) {
+    public static synchronized WorkDateStore getInstance(Context context) {
         if (instance == null) {
-            instance = new ToolbarHolder(context);
+            instance = new WorkDateStore(context);
         }
         return instance;
     }
