@@ -47,10 +47,10 @@ public final class TextChangeWatcher implements TextWatcher {
         // host is a SplashActivity.
         switch (kind) {
             case 0:
-                bealcbody("onTextChanged", s, start, before, count);
+                updateConfirmButton("onTextChanged", s, start, before, count);
                 break;
             case 1:
-                ecabody("onTextChanged", s, start, before, count);
+                updateSaveButton("onTextChanged", s, start, before, count);
                 break;
             default:
                 SplashActivity splashActivity = (SplashActivity) host;
@@ -74,11 +74,11 @@ public final class TextChangeWatcher implements TextWatcher {
         }
     }
 
-    private void ecabody(String methodName, CharSequence s, int start, int before, int count) {
+    private void updateSaveButton(String methodName, CharSequence s, int start, int before, int count) {
         ((SettingsActivity) host).saveButton.setEnabled(!s.toString().trim().isEmpty());
     }
 
-    private void bealcbody(String methodName, CharSequence s, int start, int before, int count) {
+    private void updateConfirmButton(String methodName, CharSequence s, int start, int before, int count) {
         ((BaseActivity) host).confirmButton.setEnabled(((BaseActivity) host).isInputValid());
         // before > count means characters were removed, so the button is shown again after a
         // deletion.
