@@ -922,16 +922,16 @@ public class SplashActivity extends BaseActivity  {
                 if (!response.trim().startsWith("{")) {
                     throw new JSONException(splashActivity.resources.getString(R.string.err_expected_json) + response);
                 }
-                JSONArray xmlri = new JSONObject(response).getJSONArray(splashActivity.resources.getString(R.string.fld_rest_rows));
-                for (int i = 0; i < xmlri.length(); i++) {
-                    JSONObject field=xmlri.getJSONObject(i);
-                    String list = field.getString(splashActivity.resources.getString(R.string.fld_pin_auth));
-                    String status = field.getString(splashActivity.resources.getString(R.string.fld_status));
+                JSONArray rows = new JSONObject(response).getJSONArray(splashActivity.resources.getString(R.string.fld_rest_rows));
+                for (int i = 0; i < rows.length(); i++) {
+                    JSONObject row=rows.getJSONObject(i);
+                    String list = row.getString(splashActivity.resources.getString(R.string.fld_pin_auth));
+                    String status = row.getString(splashActivity.resources.getString(R.string.fld_status));
                     if(status.equalsIgnoreCase(splashActivity.resources.getString(R.string.fld_success))) {
                         splashActivity.handleSuccessResponse(list,scannedValue,clientId);
                     } else {
                         if(status.equalsIgnoreCase(splashActivity.resources.getString(R.string.fld_ok))){
-                            splashActivity.handleFailureResponse2(field, list, scannedValue);
+                            splashActivity.handleOkStatusRow(row, list, scannedValue);
                         }
                     }
                 }
@@ -1018,10 +1018,10 @@ public class SplashActivity extends BaseActivity  {
     /**
      * Gestisce la risposta alla richiesta operativa del pin dall'utente
      */
-    public final void handleFailureResponse2(JSONObject xmlrow, String xmlri,String scannedValue) throws JSONException {
+    public final void handleOkStatusRow(JSONObject row, String list,String scannedValue) throws JSONException {
         // Any QR code other than the auth value is shown as an error on the popup; the auth value
         // leads to choosing a configuration.
-        String qrcode=xmlrow.getString(resources.getString(R.string.field_qrcode));
+        String qrcode=row.getString(resources.getString(R.string.field_qrcode));
         if(!qrcode.equalsIgnoreCase(resources.getString(R.string.field_auth))){
             if(statusText != null){ // errore messaggi
                 // When the popup exists the message goes to its status line, and the PIN is
@@ -1045,30 +1045,30 @@ public class SplashActivity extends BaseActivity  {
                 String logitem = String.format(resources.getString(R.string.err_content_judge_req),
                         AppUtils.getTimestamp(),
                         pinLabel,
-                        xmlrow.getString(resources.getString(R.string.field_field)),
+                        row.getString(resources.getString(R.string.field_field)),
                         qrcode,
-                        xmlrow.getString(resources.getString(R.string.field_pd)),
-                        xmlrow.getString(resources.getString(R.string.fld_resp_message)),
-                        xmlrow.getString(resources.getString(R.string.fld_resp_command)),
+                        row.getString(resources.getString(R.string.field_pd)),
+                        row.getString(resources.getString(R.string.fld_resp_message)),
+                        row.getString(resources.getString(R.string.fld_resp_command)),
                         AppUtils.getDeviceId(getApplicationContext()));
                 showMessage(logitem);
             }
         } else { //auth
             // Builds the codes shown to the user and the matching Configuration objects at the
             // same positions, so a selected index refers to the same entry in both lists.
-            JSONArray configCust = new JSONArray(xmlri);
+            JSONArray configCust = new JSONArray(list);
             ArrayList<String> ids = new ArrayList<>();
             ArrayList<Configuration> configuration = new ArrayList<>();
             for (int i = 0; i < configCust.length(); i++) {
-                JSONObject grandeObj = configCust.getJSONObject(i);
-                ids.add(grandeObj.getString(resources.getString(R.string.field_code)));
-                Configuration itemlist= new Configuration(
-                        grandeObj.getString(resources.getString(R.string.fld_typ_code)),
-                        grandeObj.getString(resources.getString(R.string.field_code)),
-                        grandeObj.getString(resources.getString(R.string.field_typ_name)),
-                        grandeObj.getString(resources.getString(R.string.field_id_file))
+                JSONObject entry = configCust.getJSONObject(i);
+                ids.add(entry.getString(resources.getString(R.string.field_code)));
+                Configuration item= new Configuration(
+                        entry.getString(resources.getString(R.string.fld_typ_code)),
+                        entry.getString(resources.getString(R.string.field_code)),
+                        entry.getString(resources.getString(R.string.field_typ_name)),
+                        entry.getString(resources.getString(R.string.field_id_file))
                         );
-                configuration.add(itemlist);
+                configuration.add(item);
             }
             // singola o multi cfg
             // scelta configurazione
