@@ -107,21 +107,21 @@ public final class NetworkManager
 
     }
 
-    public final void sendGroupsToRivelio(final String s) throws JSONException {
+    public final void sendGroupsToRivelio(final String caller) throws JSONException {
 
         final Context context = this.context;
-        final ArrayList<File> list = new ArrayList<>();
-        File[] listaPdf = ServerUtils.listImageFiles(this.context);
+        final ArrayList<File> images = new ArrayList<>();
+        File[] imageFiles = ServerUtils.listImageFiles(this.context);
 
-        for (File file : listaPdf) {
-            list.add(file.getAbsoluteFile());
+        for (File file : imageFiles) {
+            images.add(file.getAbsoluteFile());
         }
 
-        if (listaPdf.length > 0) {
+        if (imageFiles.length > 0) {
             // Image files are grouped by the numeric prefix before the first "_"
             final HashSet<Integer> set = new HashSet<Integer>();
-            for (File e : list) {
-                final String name = e.getName();
+            for (File image : images) {
+                final String name = image.getName();
                 if (name.contains("_")) {
                     try {
                         set.add(Integer.parseInt(name.split("_")[0]));
@@ -132,48 +132,48 @@ public final class NetworkManager
             }
             // Groups come from a HashSet, so they are uploaded in no fixed order, each number
             // once.
-            final ArrayList<Integer> list2 = new ArrayList<Integer>(set);
+            final ArrayList<Integer> groups = new ArrayList<Integer>(set);
             int i = 0;
-            while (i < list2.size()) {
+            while (i < groups.size()) {
                 final JSONObject metaBuilder = new JSONObject();
                 final JSONArray metaList = new JSONArray();
-                final ArrayList<File> list4 = new ArrayList<File>(list.stream().filter(new ImageGroupFilter(list2, i)).collect(Collectors.toList()));
-                ServerUtils.writeLog(context, " - NetworkManager: metodo callRivelio, chiamata a rivelio con prefisso numero " + list2.get(i) + " con invio di " + list4.size() + " immagini");
+                final ArrayList<File> groupImages = new ArrayList<File>(images.stream().filter(new ImageGroupFilter(groups, i)).collect(Collectors.toList()));
+                ServerUtils.writeLog(context, " - NetworkManager: metodo callRivelio, chiamata a rivelio con prefisso numero " + groups.get(i) + " con invio di " + groupImages.size() + " immagini");
                 // Any PDF left from an earlier run for this group is removed so the new one holds
                 // only the current images.
-                if (new File(ServerUtils.getOrCreateDirectory(context, "image"), list2.get(i) + ".pdf").exists()) {
-                    ServerUtils.writeLog(context, " - NetworkManager: metodo callRivelio file PDF esistente con prefisso " + list2.get(i) + ". Cancellato pdf e ricreato");
-                    new File(ServerUtils.getOrCreateDirectory(context, "image"), list2.get(i) + ".pdf").delete();
+                if (new File(ServerUtils.getOrCreateDirectory(context, "image"), groups.get(i) + ".pdf").exists()) {
+                    ServerUtils.writeLog(context, " - NetworkManager: metodo callRivelio file PDF esistente con prefisso " + groups.get(i) + ". Cancellato pdf e ricreato");
+                    new File(ServerUtils.getOrCreateDirectory(context, "image"), groups.get(i) + ".pdf").delete();
                 }
-                final int gruppoId = list2.get(i);
+                final int gruppoId = groups.get(i);
                 final File pdfFile = new File(ServerUtils.getOrCreateDirectory(context, "image"), gruppoId + ".pdf");
                 final PdfDocument pdfDocument = new PdfDocument();
                 try {
                     int j = 0;
-                    while (j < list4.size()) {
-                        final File file2 = list4.get(j);
+                    while (j < groupImages.size()) {
+                        final File imageFile = groupImages.get(j);
                         // This overwrites each source image on disk with its compressed JPEG
                         // before it is drawn into the page.
-                        final Bitmap decodeAndCompressBitmap = getInstance(context).decodeAndCompressBitmap(file2.getAbsolutePath());
-                        if (decodeAndCompressBitmap != null) {
+                        final Bitmap bitmap = getInstance(context).decodeAndCompressBitmap(imageFile.getAbsolutePath());
+                        if (bitmap != null) {
                             // One A4 page (595 x 842 pt) per image, scaled to fit and centered
-                            final PdfDocument.Page startPage = pdfDocument.startPage(new PdfDocument.PageInfo.Builder(595, 842, j + 1).create());
-                            final Canvas canvas = startPage.getCanvas();
+                            final PdfDocument.Page page = pdfDocument.startPage(new PdfDocument.PageInfo.Builder(595, 842, j + 1).create());
+                            final Canvas canvas = page.getCanvas();
                             // Fit factor: a 2048 x 1536 bitmap gives min(0.2905, 0.548) = 0.2905,
-                            // drawn 595 x 446 with n = 0 and n2 ≈ 198 to center it vertically.
-                            final float min = Math.min(595.0f / decodeAndCompressBitmap.getWidth(), 842.0f / decodeAndCompressBitmap.getHeight());
-                            final float n = (595.0f - decodeAndCompressBitmap.getWidth() * min) / 2.0f;
-                            final float n2 = (842.0f - decodeAndCompressBitmap.getHeight() * min) / 2.0f;
+                            // drawn 595 x 446 with left = 0 and top ≈ 198 to center it vertically.
+                            final float min = Math.min(595.0f / bitmap.getWidth(), 842.0f / bitmap.getHeight());
+                            final float left = (595.0f - bitmap.getWidth() * min) / 2.0f;
+                            final float top = (842.0f - bitmap.getHeight() * min) / 2.0f;
                             final Matrix matrix = new Matrix();
                             matrix.postScale(min, min);
-                            matrix.postTranslate(n, n2);
+                            matrix.postTranslate(left, top);
                             // Paint flag 2 is FILTER_BITMAP_FLAG, so the downscaled image is
                             // filtered rather than pixelated.
-                            canvas.drawBitmap(decodeAndCompressBitmap, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
-                            pdfDocument.finishPage(startPage);
+                            canvas.drawBitmap(bitmap, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
+                            pdfDocument.finishPage(page);
                             // Recycled right after its page is finished to keep only one full
                             // bitmap in memory at a time.
-                            decodeAndCompressBitmap.recycle();
+                            bitmap.recycle();
                         }
                         ++j;
                     }
@@ -196,12 +196,12 @@ public final class NetworkManager
                 }
 
                 if (pdfFile.exists()) {
-                    ServerUtils.writeLog(context, " - NetworkManager: metodo callRivelio, chiamata a rivelio con prefisso numero " + list2.get(i) + ". Creato PDF con successo " + pdfFile.getName());
+                    ServerUtils.writeLog(context, " - NetworkManager: metodo callRivelio, chiamata a rivelio con prefisso numero " + groups.get(i) + ". Creato PDF con successo " + pdfFile.getName());
                 }
 
                 metaBuilder.put(context.getString(R.string.CameraActivity_string3), ApiClientProvider.getInstance(context).sessionData);
 
-                final ArrayList<Measurements> listMisure = MeasureManager.getInstance(context).getListMisue(String.valueOf(list2.get(i)));
+                final ArrayList<Measurements> listMisure = MeasureManager.getInstance(context).getListMisue(String.valueOf(groups.get(i)));
                 for (int k = 0; k < listMisure.size(); ++k) {
                     final JSONObject metaBuilder2 = new JSONObject();
                     // Quantity must be a numeric string; an empty or bad value throws
@@ -227,7 +227,7 @@ public final class NetworkManager
                 String numeroMisura = context.getString(R.string.option_list_DataUnloading_string0);
                 metaBuilder.put(numeroMisura, metaList);
 
-                final ArrayList<ClassInfo> solmeRoByGroup = SolmeRoManager.getInstance(context).getSolmeRoByGroup(String.valueOf((int)list2.get(i)));
+                final ArrayList<ClassInfo> solmeRoByGroup = SolmeRoManager.getInstance(context).getSolmeRoByGroup(String.valueOf((int)groups.get(i)));
                 String t2 = context.getString(R.string.attribute_material_type);
                 String nproduct = context.getString(R.string.option_list_MaterialTypeActivity_string6).toLowerCase();
                 metaBuilder.put(t2, nproduct);
@@ -259,13 +259,13 @@ public final class NetworkManager
                     structureId = ApiClientProvider.getInstance(context).structureId;
                 }
 
-                final String string = ApiClientProvider.getInstance(context).serverUrl + context.getString(R.string.option_list_CatActivity_string2, new Object[] { companyId });
-                ServerUtils.writeLog(context, " - NetworkManager: metodo callRivelio, chiamata a rivelio con prefisso numero " + list2.get(i) + ". Parametri meta = " + metaBuilder + " , companyId = " + companyId + " , structureId = " + structureId);
+                final String uploadUrl = ApiClientProvider.getInstance(context).serverUrl + context.getString(R.string.option_list_CatActivity_string2, new Object[] { companyId });
+                ServerUtils.writeLog(context, " - NetworkManager: metodo callRivelio, chiamata a rivelio con prefisso numero " + groups.get(i) + ". Parametri meta = " + metaBuilder + " , companyId = " + companyId + " , structureId = " + structureId);
 
                 final MultipartUploadRequest receiverRequestRivelio = new MultipartUploadRequest(
-                        this.context, string, pdfFile, structureId, map,
-                        new AccountCallback(this, pdfFile, list2, i, list, s),
-                        new ErrorCallback(this, pdfFile, list2, i, s)
+                        this.context, uploadUrl, pdfFile, structureId, map,
+                        new AccountCallback(this, pdfFile, groups, i, images, caller),
+                        new ErrorCallback(this, pdfFile, groups, i, caller)
                 );
                 // Replaced below before the request is queued; the policy that applies is the one
                 // set last.
@@ -281,85 +281,85 @@ public final class NetworkManager
         }
     }
 
-    public final Bitmap decodeAndCompressBitmap(final String str) {
+    public final Bitmap decodeAndCompressBitmap(final String path) {
         // Target bounds 2048 x 1536, minimum JPEG quality 50, starting quality 90.
-        final int n = 2048;
-        final int n2 = 1536;
-        final int n3 = 50;
-        final int n4 = 90;
+        final int maxWidth = 2048;
+        final int maxHeight = 1536;
+        final int minQuality = 50;
+        final int startQuality = 90;
         Context context = this.context;
         try {
-            final BitmapFactory.Options inJustDecodeBounds = new BitmapFactory.Options();
-            inJustDecodeBounds.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(str, inJustDecodeBounds);
-            final int outHeight = inJustDecodeBounds.outHeight;
-            final int outWidth = inJustDecodeBounds.outWidth;
-            int i = 1;
-            if (outHeight > n2 || outWidth > n) {
+            final BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, options);
+            final int outHeight = options.outHeight;
+            final int outWidth = options.outWidth;
+            int sampleSize = 1;
+            if (outHeight > maxHeight || outWidth > maxWidth) {
                 // Halves the sample size while both halved sides stay above the bounds: 8000 x
-                // 6000 gives i = 2, decoding at 4000 x 3000.
-                for (int n5 = outHeight / 2, n6 = outWidth / 2; n5 / i > n2 && n6 / i > n; i *= 2) {}
+                // 6000 gives sampleSize = 2, decoding at 4000 x 3000.
+                for (int halfHeight = outHeight / 2, halfWidth = outWidth / 2; halfHeight / sampleSize > maxHeight && halfWidth / sampleSize > maxWidth; sampleSize *= 2) {}
             }
-            inJustDecodeBounds.inSampleSize = i;
-            inJustDecodeBounds.inJustDecodeBounds = false;
-            Bitmap decodeFile = BitmapFactory.decodeFile(str, inJustDecodeBounds);
-            if (decodeFile == null) {
-                ServerUtils.writeLog(context, " - NetworkManager: decodeAndCompressBitmap bmpPic == null uri: " + str);
+            options.inSampleSize = sampleSize;
+            options.inJustDecodeBounds = false;
+            Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+            if (bitmap == null) {
+                ServerUtils.writeLog(context, " - NetworkManager: decodeAndCompressBitmap bmpPic == null uri: " + path);
                 return null;
             }
-            final int width = decodeFile.getWidth();
-            final int height = decodeFile.getHeight();
+            final int width = bitmap.getWidth();
+            final int height = bitmap.getHeight();
             // Second, exact scale: 4000 x 3000 gives min(0.512, 0.512) and a 2048 x 1536 result;
             // smaller images are never enlarged.
             final float min = Math.min(2048.0f / width, 1536.0f / height);
-            final int round = Math.round(width * min);
-            final int round2 = Math.round(height * min);
-            if (round < width || round2 < height) {
-                decodeFile = Bitmap.createScaledBitmap(decodeFile, round, round2, true);
-                ServerUtils.writeLog(context, " - NetworkManager: Image resized to " + round + " x " + round2);
+            final int scaledWidth = Math.round(width * min);
+            final int scaledHeight = Math.round(height * min);
+            if (scaledWidth < width || scaledHeight < height) {
+                bitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
+                ServerUtils.writeLog(context, " - NetworkManager: Image resized to " + scaledWidth + " x " + scaledHeight);
             }
             else {
                 ServerUtils.writeLog(context, " - NetworkManager: Image kept at current size " + width + " x " + height);
             }
             // Lower the JPEG quality until the image fits in 200 KB or quality drops below 50
-            int n7 = n4;
-            ByteArrayOutputStream obj;
+            int quality = startQuality;
+            ByteArrayOutputStream jpegStream;
             do {
-                obj = new ByteArrayOutputStream();
-                if (!decodeFile.compress(Bitmap.CompressFormat.JPEG, n7, obj)) {
-                    ServerUtils.writeLog(context, " - NetworkManager: Compression failed at quality " + n7);
-                    obj.close();
+                jpegStream = new ByteArrayOutputStream();
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, jpegStream)) {
+                    ServerUtils.writeLog(context, " - NetworkManager: Compression failed at quality " + quality);
+                    jpegStream.close();
                     return null;
                 }
-                final int size = obj.size();
-                ServerUtils.writeLog(context, " - NetworkManager: Compression quality " + n7 + " => " + size + " bytes");
-                n7 -= 5;
-            } while (obj.size() > 204800 && n7 >= n3);
+                final int size = jpegStream.size();
+                ServerUtils.writeLog(context, " - NetworkManager: Compression quality " + quality + " => " + size + " bytes");
+                quality -= 5;
+            } while (jpegStream.size() > 204800 && quality >= minQuality);
             // Written to a temporary file first so the original is replaced only once a complete,
             // non-empty file exists.
-            final String string = str + ".tmp";
-            try (FileOutputStream fileOutputStream = new FileOutputStream(string)) {
-                fileOutputStream.write(obj.toByteArray());
+            final String tmpPath = path + ".tmp";
+            try (FileOutputStream fileOutputStream = new FileOutputStream(tmpPath)) {
+                fileOutputStream.write(jpegStream.toByteArray());
                 fileOutputStream.flush();
             }
-            obj.close();
-            final File file = new File(string);
-            if (!file.exists() || file.length() == 0L) {
-                ServerUtils.writeLog(context, " - NetworkManager: Temporary file missing or empty: " + string);
-                file.delete();
+            jpegStream.close();
+            final File tmpFile = new File(tmpPath);
+            if (!tmpFile.exists() || tmpFile.length() == 0L) {
+                ServerUtils.writeLog(context, " - NetworkManager: Temporary file missing or empty: " + tmpPath);
+                tmpFile.delete();
                 return null;
             }
-            final File file2 = new File(str);
+            final File sourceFile = new File(path);
             // The rename replaces the source file; on failure the original stays and null is
             // returned.
-            if (!file.renameTo(file2)) {
-                ServerUtils.writeLog(context, " - NetworkManager: Failed to rename " + string + " to " + str);
-                file.delete();
+            if (!tmpFile.renameTo(sourceFile)) {
+                ServerUtils.writeLog(context, " - NetworkManager: Failed to rename " + tmpPath + " to " + path);
+                tmpFile.delete();
                 return null;
             }
-            ServerUtils.writeLog(context, " - NetworkManager: Image compressed and saved: " + str + " size: " + file2.length() / 1024.0 + " KB");
+            ServerUtils.writeLog(context, " - NetworkManager: Image compressed and saved: " + path + " size: " + sourceFile.length() / 1024.0 + " KB");
             // Returns the scaled bitmap, not one decoded from the compressed JPEG.
-            return decodeFile;
+            return bitmap;
         }
         catch (OutOfMemoryError outOfMemoryError) {
             ServerUtils.writeLog(context, " - NetworkManager: decodeAndCompressBitmap OutOfMemoryError: " + outOfMemoryError.getMessage());
@@ -401,12 +401,12 @@ public final class NetworkManager
             final CookieManager cookieHandler = new CookieManager();
             cookieHandler.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
             CookieHandler.setDefault(cookieHandler);
-            HurlStack trustManager = new HurlStack();
+            HurlStack httpStack = new HurlStack();
 
             // Built once on first use and then reused; responses are delivered on the main thread.
             final RequestQueue requestQueue = new RequestQueue(
                     new DiskBasedCache(new File(this.context.getApplicationContext().getCacheDir(), "volley")),
-                    new BasicNetwork(trustManager),
+                    new BasicNetwork(httpStack),
                     4,  // Numero di dispatcher di rete
                     new ExecutorDelivery(
                             new Handler(
