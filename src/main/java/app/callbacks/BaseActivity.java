@@ -75,10 +75,10 @@ public abstract class BaseActivity extends ComponentActivity {
         super.onCreate(savedInstanceState);
         resources = getResources();
         NetworkManager manager = NetworkManager.getInstance(getApplicationContext());
-        if (manager.list == null) {
-            manager.list = new Vector<>();
+        if (manager.activities == null) {
+            manager.activities = new Vector<>();
         }
-        manager.list.add(this);
+        manager.activities.add(this);
     }
 
     @Override
@@ -251,8 +251,8 @@ public abstract class BaseActivity extends ComponentActivity {
             inputDialog.dismiss();
         }
         NetworkManager manager = NetworkManager.getInstance(getApplicationContext());
-        if (manager.list != null) {
-            manager.list.remove(this);
+        if (manager.activities != null) {
+            manager.activities.remove(this);
         }
     }
 

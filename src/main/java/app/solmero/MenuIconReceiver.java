@@ -25,8 +25,8 @@ public final class MenuIconReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         if (this.manager.isNetworkAvailable()) {
-            if (this.manager.list != null) {
-                Iterator<BaseActivity> iterator = ((Vector<BaseActivity>) this.manager.list).iterator();
+            if (this.manager.activities != null) {
+                Iterator<BaseActivity> iterator = ((Vector<BaseActivity>) this.manager.activities).iterator();
 
                 while (iterator.hasNext()) {
                     BaseActivity next = iterator.next();
@@ -38,8 +38,8 @@ public final class MenuIconReceiver extends BroadcastReceiver {
                         iterator.remove();
                 }
             }
-        } else if (this.manager.list != null) {
-            Iterator<BaseActivity> iterator = ((Vector<BaseActivity>) this.manager.list).iterator();
+        } else if (this.manager.activities != null) {
+            Iterator<BaseActivity> iterator = ((Vector<BaseActivity>) this.manager.activities).iterator();
 
             while (iterator.hasNext()) {
                 BaseActivity next = iterator.next();

@@ -62,7 +62,7 @@ public final class NetworkManager
     public SendLogsTask task;
     public final Resources resources;
     public RequestQueue requestQueue;
-    public Vector list;
+    public Vector activities;
 
     static {
         Collections.synchronizedSet(new HashSet<>());
