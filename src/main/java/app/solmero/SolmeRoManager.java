@@ -92,8 +92,8 @@ public final class SolmeRoManager implements Response.Listener<String>, Response
     /**
      * value stays null; getInstance uses variant 0 and then sets value to a database helper.
      */
-    public SolmeRoManager(int i, boolean z) {
-        this.variant = i;
+    public SolmeRoManager(int variant, boolean unused) {
+        this.variant = variant;
     }
 
     public SolmeRoManager(LoginActivity loginActivity, String ignored) {
@@ -101,9 +101,9 @@ public final class SolmeRoManager implements Response.Listener<String>, Response
         this.value = loginActivity;
     }
 
-    public SolmeRoManager(EditText editFar) {
+    public SolmeRoManager(EditText editText) {
         this.variant = 13;
-        this.value = editFar;
+        this.value = editText;
     }
 
     public SolmeRoManager(ClipData dragDropData, int flags) {
@@ -127,9 +127,9 @@ public final class SolmeRoManager implements Response.Listener<String>, Response
         }
     }
 
-    public SolmeRoManager(int a, Object o) {
-        this.variant = a;
-        this.value = o;
+    public SolmeRoManager(int variant, Object value) {
+        this.variant = variant;
+        this.value = value;
     }
 
     @Override
@@ -159,9 +159,9 @@ public final class SolmeRoManager implements Response.Listener<String>, Response
     @Override
     public Object collect(DataCollector collector, Continuation continuation) {
         CollectorWrapper wrapper = new CollectorWrapper(0, collector);
-        Object obj = ((SourceFlow) this.value).collect(wrapper, continuation);
+        Object result = ((SourceFlow) this.value).collect(wrapper, continuation);
         // Passes a suspension marker through unchanged; any other result becomes the unit value.
-        return obj == CoroutineState.COROUTINE_SUSPENDED ? obj : UnitValue.INSTANCE;
+        return result == CoroutineState.COROUTINE_SUSPENDED ? result : UnitValue.INSTANCE;
     }
 
     @Override
@@ -318,11 +318,11 @@ public final class SolmeRoManager implements Response.Listener<String>, Response
                     throw new RuntimeException(e);
                 }
             case 2:
-                LoginActivity cs;
+                LoginActivity loginActivity;
 
-                cs = (LoginActivity) this.value;
-                AppUtils.logResponse(cs.getApplicationContext(), " - LoginActivity: metodo doSpeRequest onResponse: ", value);
-                LoginActivity.doScanDoc(cs, value);
+                loginActivity = (LoginActivity) this.value;
+                AppUtils.logResponse(loginActivity.getApplicationContext(), " - LoginActivity: metodo doSpeRequest onResponse: ", value);
+                LoginActivity.doScanDoc(loginActivity, value);
 
                 return;
             default:
