@@ -588,9 +588,9 @@ public final class TaskDispatcher implements Runnable {
     switch (kind) {
       case 8: {
         Runnable running = (Runnable) arg;
-        String str;
+        String description;
         if (running != null) {
-          str = "SequentialExecutorWorker{running=" + running + "}";
+          description = "SequentialExecutorWorker{running=" + running + "}";
         } else {
           StringBuilder builder = new StringBuilder("SequentialExecutorWorker{state=");
           // State codes: 1 idle, 2 queuing, 3 queued, 4 running; any other value prints "null".
@@ -613,9 +613,9 @@ public final class TaskDispatcher implements Runnable {
               name = "null";
           }
 
-          str = builder.append(name).append("}").toString();
+          description = builder.append(name).append("}").toString();
         }
-        return str;
+        return description;
       }
       default:
         return super.toString();
@@ -674,7 +674,7 @@ public final class TaskDispatcher implements Runnable {
     this.payload = executor;
   }
 
-  public TaskDispatcher(SwipeDismissBehavior behavior, View view, boolean b) {
+  public TaskDispatcher(SwipeDismissBehavior behavior, View view, boolean unused) {
     this.kind = 20;
     this.payload = behavior;
     this.arg = view;
@@ -683,10 +683,10 @@ public final class TaskDispatcher implements Runnable {
   /**
    * Argument order is swapped relative to the main constructor: the first object becomes arg.
    */
-  public TaskDispatcher(Object o, Object o2, int kind, boolean b) {
+  public TaskDispatcher(Object arg, Object payload, int kind, boolean unused) {
     this.kind = kind;
-    this.arg    = o;
-    this.payload = o2;
+    this.arg    = arg;
+    this.payload = payload;
   }
 
   private final void notifyFailure() {
