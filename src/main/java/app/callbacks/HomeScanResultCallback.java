@@ -38,42 +38,42 @@ public final class HomeScanResultCallback implements ActivityResultCallback, OnS
 
     @Override
     public void onActivityResult(Object result) {
-        var result2 = (ActivityResult) result;
+        var activityResult = (ActivityResult) result;
 
         HomeActivity activity = this.activity;
         // The lists belong to the activity and are attached to the singleton, so they are shared
         // by reference.
-        var data = activity.photoNames;
-        var data2 = activity.photoPaths;
+        var photoNames = activity.photoNames;
+        var photoPaths = activity.photoPaths;
 
-        int resultCode = result2.getResultCode();
-        Intent data1 = result2.getData();
+        int resultCode = activityResult.getResultCode();
+        Intent intent = activityResult.getData();
 
         ScanResultBundle scanningResult = null;
-        if (data1 != null) {
-            scanningResult = data1.getParcelableExtra("extra_scanning_result");
+        if (intent != null) {
+            scanningResult = intent.getParcelableExtra("extra_scanning_result");
         }
         if (resultCode == Activity.RESULT_OK && scanningResult != null) {
             var pages = scanningResult.pages;
 
             try {
                 for (int i = 0; i < pages.size(); i++) {
-                    File yourFile = new File(String.valueOf(pages.get(i).imageUri.getEncodedPath()));
+                    File scannedFile = new File(String.valueOf(pages.get(i).imageUri.getEncodedPath()));
                     // The number is the count of the shipment's photos plus 1, so a second scan
                     // goes on from the photos already taken instead of starting again at 1.
-                    File newFile = new File(activity.getApplicationContext().getCacheDir() + File.separator + activity.resources.getString(R.string.sped) + " " + (data.size() + 1) + ".jpg");
+                    File newFile = new File(activity.getApplicationContext().getCacheDir() + File.separator + activity.resources.getString(R.string.sped) + " " + (photoNames.size() + 1) + ".jpg");
                     // A failed rename records the scanned file where it is, under the new name.
-                    boolean renamed = yourFile.renameTo(newFile);
+                    boolean renamed = scannedFile.renameTo(newFile);
                     if (renamed) {
                         AppUtils.writeLog(
                                 activity.getApplicationContext(),
-                                " - HomeActivity: metodo handleActivityResult scanner foto spedizione rinominata da " + yourFile + " a " + newFile
+                                " - HomeActivity: metodo handleActivityResult scanner foto spedizione rinominata da " + scannedFile + " a " + newFile
                         );
                     }
-                    data2.add((renamed ? newFile : yourFile).getAbsolutePath());
-                    data.add(newFile.getName());
-                    ShapeModelFactory.getInstance().bottomLeftCorner = data2;
-                    ShapeModelFactory.getInstance().bottomRightCorner = data;
+                    photoPaths.add((renamed ? newFile : scannedFile).getAbsolutePath());
+                    photoNames.add(newFile.getName());
+                    ShapeModelFactory.getInstance().bottomLeftCorner = photoPaths;
+                    ShapeModelFactory.getInstance().bottomRightCorner = photoNames;
                 }
                 // The buttons are updated only when the loop finishes without an exception, even
                 // if the scan had zero pages.

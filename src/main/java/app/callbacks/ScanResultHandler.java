@@ -33,8 +33,8 @@ public final class ScanResultHandler implements ActivityResultCallback, OnSucces
     }
 
     @Override
-    public void onActivityResult(Object obj) {
-        ActivityResult activityResult = (ActivityResult) obj;
+    public void onActivityResult(Object result) {
+        ActivityResult activityResult = (ActivityResult) result;
         ScanDocActivity scanDocActivity = this.activity;
         ArrayList<String> fileNames = scanDocActivity.photoNameList;
         ArrayList<String> filePaths = scanDocActivity.photoPathList;
@@ -50,11 +50,11 @@ public final class ScanResultHandler implements ActivityResultCallback, OnSucces
 
             try {
 
-                for ( int i2 = 0; i2 < bundle.pages.size(); i2++) {
+                for ( int page = 0; page < bundle.pages.size(); page++) {
                     // The page index is appended so pages renamed within the same second still get
                     // different names.
-                    String formattedDate =  new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + i2;
-                    File sourceFile = new File(String.valueOf(bundle.pages.get(i2).imageUri.getEncodedPath()));
+                    String formattedDate =  new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + page;
+                    File sourceFile = new File(String.valueOf(bundle.pages.get(page).imageUri.getEncodedPath()));
                     scanDocActivity.contatoreGruppi = scanDocActivity.mySharedPreferences.getInt("mysharedNumeroGruppo", 1);
 
                     File newFile = new File(scanDocActivity.getApplicationContext().getCacheDir() + File.separator + scanDocActivity.contatoreGruppi + "_" + scanDocActivity.resources.getString(R.string.draft_scan) + "_" + formattedDate + ".jpg");
@@ -84,8 +84,8 @@ public final class ScanResultHandler implements ActivityResultCallback, OnSucces
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        IntentSender intentSender = (IntentSender) obj;
+    public void onSuccess(Object result) {
+        IntentSender intentSender = (IntentSender) result;
         ActivityResultLauncher launcher = this.activity.activityResultLauncher;
         Objects.requireNonNull(intentSender, "intentSender");
         // Launches the scanner UI; its result returns through onActivityResult().
