@@ -40,13 +40,13 @@ public final class FotoBolleResultCallback
 
     @Override
     public void onActivityResult(Object result) {
-        ActivityResult result2 = (ActivityResult) result;
+        ActivityResult activityResult = (ActivityResult) result;
 
         FotoBolleActivity activity = this.activity;
-        int resultCode = result2.getResultCode();
-        Intent data = result2.getData();
+        int resultCode = activityResult.getResultCode();
+        Intent intent = activityResult.getData();
         // With no data or no extra, scanningResult stays null and the result is ignored.
-        ScanResultBundle scanningResult = data == null ? null : ((ScanResultBundle) data.getParcelableExtra("extra_scanning_result"));
+        ScanResultBundle scanningResult = intent == null ? null : ((ScanResultBundle) intent.getParcelableExtra("extra_scanning_result"));
 
         if (resultCode == Activity.RESULT_OK && scanningResult != null) {
             List<ScannedPage> pages = scanningResult.pages;
