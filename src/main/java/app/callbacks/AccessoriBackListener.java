@@ -24,7 +24,7 @@ public final class AccessoriBackListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface bttnView1, int bttnWhich) {
+    public final void onClick(DialogInterface dialog, int which) {
         AccessoriActivity accessoriActivity = this.activity;
         switch (mode) {
 
@@ -33,14 +33,14 @@ public final class AccessoriBackListener implements DialogInterface.OnClickListe
                 // Clearing the shared selection keeps unsaved accessories from showing up for the
                 // next caller.
                 ShapeModelFactory.getInstance().bottomRightSize = null;
-                bttnView1.dismiss();
+                dialog.dismiss();
                 Intent returnIntent = new Intent();
                 accessoriActivity.setResult(Activity.RESULT_CANCELED, returnIntent);
                 accessoriActivity.finish();
             }
             default -> {
                 AppUtils.writeLog(accessoriActivity.getApplicationContext(), " - AccessoriActivity: metodo onbackpressed, premuto tasto INDIETRO e premuto il pulsante " + accessoriActivity.resources.getString(R.string.cancel) + ". Chiude il dialog e torna alla lista degli accessori.");
-                bttnView1.dismiss();
+                dialog.dismiss();
 
             }
         }

@@ -29,14 +29,14 @@ public final class AckClickListener implements DialogInterface.OnClickListener {
      * Only kind 3 dismisses explicitly. Kinds 0 to 2, and any other value, do nothing here.
      */
     @Override
-    public void onClick(DialogInterface anonymous_dialog, int anonymous_button) {
+    public void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
             case 1:
             case 2:
                 break;
             case 3:
-                anonymous_dialog.dismiss();
+                dialog.dismiss();
                 break;
         }
     }

@@ -17,9 +17,9 @@ public final class PrefixPredicate implements Predicate {
     }
 
     @Override
-    public boolean test(Object obj) {
+    public boolean test(Object entry) {
         // Throws ClassCastException if the element is not a SummaryItem, and NPE if label is null.
-        SummaryItem item = (SummaryItem) obj;
+        SummaryItem item = (SummaryItem) entry;
 
         // This is a plain text comparison: prefix 1 also matches "10" and "12".
         return item.label.startsWith(String.valueOf(prefix)

@@ -12,17 +12,17 @@ public final class ScanNumberParser implements ToIntFunction {
     }
 
     @Override
-    public final int applyAsInt(Object obj) {
+    public final int applyAsInt(Object entry) {
         // Every mode parses quantity the same way; a non-numeric value throws
         // NumberFormatException.
-        Measurements photo = (Measurements) obj;
+        Measurements measure = (Measurements) entry;
         switch(mode) {
 
             case 0:
-                return Integer.parseInt(photo.quantity);
+                return Integer.parseInt(measure.quantity);
 
             default:
-                return Integer.parseInt(photo.quantity);
+                return Integer.parseInt(measure.quantity);
         }
     }
 }

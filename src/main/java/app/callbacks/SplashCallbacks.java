@@ -17,8 +17,8 @@ import it.htg.autobollettazione.activity.SplashActivity;
 public final class SplashCallbacks implements Response.Listener<String>, DialogListener {
     public final SplashActivity activity;
 
-    public SplashCallbacks(SplashActivity activity2) {
-        this.activity = activity2;
+    public SplashCallbacks(SplashActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class SplashDialogListener implements DialogInterface.OnClickListen
     /**
      * The unused byte only tells this overload apart from the one above, so the specifier is kept.
      */
-    public SplashDialogListener(SplashActivity ctx, int specifier, byte b) {
+    public SplashDialogListener(SplashActivity ctx, int specifier, byte unused) {
         this.ctx = ctx;
         this.specifier = specifier;
     }
