@@ -149,9 +149,9 @@ public final class ScanButtonListener implements View.OnClickListener {
                     List<Measurements> list = (List<Measurements>) ShapeModelFactory.getInstance().topRightCorner;
 
                     // The total pieces is the sum of each stored measure's quantity, as extracted
-                    // by ScanNumberParser(1); for example, quantities 2 and 3 give 5.
+                    // by QuantityParser(1); for example, quantities 2 and 3 give 5.
                     int sommaQuantità = list.stream()                   // Stream<Measurements>
-                            .mapToInt(new ScanNumberParser(1)) // da ogni oggetto estrai int
+                            .mapToInt(new QuantityParser(1)) // da ogni oggetto estrai int
                             .sum();                    // somma tutti gli int
 
                     activity.totQta = sommaQuantità;

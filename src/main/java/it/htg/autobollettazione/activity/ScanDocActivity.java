@@ -2,7 +2,7 @@ package it.htg.autobollettazione.activity;
 
 import app.callbacks.InvioL64CheckListener;
 import app.callbacks.ScanResultHandler;
-import app.callbacks.ScanNumberParser;
+import app.callbacks.QuantityParser;
 import app.callbacks.MeasureDialogListener;
 import app.callbacks.SelectionListener;
 import app.callbacks.ScanButtonListener;
@@ -342,7 +342,7 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
                     misureInserite = new ArrayList(listaMisure);
                     // Total pieces is the sum of each measurement's quantity, for example 3 + 2
                     // gives 5.
-                    totQta = misureInserite.stream().mapToInt(new ScanNumberParser(0)).sum();
+                    totQta = misureInserite.stream().mapToInt(new QuantityParser(0)).sum();
                     quantitaTotalePezzi.setVisibility(View.VISIBLE);
                     quantitaTotalePezzi.setText(String.format(resource.getString(R.string.quantItaTotale), String.valueOf(totQta)));
                     String riepilogoFinaleDatiInseriti = "";

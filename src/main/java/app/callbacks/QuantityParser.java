@@ -4,10 +4,10 @@ import app.model.Measurements;
 
 import java.util.function.ToIntFunction;
 
-public final class ScanNumberParser implements ToIntFunction {
+public final class QuantityParser implements ToIntFunction {
     public final int mode;
 
-    public ScanNumberParser(int mode) {
+    public QuantityParser(int mode) {
         this.mode = mode;
     }
 
