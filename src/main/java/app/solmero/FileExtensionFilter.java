@@ -10,8 +10,8 @@ public final class FileExtensionFilter implements FilenameFilter {
 
     public final int filterType;
 
-    public FileExtensionFilter(int t) {
-        this.filterType = t;
+    public FileExtensionFilter(int filterType) {
+        this.filterType = filterType;
     }
 
     @Override

@@ -184,18 +184,18 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
             else if (requestCode == 20 && resultCode == RESULT_OK) // 20 - conferma misure
             {
                 AppUtils.writeLog(getApplicationContext(), " - HomeActivity: metodo onActivityResult, confermate le misure");
-                ArrayList<Measurements> data1 = (ArrayList<Measurements>) ShapeModelFactory.getInstance().getMeasures();
+                ArrayList<Measurements> measures = (ArrayList<Measurements>) ShapeModelFactory.getInstance().getMeasures();
 
                 // Impostazioni standard per visualizzare la lista
                 recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
                 // Inizializza l'adapter e lo applica al RecyclerView per mostrare tutte le misure
-                MeasureAdapter adapter = new MeasureAdapter(this, data1, measuresButton);
+                MeasureAdapter adapter = new MeasureAdapter(this, measures, measuresButton);
                 recyclerView.setAdapter(adapter);
 
                 // At exactly 20 measures the button is disabled so no more can be added from here.
                 // Below 20 its enabled state is not changed in this method.
-                if ( data1.size() == 20 )
+                if ( measures.size() == 20 )
                 {
                     measuresButton.setEnabled(false);
                 }

@@ -265,8 +265,8 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
     }
 
     @Override
-    public final boolean onCreateOptionsMenu(Menu Menu) {
-        super.onCreateOptionsMenu(Menu);
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
         pinMenuItem.setVisible(true);
         hiddenMenuItem.setVisible(true);
         // The images entry appears only when at least one image file exists.
