@@ -87,7 +87,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
 	public final ArrayList<String> photoNames = new ArrayList<>();
 	public final ArrayList<String> photoPaths = new ArrayList<>();
     public String cachePhotoPath, pendingPhotoPath;
-    public Resources resources6;
+    public Resources homeResources;
     public Intent logServiceIntent = null, foregroundServiceIntent = null;
     public boolean logServiceBound = false, foregroundServiceBound = false;
     public ForegroundRivelioService foregroundService = null;
@@ -139,14 +139,14 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
 	                ShapeModelFactory.getInstance().setPhotoPaths(photoPaths);
 	                ShapeModelFactory.getInstance().setPhotoNames(photoNames);
 
-                    captureButton.setText(resources6.getString(R.string.scatta_altre_foto));
+                    captureButton.setText(homeResources.getString(R.string.scatta_altre_foto));
 
                     secondaryButton.setVisibility(View.VISIBLE);
-                    secondaryButton.setText(resources6.getString(R.string.inserisci_misure));
+                    secondaryButton.setText(homeResources.getString(R.string.inserisci_misure));
 
                     measuresButton.setVisibility(View.VISIBLE);
 	                accessoriesButton.setVisibility(View.VISIBLE);
-	                nextButton.setText(resources6.getString(R.string.completa_gruppo));
+	                nextButton.setText(homeResources.getString(R.string.completa_gruppo));
                 }
                 catch ( Exception e )
                 {
@@ -166,7 +166,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
                 // displayed name.
                 String args = (String) ((ArrayList) ShapeModelFactory.getInstance().getAccessories()).stream()
                         .map(new FieldExtractor(0))
-                        .collect(Collectors.joining(resources6.getString(R.string.txt_separatore_lista)));
+                        .collect(Collectors.joining(homeResources.getString(R.string.txt_separatore_lista)));
 
 		        accessoriesText.setVisibility(View.VISIBLE);
                 accessoriesText.setText(String.format(getString(R.string.accessori_inseriti), args));
@@ -216,7 +216,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
         // Rende visibile la voce riepilogo foto/misure solo se trova foto nella Gallery
 	    if ( AppUtils.findFilesContaining(
 			    new File(AppUtils.getOrCreateDirectory(getApplicationContext(), "image") + "/Gallery"),
-			    resources6.getString(R.string.txt_alias_foto)).size() > 0 )
+			    homeResources.getString(R.string.txt_alias_foto)).size() > 0 )
 	    {
 		    AppUtils.writeLog(getApplicationContext(), " - HomeActivity: pulsante riepilogo foto/misure visibile");
 			// Nothing in this method hides the summary item again, and sendDataToRivelio also
@@ -236,7 +236,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
 
         preferences = getSharedPreferences("PrefGruppoFoto", MODE_PRIVATE);
 	    preferencesEditor = preferences.edit();
-	    resources6 = getResources();
+	    homeResources = getResources();
 
 	    logServiceIntent = new Intent(HomeActivity.this, LogService.class);
 	    foregroundServiceIntent = new Intent(HomeActivity.this, ForegroundRivelioService.class);
@@ -294,11 +294,11 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
 	    // The binders are told apart by their toString text containing these string resources. A
 	    // binder matching neither leaves both service fields null, and onResume and onDestroy
 	    // check for null before using them.
-	    if (service.toString().contains(resources6.getString(R.string.txt_log_service))) {
+	    if (service.toString().contains(homeResources.getString(R.string.txt_log_service))) {
 
             LogServiceBinder binder = (LogServiceBinder) service;
             logService = binder.service;
-        } else if (service.toString().contains(resources6.getString(R.string.txt_rivelio_service))) {
+        } else if (service.toString().contains(homeResources.getString(R.string.txt_rivelio_service))) {
 
             RivelioServiceBinder binder = (RivelioServiceBinder) service;
             foregroundService = binder.service;
@@ -369,17 +369,17 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
 	    // Any dialog still held in currentDialog is closed first, so only one is kept there.
 	    dismissCurrentDialog();
 
-		AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder2.setTitle(R.string.app_name);
-        builder2.setIcon(android.R.drawable.ic_dialog_alert);
-        builder2.setCancelable(false); // L'utente non può chiudere la finestra premendo al di fuori.
-        builder2.setPositiveButton(R.string.txt_si, new ConfirmCloseListener(this, 0));
+        builder.setTitle(R.string.app_name);
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
+        builder.setCancelable(false); // L'utente non può chiudere la finestra premendo al di fuori.
+        builder.setPositiveButton(R.string.txt_si, new ConfirmCloseListener(this, 0));
         // A null listener still closes the dialog and leaves the activity open.
-        builder2.setNegativeButton(R.string.txt_no, null);
-        builder2.setMessage(R.string.txt_uscire);
+        builder.setNegativeButton(R.string.txt_no, null);
+        builder.setMessage(R.string.txt_uscire);
 
-		currentDialog = builder2.create();
+		currentDialog = builder.create();
 
 	    if ( !isFinishing() && !isDestroyed() ) // Controllo di stato per rendere sicura l'activity prima di mostrare il dialog
 	    {
@@ -391,7 +391,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
     {
 	    // The number is getPhotoNames().size() + 1. Example: with two entries the file is
 	    // "<alias> 3.jpg" in the cache directory, where <alias> is the txt_alias_foto string.
-	    cachePhotoPath = appContext.getCacheDir() + File.separator + resources6.getString(R.string.txt_alias_foto) + " " + (ShapeModelFactory.getInstance().getPhotoNames().size() + 1) + ".jpg";
+	    cachePhotoPath = appContext.getCacheDir() + File.separator + homeResources.getString(R.string.txt_alias_foto) + " " + (ShapeModelFactory.getInstance().getPhotoNames().size() + 1) + ".jpg";
         return new File(cachePhotoPath);
     }
 
@@ -433,9 +433,9 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
             // Index 1 feeds the codes and index 0 the displayed names, both joined with the data
             // separator. With no accessories both are empty strings.
             accessoryCodes = (String) accessories.stream().map(new FieldExtractor(1))
-                    .collect(Collectors.joining(resources6.getString(R.string.txt_separatore_dati)));
+                    .collect(Collectors.joining(homeResources.getString(R.string.txt_separatore_dati)));
             displayedName = (String) accessories.stream().map(new FieldExtractor(0))
-                    .collect(Collectors.joining(resources6.getString(R.string.txt_separatore_dati)));
+                    .collect(Collectors.joining(homeResources.getString(R.string.txt_separatore_dati)));
         }
         else
         {
@@ -446,7 +446,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
         // Salva altri dati usando SolmeRoManager
         SolmeRoManager.getInstance(getApplicationContext()).saveSolmeRo(
                 String.valueOf(preferences.getInt("mysharedNumeroGruppo", 1)),
-                ShapeModelFactory.getInstance().getSelectedClass() != null ? (String) ShapeModelFactory.getInstance().getSelectedClass() : resources6.getString(R.string.txt_nc1),
+                ShapeModelFactory.getInstance().getSelectedClass() != null ? (String) ShapeModelFactory.getInstance().getSelectedClass() : homeResources.getString(R.string.txt_nc1),
                 accessoryCodes,
                 displayedName,
 	            String.valueOf(confirmCheckBox.isChecked()));
@@ -504,10 +504,10 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
 		    NetworkManager.getInstance(getApplicationContext()).startTask();
 	    }
 
-	    captureButton.setText(resources6.getString(R.string.scatta_foto_partenza));
+	    captureButton.setText(homeResources.getString(R.string.scatta_foto_partenza));
 
 	    secondaryButton.setVisibility(View.GONE);
-	    secondaryButton.setText(resources6.getString(R.string.inserisci_misure));
+	    secondaryButton.setText(homeResources.getString(R.string.inserisci_misure));
 
 	    accessoriesButton.setVisibility(View.GONE);
 	    accessoriesButton.setText(R.string.inserisci_accessori);

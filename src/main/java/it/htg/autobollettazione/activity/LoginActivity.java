@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
 
     /* Dichiarazioni oggetti UI */
     public EditText pinEditText;
-    public Resources resources7;
+    public Resources loginResources;
     public ProgressDialog progressDialog;
 
     public int retryCount = 0;
@@ -217,16 +217,16 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
     {
 		dismissCurrentDialog(); // Chiude la finestra di dialogo informativa
 
-		AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder2.setTitle(R.string.app_name);
-        builder2.setIcon(android.R.drawable.ic_dialog_alert);
-        builder2.setCancelable(false); // L'utente non può chiudere la finestra premendo al di fuori.
-        builder2.setPositiveButton(R.string.txt_si, new LoginBackListener(this, 1));
-        builder2.setNegativeButton(R.string.txt_no, null);
-        builder2.setMessage(R.string.txt_uscire);
+        builder.setTitle(R.string.app_name);
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
+        builder.setCancelable(false); // L'utente non può chiudere la finestra premendo al di fuori.
+        builder.setPositiveButton(R.string.txt_si, new LoginBackListener(this, 1));
+        builder.setNegativeButton(R.string.txt_no, null);
+        builder.setMessage(R.string.txt_uscire);
 
-		currentDialog = builder2.create();
+		currentDialog = builder.create();
 
 	    if ( !isFinishing() && !isDestroyed() ) // Controllo di stato per rendere sicura l'activity prima di mostrare il dialog
 	    {
@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
 
         setContentView(R.layout.activity_login);
 
-	    resources7 = getResources();
+	    loginResources = getResources();
 
 	    TextView tvVersion = findViewById(R.id.tvVersion); // Legame con il campo di testo per la visualizzazione dati del server, configurazione e versioning
         TextView tvDeviceId = findViewById(R.id.tvDeviceId); // Legame con il campo di testo per la visualizzazione dell'identificativo del device
@@ -395,10 +395,10 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
 				AppUtils.writeLog(getApplicationContext(), " - LoginActivity: metodo doTrasmissionInitResponse risposta OK - \n" + response);
 
 				// Reset del contatore delle risposte 'SI' nel login
-				SharedPreferences sharedPref2 = getSharedPreferences("ConfirmPrefs", MODE_PRIVATE);
+				SharedPreferences confirmPrefs = getSharedPreferences("ConfirmPrefs", MODE_PRIVATE);
 				// The successive_count entry in "ConfirmPrefs" is removed on every successful
 				// init.
-				sharedPref2.edit().remove("successive_count").apply();
+				confirmPrefs.edit().remove("successive_count").apply();
 
 				String dataDispatcher = StringTable.getOperatorCode(pinEditText); // Codice operatore dal campo pin
 				AppUtils.writeLog(getApplicationContext(), " - LoginActivity: metodo doSpeRequest chiamata spedizione con operatore/brd: " + dataDispatcher);
@@ -414,7 +414,7 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
 				serverRequest.setRetryPolicy(new DefaultRetryPolicy(AppUtils.safeParseInt(ApiClientProvider.getInstance(getApplicationContext()).getTimeoutMs(), 30000), 1, 1f));
 				NetworkManager.getInstance(getApplicationContext()).addToRequestQueue(serverRequest);
 			}
-			else if ( initResponse.getMessage() != null && initResponse.getMessage().contains(resources7.getString(R.string.txt_server_backup)) )
+			else if ( initResponse.getMessage() != null && initResponse.getMessage().contains(loginResources.getString(R.string.txt_server_backup)) )
 			{
 				AppUtils.writeLog(getApplicationContext(), " - LoginActivity: metodo doTrasmissionInitResponse, Il palmare non \u00e8 registrato - \n" + response);
 
