@@ -414,12 +414,12 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
         Objects.toString(photoPaths);
         ArrayList photoNames = this.photoNameList;
         if (photoPaths != null && photoNames != null) {
-            int size = photoPaths.size();
-            int size1 = photoNames.size();
+            int pathCount = photoPaths.size();
+            int nameCount = photoNames.size();
             // Files move only when paths and names have equal length, since they are paired by
             // index; otherwise none move but state is still cleared.
-            if (size == size1) {
-                for (int i = 0; i < size; ++i) {
+            if (pathCount == nameCount) {
+                for (int i = 0; i < pathCount; ++i) {
                     String photoPath = (String) photoPaths.get(i);
                     String photoName = (String) photoNames.get(i);
                     File photoFile = new File(photoPath);

@@ -111,13 +111,13 @@ public class ViewFotoActivity extends BaseActivity {
         
         // Reuses the sample size from the bounds pass for the final decode shown in the view (1 once
         // the file was shrunk).
-        BitmapFactory.Options options2 = new BitmapFactory.Options();
-        options2.inSampleSize = options.inSampleSize;
+        BitmapFactory.Options displayOptions = new BitmapFactory.Options();
+        displayOptions.inSampleSize = options.inSampleSize;
 		
 		Bitmap bm = null;
         // When the first decode fails, bm stays null and the ImageView is cleared.
         if(resizedBitmap != null){
-        	bm = BitmapFactory.decodeFile(path, options2);
+        	bm = BitmapFactory.decodeFile(path, displayOptions);
         }
         
 		ImageView view = (ImageView) findViewById(R.id.image);
