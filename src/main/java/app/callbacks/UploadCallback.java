@@ -32,9 +32,9 @@ public class UploadCallback implements Response.Listener<String>, Response.Error
      * throw it.
      */
     @Override
-    public void onResponse(String s) {
+    public void onResponse(String response) {
         try {
-            BaseActivity.handleResponse(baseActivity, s);
+            BaseActivity.handleResponse(baseActivity, response);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }

@@ -17,23 +17,23 @@ public final class FileExtensionFilter implements FilenameFilter {
     @Override
     public final boolean accept(File dir, String name) {
 
-        int i;
+        int matches;
         switch (this.filterType) {
             case 0:
-                i = 0;
+                matches = 0;
 
                 if (name.toUpperCase().endsWith(".LOG"))//NOPMD
-                    i = 1;
+                    matches = 1;
 
                 break;
             default:
-                i = 0;
+                matches = 0;
 
                 if (name.toLowerCase().endsWith(".jpg"))//NOPMD
-                    i = 1;
+                    matches = 1;
                 break;
         }
-        return i != 0;
+        return matches != 0;
     }
 
 }
