@@ -145,7 +145,7 @@ public final class CompositeHandler implements Response.ErrorListener, Component
     public void onErrorResponse(VolleyError error) {
         SplashActivity splashActivity = (SplashActivity) this.owner;
         Context context = splashActivity.getApplicationContext();
-        String storeId = ApiClientProvider.getInstance(splashActivity.getApplicationContext()).serverUrl;
+        String serverUrl = ApiClientProvider.getInstance(splashActivity.getApplicationContext()).serverUrl;
         // Hyphens are stripped from the device serial before it is sent.
         String deviceId = splashActivity.getString(R.string.matricola_palmare).replace("-", "");
 
@@ -154,7 +154,7 @@ public final class CompositeHandler implements Response.ErrorListener, Component
 
         ShwlRequest request = ShwlRequest.buildPinRequest(
                 context,
-                storeId,
+                serverUrl,
                 (String) this.name,
                 deviceId,
                 (String) this.separator,
@@ -179,10 +179,10 @@ public final class CompositeHandler implements Response.ErrorListener, Component
         // DefaultScheduler.
         Executor executor = (Executor) ((ComponentProvider) name).get();
         BackendRegistry storage = (BackendRegistry) ((ComponentProvider) separator).get();
-        WorkScheduler firebaseApp = (WorkScheduler) ((ComponentProvider) store).get();
-        EventStore heartBeat = (EventStore) ((ComponentProvider) items).get();
-        SynchronizationGuard jwtPlatformLogger = (SynchronizationGuard) ((ComponentProvider) owner).get();
-        DefaultScheduler fileStore = new DefaultScheduler(executor, storage, firebaseApp, heartBeat, jwtPlatformLogger);
-        return fileStore;
+        WorkScheduler workScheduler = (WorkScheduler) ((ComponentProvider) store).get();
+        EventStore eventStore = (EventStore) ((ComponentProvider) items).get();
+        SynchronizationGuard synchronizationGuard = (SynchronizationGuard) ((ComponentProvider) owner).get();
+        DefaultScheduler scheduler = new DefaultScheduler(executor, storage, workScheduler, eventStore, synchronizationGuard);
+        return scheduler;
     }
 }

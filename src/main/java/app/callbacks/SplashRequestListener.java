@@ -55,12 +55,12 @@ public final class SplashRequestListener implements Response.ErrorListener, Resp
             }
             default -> {
                 Context context = splashActivity.getBaseContext();
-                String storeId = ApiClientProvider.getInstance(splashActivity.getApplicationContext()).serverUrl;
+                String serverUrl = ApiClientProvider.getInstance(splashActivity.getApplicationContext()).serverUrl;
 
                 ResponseDispatcher l2 = new ResponseDispatcher(2, this);
                 SolmeRoManager k2 = new SolmeRoManager(4, this);
 
-                ShwlRequest request = ShwlRequest.buildCfgRequest(context, storeId, l2, k2);
+                ShwlRequest request = ShwlRequest.buildCfgRequest(context, serverUrl, l2, k2);
 
                 long timeoutMs = Integer.parseInt(ApiClientProvider.getInstance(splashActivity.getApplicationContext()).timeout);
                 request.setRetryPolicy(new DefaultRetryPolicy((int) timeoutMs, 1, 1f));
