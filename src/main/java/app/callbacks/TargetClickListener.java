@@ -105,26 +105,26 @@ public final class TargetClickListener implements View.OnClickListener {
                 String server = StringTable.readText(settingsAct.serverUrlField);
                 String port = StringTable.readText(settingsAct.portField);
                 String apiKey = StringTable.readText(settingsAct.apiKeyField);
-                String release = StringTable.readText(settingsAct.emailField);
-                String referent = StringTable.readText(settingsAct.phoneField);
+                String email = StringTable.readText(settingsAct.emailField);
+                String phone = StringTable.readText(settingsAct.phoneField);
                 String timeout = StringTable.readText(settingsAct.timeoutField);
                 boolean autoSend = settingsAct.autoSendBox.isChecked();
-                boolean sound = settingsAct.notifyBox.isChecked();
+                boolean notifications = settingsAct.notifyBox.isChecked();
                 boolean rememberPass = settingsAct.rememberPasswordBox.isChecked();
-                String code = StringTable.readText(settingsAct.codeField);
-                String ragione = StringTable.readText(settingsAct.addressField);
-                String cognome = StringTable.readText(settingsAct.surnameField);
-                String nome = StringTable.readText(settingsAct.nameField);
-                String via = StringTable.readText(settingsAct.groupField);
-                String brand = StringTable.readText(settingsAct.branchField);
+                String customCode = StringTable.readText(settingsAct.codeField);
+                String address = StringTable.readText(settingsAct.addressField);
+                String surname = StringTable.readText(settingsAct.surnameField);
+                String name = StringTable.readText(settingsAct.nameField);
+                String groupCode = StringTable.readText(settingsAct.groupField);
+                String branch = StringTable.readText(settingsAct.branchField);
                 String city = StringTable.readText(settingsAct.cityField);
-                String cap = StringTable.readText(settingsAct.postalCodeField);
-                String prov = StringTable.readText(settingsAct.provinceField);
+                String postalCode = StringTable.readText(settingsAct.postalCodeField);
+                String province = StringTable.readText(settingsAct.provinceField);
                 // The street number and the country have their own fields.
-                String paese = StringTable.readText(settingsAct.numberField);
-                String provincia = StringTable.readText(settingsAct.countryField);
+                String streetNumberText = StringTable.readText(settingsAct.numberField);
+                String country = StringTable.readText(settingsAct.countryField);
                 String fiscalCode = StringTable.readText(settingsAct.taxCodeField);
-                String iva = StringTable.readText(settingsAct.vatField);
+                String vatNumber = StringTable.readText(settingsAct.vatField);
 
                 AlertDialog.Builder datiAlert = new AlertDialog.Builder(settingsAct);
 
@@ -135,25 +135,25 @@ public final class TargetClickListener implements View.OnClickListener {
                 boolean checksPassati = false;
 
                 // Every listed field must be non-empty; surname and name are not checked.
-                if (!username.isEmpty() && !password.isEmpty() && !server.isEmpty() && !port.isEmpty() && !apiKey.isEmpty() && !release.isEmpty() && !referent.isEmpty() && !timeout.isEmpty() && !ragione.isEmpty() && !via.isEmpty() && !brand.isEmpty() && !city.isEmpty() && !cap.isEmpty() && !prov.isEmpty() && !code.isEmpty() && !paese.isEmpty() && !provincia.isEmpty() && !fiscalCode.isEmpty() && !iva.isEmpty()) {
+                if (!username.isEmpty() && !password.isEmpty() && !server.isEmpty() && !port.isEmpty() && !apiKey.isEmpty() && !email.isEmpty() && !phone.isEmpty() && !timeout.isEmpty() && !address.isEmpty() && !groupCode.isEmpty() && !branch.isEmpty() && !city.isEmpty() && !postalCode.isEmpty() && !province.isEmpty() && !customCode.isEmpty() && !streetNumberText.isEmpty() && !country.isEmpty() && !fiscalCode.isEmpty() && !vatNumber.isEmpty()) {
                     checksPassati = true;
                 }
 
 
                 if (checksPassati) {
                     //aggiornamento dati in settings
-                    ApiClientProvider dBmanager = ApiClientProvider.getInstance(settingsAct.getApplicationContext());
+                    ApiClientProvider clientProvider = ApiClientProvider.getInstance(settingsAct.getApplicationContext());
                     datiAlert.setNeutralButton(R.string.close, new ConfirmCloseListener(settingsAct, 1));
-                    int CAPInt;
+                    int streetNumber;
                     try {
                         // The street number is parsed as an int and falls back to 21 when it is
                         // not numeric.
-                        CAPInt = Integer.parseInt(paese);
+                        streetNumber = Integer.parseInt(streetNumberText);
                     } catch (NumberFormatException e) {
                         e.getMessage();
-                        CAPInt = 21;
+                        streetNumber = 21;
                     }
-                    dBmanager.saveSettings(username, password, server, port, apiKey, release, referent, timeout, autoSend, sound, ragione, cognome, nome, via, brand, city, cap, prov, rememberPass, code, CAPInt, provincia, fiscalCode, iva);
+                    clientProvider.saveSettings(username, password, server, port, apiKey, email, phone, timeout, autoSend, notifications, address, surname, name, groupCode, branch, city, postalCode, province, rememberPass, customCode, streetNumber, country, fiscalCode, vatNumber);
                     datiAlert.setMessage(R.string.fields_changed);
                 } else {
                     datiAlert.setNeutralButton(R.string.close, new AckClickListener(4));
