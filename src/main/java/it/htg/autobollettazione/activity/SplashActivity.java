@@ -840,21 +840,21 @@ public class SplashActivity extends BaseActivity  {
                 // logged by the generic catch.
                 JSONObject oggetti=elementi.getJSONObject(0);
                 JSONArray configSize=new JSONArray(oggetti.getString(splashActivity.resources.getString(R.string.fld_config_size)));
-                ArrayList<Accessory> configsize= new ArrayList<>();
+                ArrayList<Accessory> sizeList= new ArrayList<>();
                 for (int i = 0; i < configSize.length(); i++) {
-                    JSONObject grandeObj = configSize.getJSONObject(i);
+                    JSONObject sizeObj = configSize.getJSONObject(i);
                     Accessory itemldim= new Accessory(
-                            grandeObj.getString(splashActivity.resources.getString(R.string.field_dim_id)),
-                            grandeObj.getString(splashActivity.resources.getString(R.string.field_dim_desc)),
-                            grandeObj.getString(splashActivity.resources.getString(R.string.field_dim_value)));
-                    configsize.add(itemldim);
+                            sizeObj.getString(splashActivity.resources.getString(R.string.field_dim_id)),
+                            sizeObj.getString(splashActivity.resources.getString(R.string.field_dim_desc)),
+                            sizeObj.getString(splashActivity.resources.getString(R.string.field_dim_value)));
+                    sizeList.add(itemldim);
                 }
                 JSONArray configTipo=new JSONArray(oggetti.getString(splashActivity.resources.getString(R.string.fld_config_typ)));
-                ArrayList<OptionItem> configtyp= new ArrayList<>();
+                ArrayList<OptionItem> typeList= new ArrayList<>();
                 // The type list always starts with a header entry with empty id and description,
                 // so any index taken from that list is one higher than the server's position.
                 OptionItem header = new OptionItem("","",splashActivity.resources.getString(R.string.content_title));
-                configtyp.add(header);
+                typeList.add(header);
                 for (int i = 0; i < configTipo.length(); i++) {
                     JSONObject tipoObj = configTipo.getJSONObject(i);
 
@@ -862,10 +862,10 @@ public class SplashActivity extends BaseActivity  {
                             tipoObj.getString(splashActivity.resources.getString(R.string.field_typ_id)),
                             tipoObj.getString(splashActivity.resources.getString(R.string.field_typ_desc)),
                             tipoObj.getString(splashActivity.resources.getString(R.string.field_typ_path)));
-                    configtyp.add(itemltyp);
+                    typeList.add(itemltyp);
                 }
-                ShapeModelFactory.getInstance().topLeftSize = configsize;
-                ShapeModelFactory.getInstance().topRightSize = configtyp;
+                ShapeModelFactory.getInstance().topLeftSize = sizeList;
+                ShapeModelFactory.getInstance().topRightSize = typeList;
                 ShapeModelFactory.getInstance().topLeftEdge = oggetti.getString(splashActivity.resources.getString(R.string.fld_add_photo_top_left_name));
                 ShapeModelFactory.getInstance().topRightEdge = oggetti.getString(splashActivity.resources.getString(R.string.fld_add_photo_top_right_name));
                 // The bottom corner names are always reset to null.
