@@ -133,14 +133,14 @@ public final class MeasureButtonListener implements View.OnClickListener {
                 }
 
                 // apro la activity SummaryMisureActivity dove riepilogo le misure
-                Intent as = new Intent(activity, SummaryMisureActivity.class);
+                Intent summaryIntent = new Intent(activity, SummaryMisureActivity.class);
 
                 // passo la lista delle misure da fare vedere a video
-                as.putExtra("ListMisureConfirm", activity.misureInserite);
+                summaryIntent.putExtra("ListMisureConfirm", activity.misureInserite);
 
                 // Request code 20 identifies the summary screen's result in the activity's result
                 // handler.
-                activity.startActivityForResult(as, 20);
+                activity.startActivityForResult(summaryIntent, 20);
 
                 break;
             default:
@@ -156,22 +156,22 @@ public final class MeasureButtonListener implements View.OnClickListener {
                 // skipped when there is nothing to keep.
                 if (ShapeModelFactory.getInstance().topRightCorner != null) {
 
-                    AlertDialog.Builder builder_9 = new AlertDialog.Builder(activity);
-                    builder_9.setTitle(R.string.conferma);
-                    builder_9.setIcon(android.R.drawable.ic_dialog_alert);
-                    builder_9.setMessage(R.string.domanda_mantenere_misure);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(R.string.conferma);
+                    builder.setIcon(android.R.drawable.ic_dialog_alert);
+                    builder.setMessage(R.string.domanda_mantenere_misure);
 
                     // The positive button, labelled with R.string.cancel, runs the keep path
                     // (which 2). The negative button deletes everything (which 0).
-                    builder_9.setPositiveButton(R.string.cancel, new MeasureDialogListener(activity, 2));
+                    builder.setPositiveButton(R.string.cancel, new MeasureDialogListener(activity, 2));
 
                     //cancella tutte le misure inserite
-                    builder_9.setNegativeButton(R.string.elimina, new MeasureDialogListener(activity, 0));
+                    builder.setNegativeButton(R.string.elimina, new MeasureDialogListener(activity, 0));
 
                     // This guard stops a second confirm dialog from stacking on one that is
                     // already showing.
                     if (activity.confirmDialog == null || !activity.confirmDialog.isShowing()) {
-                        activity.confirmDialog = builder_9.show();
+                        activity.confirmDialog = builder.show();
                     }
 
                 } else {

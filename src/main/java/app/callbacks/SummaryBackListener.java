@@ -33,20 +33,20 @@ public final class SummaryBackListener implements DialogInterface.OnClickListene
                 SummaryMisureActivity keepActivity = summaryMisureActivity;
                 AppUtils.writeLog(keepActivity.getApplicationContext(), " - SummaryMisureActivity: metodo onbackpressed, premuto tasto INDIETRO e premuto il pulsante MANTIENI LE MISURE");
                 dialog.dismiss();
-                Intent i_tri_mantMis = new Intent();
+                Intent keepIntent = new Intent();
                 // The caller tells the two outcomes apart by this resource string, so its text
                 // must differ from the one used in the other branch.
-                i_tri_mantMis.putExtra("ResultMisureCancelled", keepActivity.resources.getString(R.string.IDS_MANTIENI_MISURE));
-                keepActivity.setResult(Activity.RESULT_CANCELED, i_tri_mantMis);
+                keepIntent.putExtra("ResultMisureCancelled", keepActivity.resources.getString(R.string.IDS_MANTIENI_MISURE));
+                keepActivity.setResult(Activity.RESULT_CANCELED, keepIntent);
                 keepActivity.finish();
                 break;
             default:
                 SummaryMisureActivity clearActivity = summaryMisureActivity;
                 AppUtils.writeLog(clearActivity.getApplicationContext(), " - SummaryMisureActivity: metodo onbackpressed, premuto tasto INDIETRO e premuto il pulsante CANCELLA TUTTE LE MISURE");
                 dialog.dismiss();
-                Intent i_tri_canTutMis3 = new Intent();
-                i_tri_canTutMis3.putExtra("ResultMisureCancelled", clearActivity.resources.getString(R.string.IDS_ANNULLA_TUTTO));
-                clearActivity.setResult(Activity.RESULT_CANCELED, i_tri_canTutMis3);
+                Intent clearIntent = new Intent();
+                clearIntent.putExtra("ResultMisureCancelled", clearActivity.resources.getString(R.string.IDS_ANNULLA_TUTTO));
+                clearActivity.setResult(Activity.RESULT_CANCELED, clearIntent);
                 clearActivity.finish();
                 break;
         }
