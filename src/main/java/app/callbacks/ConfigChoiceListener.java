@@ -42,10 +42,10 @@ public final class ConfigChoiceListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // "which" is the position of the tapped item, so it must be a valid index into cfgChoices.
-        String ld = cfgChoices.get(which);
+        String chosenCode = cfgChoices.get(which);
         // The label is stored on the activity before any lookup, so it stays set even when no
         // configuration matches.
-        splashActivity.lastSavedValue = ld;
+        splashActivity.lastSavedValue = chosenCode;
         dialog.dismiss();
 
         String configId;
@@ -53,7 +53,7 @@ public final class ConfigChoiceListener implements DialogInterface.OnClickListen
         // entries share a label, the first one in list order wins, because sorting by the same key leaves equal
         // elements in place.
         List<Configuration> list = cfgList.stream()
-                .filter(configuration -> configuration.code.equals(ld))
+                .filter(configuration -> configuration.code.equals(chosenCode))
                 .sorted(Comparator.comparing(configuration -> configuration.code))
                 .collect(Collectors.toList());
 

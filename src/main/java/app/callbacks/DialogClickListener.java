@@ -42,13 +42,13 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
             }
             case 1 -> {
-                ClearTextEndIconDelegate textView = (ClearTextEndIconDelegate) target;
-                if (textView.editText != null) {
-                    Editable s = textView.editText.getText();
-                    if (s != null) {
-                        s.clear();
+                ClearTextEndIconDelegate delegate = (ClearTextEndIconDelegate) target;
+                if (delegate.editText != null) {
+                    Editable text = delegate.editText.getText();
+                    if (text != null) {
+                        text.clear();
                     }
-                    textView.refreshIconState();
+                    delegate.refreshIconState();
                 }
             }
             case 2 -> {
@@ -56,22 +56,22 @@ public final class DialogClickListener implements View.OnClickListener {
                 dpDialog.showHideDropdown();
             }
             case 3 -> {
-                PasswordToggleEndIconDelegate textView = (PasswordToggleEndIconDelegate) target;
-                if (textView.editText != null) {
+                PasswordToggleEndIconDelegate delegate = (PasswordToggleEndIconDelegate) target;
+                if (delegate.editText != null) {
                     // The cursor position is saved because swapping the transformation method
                     // resets the selection.
-                    int pos = textView.editText.getSelectionEnd();
+                    int pos = delegate.editText.getSelectionEnd();
 
-                    if (textView.editText != null && textView.editText.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        textView.editText.setTransformationMethod(null);
+                    if (delegate.editText != null && delegate.editText.getTransformationMethod() instanceof PasswordTransformationMethod) {
+                        delegate.editText.setTransformationMethod(null);
                     } else {
-                        textView.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        delegate.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
 
                     if (pos >= 0) {
-                        textView.editText.setSelection(pos);
+                        delegate.editText.setSelection(pos);
                     }
-                    textView.refreshIconState();
+                    delegate.refreshIconState();
                 }
             }
             default -> {

@@ -62,11 +62,11 @@ public final class TargetClickListener implements View.OnClickListener {
 
                 AccessoriActivity accessActivity = (AccessoriActivity) target;
                 AppUtils.writeLog(accessActivity.getApplicationContext(), " - AccessoriActivity: premuto pulsante CONFERMA ACCESSORI");
-                ArrayList rateItem = (ArrayList) ShapeModelFactory.getInstance().bottomRightSize;
+                ArrayList accessories = (ArrayList) ShapeModelFactory.getInstance().bottomRightSize;
                 Intent resultIntent = new Intent();
                 // The OK result is set only when accessories were chosen; otherwise the activity
                 // finishes with the default result.
-                if (rateItem != null) {
+                if (accessories != null) {
                     accessActivity.setResult(Activity.RESULT_OK, resultIntent);
                 }
                 accessActivity.finish();
