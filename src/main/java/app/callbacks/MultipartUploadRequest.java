@@ -4,7 +4,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 
 import android.content.Context;
 
-import app.solmero.AccountCallback;
+import app.solmero.GroupUploadCallback;
 import app.solmero.ApiClientProvider;
 import app.solmero.ErrorCallback;
 import com.android.volley.NetworkResponse;
@@ -33,9 +33,9 @@ public final class MultipartUploadRequest extends Request<String> {
     public final File file;
     public final String structureId;
     public final HashMap formFields;
-    public final AccountCallback listener;
+    public final GroupUploadCallback listener;
 
-    public MultipartUploadRequest(Context context, String url, File file, String structureId, HashMap fields, AccountCallback listener, ErrorCallback errorListener) {
+    public MultipartUploadRequest(Context context, String url, File file, String structureId, HashMap fields, GroupUploadCallback listener, ErrorCallback errorListener) {
         super(1, url, errorListener);
         this.context = context;
         this.file = file;

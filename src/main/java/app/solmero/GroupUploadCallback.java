@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * A group's upload was accepted: its PDF and its images are removed, so the next send does not
  * upload the group again (the gallery keeps its own copies).
  */
-public final class AccountCallback implements Response.Listener<String> {
+public final class GroupUploadCallback implements Response.Listener<String> {
     public final NetworkManager manager;
     public final File pdfFile;
     public final ArrayList<Integer> groups;
@@ -19,7 +19,7 @@ public final class AccountCallback implements Response.Listener<String> {
     public final ArrayList<File> images;
     public final String caller;
 
-    public AccountCallback(NetworkManager manager, File pdfFile, ArrayList<Integer> groups, int index, ArrayList<File> images, String caller) {
+    public GroupUploadCallback(NetworkManager manager, File pdfFile, ArrayList<Integer> groups, int index, ArrayList<File> images, String caller) {
         this.manager = manager;
         this.pdfFile = pdfFile;
         this.groups = groups;
