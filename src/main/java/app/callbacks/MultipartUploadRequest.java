@@ -6,7 +6,7 @@ import android.content.Context;
 
 import app.solmero.GroupUploadCallback;
 import app.solmero.ApiClientProvider;
-import app.solmero.ErrorCallback;
+import app.solmero.GroupUploadErrorCallback;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
@@ -35,7 +35,7 @@ public final class MultipartUploadRequest extends Request<String> {
     public final HashMap formFields;
     public final GroupUploadCallback listener;
 
-    public MultipartUploadRequest(Context context, String url, File file, String structureId, HashMap fields, GroupUploadCallback listener, ErrorCallback errorListener) {
+    public MultipartUploadRequest(Context context, String url, File file, String structureId, HashMap fields, GroupUploadCallback listener, GroupUploadErrorCallback errorListener) {
         super(1, url, errorListener);
         this.context = context;
         this.file = file;

@@ -265,7 +265,7 @@ public final class NetworkManager
                 final MultipartUploadRequest receiverRequestRivelio = new MultipartUploadRequest(
                         this.context, uploadUrl, pdfFile, structureId, map,
                         new GroupUploadCallback(this, pdfFile, groups, i, images, caller),
-                        new ErrorCallback(this, pdfFile, groups, i, caller)
+                        new GroupUploadErrorCallback(this, pdfFile, groups, i, caller)
                 );
                 // Replaced below before the request is queued; the policy that applies is the one
                 // set last.

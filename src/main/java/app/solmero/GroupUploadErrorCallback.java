@@ -12,14 +12,14 @@ import java.util.ArrayList;
  * A group's upload failed: the error is logged and the group's files stay, so the next send
  * uploads it again.
  */
-public final class ErrorCallback implements Response.ErrorListener {
+public final class GroupUploadErrorCallback implements Response.ErrorListener {
     public final NetworkManager manager;
     public final File pdfFile;
     public final ArrayList<Integer> groups;
     public final int index;
     public final String caller;
 
-    public ErrorCallback(NetworkManager manager, File pdfFile, ArrayList<Integer> groups, int index, String caller) {
+    public GroupUploadErrorCallback(NetworkManager manager, File pdfFile, ArrayList<Integer> groups, int index, String caller) {
         this.manager = manager;
         this.pdfFile = pdfFile;
         this.groups = groups;
