@@ -24,7 +24,7 @@ public final class ResponseDispatcher implements Response.Listener<String> {
     public void onResponse(String response) {
         switch (mode) {
             case 1:
-                SplashActivity.handleFratResponse(((SplashRequestListener) owner).activity, response);
+                SplashActivity.handleActivationResponse(((SplashRequestListener) owner).activity, response);
                 break;
             case 2:
                 SplashActivity.handleConfigResponse(((SplashRequestListener) owner).activity, response);

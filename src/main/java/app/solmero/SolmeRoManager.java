@@ -326,7 +326,7 @@ public final class SolmeRoManager implements Response.Listener<String>, Response
 
                 return;
             default:
-                SplashActivity.handleFratResponse((SplashActivity) this.value, value);
+                SplashActivity.handleActivationResponse((SplashActivity) this.value, value);
                 return;
         }
     }

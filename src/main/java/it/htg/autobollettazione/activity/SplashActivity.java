@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity  {
     }
 
     /**
-     * Request code for DisclaimerActivity; onActivityResult and handleFratResponse both rely on
+     * Request code for DisclaimerActivity; onActivityResult and handleActivationResponse both rely on
      * this same value to resume the flow.
      */
     private static final int DISCLAIMER_STATE = 5;
@@ -592,7 +592,7 @@ public class SplashActivity extends BaseActivity  {
      * disclaimer or configuration; rows with success for both fields reset the counters and
      * redirect after one second. Any other row is ignored.
      */
-    public static void handleFratResponse(SplashActivity splashActivity, String response) {
+    public static void handleActivationResponse(SplashActivity splashActivity, String response) {
         splashActivity.hideProgress();
         String today = AppUtils.getAccessDate();
         SharedPreferences prefPin = splashActivity.getSharedPreferences("PrefPin", MODE_PRIVATE);
