@@ -277,24 +277,24 @@ public class SplashActivity extends BaseActivity  {
      * same values are copied into the error listener so a failure can be retried with identical
      * data.
      */
-    public final void requestPinAuthorization(String scannedValue,String userId, String deviceName) {
+    public final void requestPinAuthorization(String scannedValue,String configId, String deviceName) {
         String appVersion= AppUtils.getAppVersion(getApplicationContext());
-        String user=ApiClientProvider.getInstance(getApplicationContext()).serverUrl;
+        String serverUrl=ApiClientProvider.getInstance(getApplicationContext()).serverUrl;
         // The auth string resource is sent with every dash removed.
         String password=getString(R.string.auth_request).replace("-", "");
         PinRequestCallback callback = new PinRequestCallback(this, scannedValue, deviceName);
         CompositeHandler errorListener = new CompositeHandler();
         errorListener.owner = this;
         errorListener.name = scannedValue;
-        errorListener.separator = userId;
+        errorListener.separator = configId;
         errorListener.store = deviceName;
         errorListener.items = appVersion;
         ShwlRequest request = ShwlRequest.buildPinRequest(
                 this,
-                user,
+                serverUrl,
                 scannedValue,
                 password,
-                userId,
+                configId,
                 deviceName,
                 appVersion,
                 callback,
