@@ -85,18 +85,18 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
      * Entry to the photo workflow. It parses the given XML and resets the day's data when the
      * stored date is not today. It then clears the cache and opens ScanDocActivity.
      */
-    public static void doScanDoc(LoginActivity activity, String xadesXml)
+    public static void doScanDoc(LoginActivity activity, String responseXml)
     {
 		activity.dismissCurrentDialog(); // Chiude la finestra di dialogo informativa
         ScanDocResponse scanDocResponseObj = new ScanDocResponse();
 
         // A null or empty string skips parsing. Parse errors are swallowed, so the rest of the
         // method runs in every case.
-        if ( xadesXml != null && !xadesXml.isEmpty() )
+        if ( responseXml != null && !responseXml.isEmpty() )
         {
             try
             {
-                InputStream myInput = new ByteArrayInputStream(xadesXml.getBytes());
+                InputStream myInput = new ByteArrayInputStream(responseXml.getBytes());
 
                 XmlPullParser myParser = Xml.newPullParser();
                 myParser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
