@@ -27,16 +27,16 @@ public final class ConfigChoiceListener implements DialogInterface.OnClickListen
      */
     public final ArrayList<String> cfgChoices;
     public final ArrayList<Configuration> cfgList;
-    public final String identifier;
+    public final String scannedValue;
 
     public ConfigChoiceListener(SplashActivity splashActivity,
                                 ArrayList<String> cfgChoices,
                                 ArrayList<Configuration> cfgList,
-                                String identifier) {
+                                String scannedValue) {
         this.splashActivity = splashActivity;
         this.cfgChoices = cfgChoices;
         this.cfgList = cfgList;
-        this.identifier = identifier;
+        this.scannedValue = scannedValue;
     }
 
     @Override
@@ -62,8 +62,8 @@ public final class ConfigChoiceListener implements DialogInterface.OnClickListen
         if (!list.isEmpty()) {
             configId = list.get(0).id;
             AppUtils.writeLog(splashActivity.getApplicationContext(), " - SplashActivity: metodo showSingleChoiceDialogCfg sono presenti piu' di una configurazione,  SCELTA CONFIGURAZIONE: [" + splashActivity.lastSavedValue + "] con ID: [" + configId + "] Esegue metodo doPinRequest");
-            String deviceId = splashActivity.deviceName;
-            splashActivity.requestPinAuthorization(identifier, configId, deviceId);
+            String deviceName = splashActivity.deviceName;
+            splashActivity.requestPinAuthorization(scannedValue, configId, deviceName);
         } else {
             AppUtils.writeLog(splashActivity.getApplicationContext(), " - SplashActivity: metodo showSingleChoiceDialogCfg Errore, nessuna configurazione trovata per la scelta: " + splashActivity.lastSavedValue);
         }
