@@ -52,7 +52,7 @@ public final class SendLogsTask extends AsyncTask<Void, Void, Void> {
 			
 			Calendar calendar = Calendar.getInstance();
 			calendar.add(Calendar.DAY_OF_YEAR, -7);
-			final Date realLastModified = calendar.getTime();
+			final Date weekAgo = calendar.getTime();
 	
 			if (folder.exists()) {
 				File[] files = folder.listFiles(new FileExtensionFilter(0));
@@ -96,7 +96,7 @@ public final class SendLogsTask extends AsyncTask<Void, Void, Void> {
 
 											boolean stored = ftpClient.storeFile(file.getName(), ins);
 
-											if (stored && file.lastModified() < realLastModified.getTime()){
+											if (stored && file.lastModified() < weekAgo.getTime()){
 												file.delete();
 											}
 										}
@@ -132,9 +132,9 @@ public final class SendLogsTask extends AsyncTask<Void, Void, Void> {
 
 									ftpsClient.setFileType(FTP.BINARY_FILE_TYPE);
 
-									int replySandC = ftpsClient.sendCommand("PBSZ",
+									int pbszReply = ftpsClient.sendCommand("PBSZ",
 											String.valueOf(0L));
-									if (200 != replySandC) {// 200 is OK
+									if (200 != pbszReply) {// 200 is OK
 										throw new SSLException(ftpsClient
 												.getReplyString());
 									}
@@ -161,7 +161,7 @@ public final class SendLogsTask extends AsyncTask<Void, Void, Void> {
 
 											final boolean stored = ftpsClient.storeFile(file.getName(), ins);
 
-											if (stored && file.lastModified() < realLastModified.getTime()){
+											if (stored && file.lastModified() < weekAgo.getTime()){
 												file.delete();
 											}
 										}
