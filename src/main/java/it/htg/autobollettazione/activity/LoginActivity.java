@@ -334,8 +334,8 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
 		// update this activity's UI.
 		if ( !isFinishing() && !isDestroyed() )
 		{
-			LoginResponseListener reliable = new LoginResponseListener(this); // OK
-			LoginResponseListener repeated = new LoginResponseListener(this); // KO
+			LoginResponseListener okListener = new LoginResponseListener(this); // OK
+			LoginResponseListener koListener = new LoginResponseListener(this); // KO
 
 			// Timeout in ms da ApiClientProvider, 30000 se assente o non numerico
 			String txtTimeout = ApiClientProvider.getInstance(this).getTimeoutMs();
@@ -344,8 +344,8 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
 			ShwlRequest serverInit = ShwlRequest.buildTrasmissionInitRequest(this,
 					ApiClientProvider.getInstance(this).getServerUrl(),
 					String.format(getString(R.string.txtend_fid), AppUtils.getAppVersion(this)),
-					reliable,
-					new InitRequestListener(this, reliable, repeated, timeout));
+					okListener,
+					new InitRequestListener(this, okListener, koListener, timeout));
 			serverInit.setRetryPolicy(new DefaultRetryPolicy(timeout, 1, 1f));
 			NetworkManager.getInstance(this).addToRequestQueue(serverInit);
 		}
@@ -400,14 +400,14 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
 				// init.
 				confirmPrefs.edit().remove("successive_count").apply();
 
-				String dataDispatcher = StringTable.getOperatorCode(pinEditText); // Codice operatore dal campo pin
-				AppUtils.writeLog(getApplicationContext(), " - LoginActivity: metodo doSpeRequest chiamata spedizione con operatore/brd: " + dataDispatcher);
+				String operatorCode = StringTable.getOperatorCode(pinEditText); // Codice operatore dal campo pin
+				AppUtils.writeLog(getApplicationContext(), " - LoginActivity: metodo doSpeRequest chiamata spedizione con operatore/brd: " + operatorCode);
 
 				ShwlRequest serverRequest = ShwlRequest.buildSpeRequest(this,
 						ApiClientProvider.getInstance(getApplicationContext()).getServerUrl(),
-						dataDispatcher,
-						new SolmeRoManager(LoginActivity.this, dataDispatcher),
-						new MeasureManager(LoginActivity.this, dataDispatcher, 3, false));
+						operatorCode,
+						new SolmeRoManager(LoginActivity.this, operatorCode),
+						new MeasureManager(LoginActivity.this, operatorCode, 3, false));
 
 				// Same timeout rule as the init request: the configured milliseconds, or 30000 if
 				// missing or not numeric.
