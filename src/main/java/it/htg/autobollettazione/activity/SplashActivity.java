@@ -1026,12 +1026,12 @@ public class SplashActivity extends BaseActivity  {
             if(statusText != null){ // errore messaggi
                 // When the popup exists the message goes to its status line, and the PIN is
                 // selected and focused so it can be retyped at once.
-                String noticeView = String.format(resources.getString(R.string.err_judge_req),
+                String notice = String.format(resources.getString(R.string.err_judge_req),
                         AppUtils.getTimestamp(),
                         pinLabel,
                         qrcode,
                         AppUtils.getDeviceId(getApplicationContext()));
-                setStatusMessage(statusText,noticeView);
+                setStatusMessage(statusText,notice);
                 cancelButton.setVisibility(View.GONE);
                 submitButton.setVisibility(View.VISIBLE);
                 pinInput.setTextColor(getResources().getColor(R.color.dark_red));
