@@ -12,17 +12,17 @@ import app.widget.ListPopupWindow;
 import it.htg.autobollettazione.activity.ScanDocActivity;
 
 /**
- * Spinner listener; type 0 casts item to ScanDocActivity, any other type casts it to ListPopupWindow.
+ * Spinner listener; type 0 casts target to ScanDocActivity, any other type casts it to ListPopupWindow.
  */
 public final class SelectionListener implements AdapterView.OnItemSelectedListener {
 
     private final int type;
-    private final Object item;
+    private final Object target;
 
 
-    public SelectionListener(int type, Object item) {
+    public SelectionListener(int type, Object target) {
         this.type = type;
-        this.item = item;
+        this.target = target;
     }
 
     @Override
@@ -33,21 +33,21 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 // The cast assumes the adapter holds only OptionItem entries.
                 OptionItem selectedItem = (OptionItem) parent.getItemAtPosition(position);
 
-                ((ScanDocActivity) item).selectedClassCode = selectedItem.description;
+                ((ScanDocActivity) target).selectedClassCode = selectedItem.description;
 
-                ((ScanDocActivity) item).selectedClassValue = selectedItem.value;
+                ((ScanDocActivity) target).selectedClassValue = selectedItem.value;
 
-                ((ScanDocActivity) item).selectedClassName = selectedItem.label;
+                ((ScanDocActivity) target).selectedClassName = selectedItem.label;
 
                 // The log is written after all three fields are set, so it shows the new
                 // selection.
-                AppUtils.writeLog(((ScanDocActivity) item).getApplicationContext(), " - ScanDocActivity: scelta la classe " + ((ScanDocActivity) item).selectedClassName + " con codice: " + ((ScanDocActivity) item).selectedClassCode + " e value: " + ((ScanDocActivity) item).selectedClassValue);
+                AppUtils.writeLog(((ScanDocActivity) target).getApplicationContext(), " - ScanDocActivity: scelta la classe " + ((ScanDocActivity) target).selectedClassName + " con codice: " + ((ScanDocActivity) target).selectedClassCode + " e value: " + ((ScanDocActivity) target).selectedClassValue);
 
                 break;
             default:
                 // Position -1 means no item, so the drop-down is left as it is.
                 if ((position != -1)) {
-                    DropDownList dropDownList = ((ListPopupWindow) item).dropDownList;
+                    DropDownList dropDownList = ((ListPopupWindow) target).dropDownList;
                     if (dropDownList != null) {
                         dropDownList.setListSelectionHidden(false);
                         return;
@@ -61,7 +61,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
         switch (type) {
             case 0:
                 // The message is shown only for the class spinner.
-                Toast.makeText(((ScanDocActivity) item), "Nessuna scelta.", Toast.LENGTH_LONG).show();
+                Toast.makeText(((ScanDocActivity) target), "Nessuna scelta.", Toast.LENGTH_LONG).show();
                 break;
             default:
                 break;
