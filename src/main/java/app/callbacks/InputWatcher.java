@@ -12,7 +12,7 @@ import it.htg.autobollettazione.activity.LoginActivity;
  */
 public class InputWatcher implements TextWatcher {
 
-    public final int logcode;
+    public final int kind;
     public final BaseActivity baseActivity;
     /**
      * For kind 0 this holds the text before the edit, used for rollback. For kind 1 it holds the
@@ -21,13 +21,13 @@ public class InputWatcher implements TextWatcher {
     public Object lastValidInput;
 
     public InputWatcher(ColliEpalActivity baseActivity) {
-        this.logcode = 0;
+        this.kind = 0;
         this.baseActivity = baseActivity;
         this.lastValidInput = "";
     }
 
     public InputWatcher(LoginActivity baseActivity, Button doneButton) {
-        this.logcode = 1;
+        this.kind = 1;
         this.baseActivity = baseActivity;
         this.lastValidInput = doneButton;
     }
@@ -40,7 +40,7 @@ public class InputWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        switch (logcode) {
+        switch (kind) {
             case 0:
                 // The previous text is captured before every change so an invalid edit can be
                 // undone.
@@ -51,7 +51,7 @@ public class InputWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        switch (logcode) {
+        switch (kind) {
             case 0:
                 if (s.length() == 1) {
                     // A lone "." or "," is cleared, so a weight cannot start with a separator.
@@ -70,12 +70,12 @@ public class InputWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        switch (logcode) {
+        switch (kind) {
             case 0:
                 // Allows digits with at most one separator, "." or ",", placed anywhere. For
                 // example "12,5" is accepted and "1.2.3" is rejected.
-                boolean awsomeness = s.toString().matches("\\d*(\\.|,)?\\d*");
-                if (!awsomeness) {
+                boolean valid = s.toString().matches("\\d*(\\.|,)?\\d*");
+                if (!valid) {
                     ((ColliEpalActivity) baseActivity).weightInput.setText((String) lastValidInput);
 
                     // The cursor is clamped to the restored text length so setSelection stays
