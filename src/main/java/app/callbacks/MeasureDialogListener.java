@@ -17,16 +17,16 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Handles the buttons of confirm dialogs. which 0 deletes all measures, 1 leaves the app on back
+ * Handles the buttons of confirm dialogs. kind 0 deletes all measures, 1 leaves the app on back
  * press, and anything else keeps the measures.
  */
 public final class MeasureDialogListener implements DialogInterface.OnClickListener {
 
     private final ScanDocActivity activity;
-    private final int which;
+    private final int kind;
 
-    public MeasureDialogListener(ScanDocActivity activity, int which) {
-        this.which = which;
+    public MeasureDialogListener(ScanDocActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 
@@ -34,7 +34,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int button) {
 
 
-        switch (which) {
+        switch (kind) {
             case 0:
                 // premuto il pulsante Elimina tutte le misure nel pannello delle misure
                 AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: premuto il pulsante ELIMINA TUTTE LE MISURE nel pannello delle misure");
