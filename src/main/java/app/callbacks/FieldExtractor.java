@@ -21,20 +21,20 @@ public final class FieldExtractor implements Function {
     }
 
     @Override
-    public Object apply(Object gruppo) {
+    public Object apply(Object entry) {
         // The index sets the expected type: 0 and 1 for Accessory, 2 for Configuration. A
         // different object throws ClassCastException.
         switch (index) {
             case 0:
-                return ((Accessory) gruppo).description;
+                return ((Accessory) entry).description;
             case 1:
-                return ((Accessory) gruppo).name;
+                return ((Accessory) entry).name;
             case 2:
-                return ((Configuration) gruppo).code;
+                return ((Configuration) entry).code;
         }
 
         // Any other index means OptionItem.
-        OptionItem optionItem = (OptionItem) gruppo;
+        OptionItem optionItem = (OptionItem) entry;
         return optionItem.description;
     }
 }
