@@ -54,7 +54,7 @@ public final class SplashClickListener implements View.OnClickListener {
                 if (valid) {
                     // The PIN is trimmed and upper-cased before formatting, so the comparison
                     // below and the stored value never differ only by case or surrounding spaces.
-                    String clean = BaseActivity.formatCode(splashActivity.pinInput.getText().toString().trim().toUpperCase());
+                    String pin = BaseActivity.formatCode(splashActivity.pinInput.getText().toString().trim().toUpperCase());
                     String nameDispo = splashActivity.deviceNameInput.getText().toString().trim().toUpperCase();
                     // The device name is saved before the branch, so it is stored whether the PIN
                     // is the access code or goes to remote authorization.
@@ -63,12 +63,12 @@ public final class SplashClickListener implements View.OnClickListener {
 
                     // Only a PIN equal to the built-in access code is saved locally and skips the
                     // remote request; any other PIN is sent with an empty config PIN.
-                    if (clean.equalsIgnoreCase(splashActivity.resources.getString(R.string.access_code))) {
-                        splashActivity.getSharedPreferences("PrefPin", Context.MODE_PRIVATE).edit().putString("mysharedpin", clean).apply();
-                        splashActivity.savedPin = clean;
+                    if (pin.equalsIgnoreCase(splashActivity.resources.getString(R.string.access_code))) {
+                        splashActivity.getSharedPreferences("PrefPin", Context.MODE_PRIVATE).edit().putString("mysharedpin", pin).apply();
+                        splashActivity.savedPin = pin;
                         splashActivity.requestActivation();
                     } else {
-                        splashActivity.requestPinAuthorization(clean, "", nameDispo);
+                        splashActivity.requestPinAuthorization(pin, "", nameDispo);
                     }
                 }
             }
@@ -91,15 +91,15 @@ public final class SplashClickListener implements View.OnClickListener {
                 int upcast = SplashActivity.INITIAL_STATE;
                 ClipboardManager clipboard = (ClipboardManager) splashActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                 Object[] formatArgs = new Object[1];
-                String safe = splashActivity.statusText.getText().toString();
+                String statusMessage = splashActivity.statusText.getText().toString();
                 // The authorization code is taken as the text after the last hyphen with dots
                 // removed, e.g. "Codice - 12.345" gives "12345". Text with no hyphen is used
                 // whole.
-                String[] items = safe.split("-");
-                String num = items[items.length - 1];
-                num = num.replace(".", "").trim();
-                formatArgs[0] = num;
-                ClipData clip = ClipData.newPlainText(splashActivity.resources.getString(R.string.codice_autorizzazione), num);
+                String[] items = statusMessage.split("-");
+                String authCode = items[items.length - 1];
+                authCode = authCode.replace(".", "").trim();
+                formatArgs[0] = authCode;
+                ClipData clip = ClipData.newPlainText(splashActivity.resources.getString(R.string.codice_autorizzazione), authCode);
                 clipboard.setPrimaryClip(clip);
                 String message = String.format(splashActivity.resources.getString(R.string.config_remote_info), formatArgs);
                 splashActivity.showMessage(message);
