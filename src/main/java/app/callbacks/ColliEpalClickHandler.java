@@ -79,10 +79,10 @@ public final class ColliEpalClickHandler implements View.OnClickListener {
                 break;
             case 2:
                 AppUtils.writeLog(activity.getApplicationContext(), " - ColliEpalActivity: premuto pulsante = " + activity.customSizeButton.getText().toString());
-                Intent MisureCustomActivity = new Intent(activity.getApplicationContext(), MisureCustomActivity.class);
+                Intent customIntent = new Intent(activity.getApplicationContext(), MisureCustomActivity.class);
                 // Request code 40 must match what the activity checks when the custom sizes come
                 // back.
-                activity.startActivityForResult(MisureCustomActivity, 40);
+                activity.startActivityForResult(customIntent, 40);
                 break;
             default:
                 // The weight is checked first, so with an empty weight a missing side selection is
