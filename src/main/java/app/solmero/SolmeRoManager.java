@@ -115,9 +115,9 @@ public final class SolmeRoManager implements Response.Listener<String>, Response
      * Variant 22 gets an access-ordered map, where reads move entries to the end; any other
      * variant gets a one-count latch.
      */
-    public SolmeRoManager(int initialCapacity) {
-        this.variant = initialCapacity;
-        switch (initialCapacity) {
+    public SolmeRoManager(int variant) {
+        this.variant = variant;
+        switch (variant) {
             case 22:
                 this.value = new LinkedHashMap(0, 0.75f, true);
                 return;
