@@ -45,7 +45,7 @@ public final class ConfigChoiceListener implements DialogInterface.OnClickListen
         String chosenCode = cfgChoices.get(which);
         // The label is stored on the activity before any lookup, so it stays set even when no
         // configuration matches.
-        splashActivity.lastSavedValue = chosenCode;
+        splashActivity.chosenConfigCode = chosenCode;
         dialog.dismiss();
 
         String configId;
@@ -61,11 +61,11 @@ public final class ConfigChoiceListener implements DialogInterface.OnClickListen
         // dismissed.
         if (!list.isEmpty()) {
             configId = list.get(0).id;
-            AppUtils.writeLog(splashActivity.getApplicationContext(), " - SplashActivity: metodo showSingleChoiceDialogCfg sono presenti piu' di una configurazione,  SCELTA CONFIGURAZIONE: [" + splashActivity.lastSavedValue + "] con ID: [" + configId + "] Esegue metodo doPinRequest");
+            AppUtils.writeLog(splashActivity.getApplicationContext(), " - SplashActivity: metodo showSingleChoiceDialogCfg sono presenti piu' di una configurazione,  SCELTA CONFIGURAZIONE: [" + splashActivity.chosenConfigCode + "] con ID: [" + configId + "] Esegue metodo doPinRequest");
             String deviceName = splashActivity.deviceName;
             splashActivity.requestPinAuthorization(scannedValue, configId, deviceName);
         } else {
-            AppUtils.writeLog(splashActivity.getApplicationContext(), " - SplashActivity: metodo showSingleChoiceDialogCfg Errore, nessuna configurazione trovata per la scelta: " + splashActivity.lastSavedValue);
+            AppUtils.writeLog(splashActivity.getApplicationContext(), " - SplashActivity: metodo showSingleChoiceDialogCfg Errore, nessuna configurazione trovata per la scelta: " + splashActivity.chosenConfigCode);
         }
     }
 }

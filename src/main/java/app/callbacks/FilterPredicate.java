@@ -29,7 +29,7 @@ public final class FilterPredicate implements Predicate {
                 ConfigChoiceListener listener = (ConfigChoiceListener) argument;
                 listener.getClass();
                 // Matches the configuration last saved by the activity; a null code would throw.
-                boolean result = item.code.equals(listener.splashActivity.lastSavedValue);
+                boolean result = item.code.equals(listener.splashActivity.chosenConfigCode);
                 yield result;
             }
             case 1 -> ((Accessory) entry).value.equals(((Accessory) argument).value);

@@ -116,7 +116,7 @@ public class SplashActivity extends BaseActivity  {
     public String pinLabel;
     public String savedConfigPin;
     public String lastAccessDate; // lastaccess domanda pin
-    public String lastSavedValue;
+    public String chosenConfigCode;
     public String configIdentifier;
     public String imei = null;
     public String savedPin;
