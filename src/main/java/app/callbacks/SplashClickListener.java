@@ -59,7 +59,7 @@ public final class SplashClickListener implements View.OnClickListener {
                     // The device name is saved before the branch, so it is stored whether the PIN
                     // is the access code or goes to remote authorization.
                     splashActivity.getSharedPreferences("PrefPin", Context.MODE_PRIVATE).edit().putString("mysharednamedispo", nameDispo).apply();
-                    AppUtils.writeLog(splashActivity.getApplicationContext(), " - SplashActivity: metodo onClick di confirmBtnActivatePin dialog PIN, premuto il Pulsante: " + splashActivity.cancelButton.getText() + " - itemEdtActivatePin: " + splashActivity.pinInput.getText().toString() + " - nomeDispo: " + nameDispo);
+                    AppUtils.writeLog(splashActivity.getApplicationContext(), " - SplashActivity: metodo onClick di confirmBtnActivatePin dialog PIN, premuto il Pulsante: " + splashActivity.activateButton.getText() + " - itemEdtActivatePin: " + splashActivity.pinInput.getText().toString() + " - nomeDispo: " + nameDispo);
 
                     // Only a PIN equal to the built-in access code is saved locally and skips the
                     // remote request; any other PIN is sent with an empty config PIN.
@@ -75,13 +75,13 @@ public final class SplashClickListener implements View.OnClickListener {
 
             case 2 -> {
                 int r = SplashActivity.INITIAL_STATE;
-                AppUtils.writeLog(splashActivity.getApplicationContext(), " - SplashActivity: metodo onClick di backButtonActivatePin dialog PIN, premuto il Pulsante: " + splashActivity.submitButton.getText() + " -  PIN");
+                AppUtils.writeLog(splashActivity.getApplicationContext(), " - SplashActivity: metodo onClick di backButtonActivatePin dialog PIN, premuto il Pulsante: " + splashActivity.backButton.getText() + " -  PIN");
                 // Resets the dialog: clears the PIN, swaps which button is visible and hides the
                 // status text.
                 splashActivity.pinInput.setText("");
                 TextView textView = splashActivity.statusText;
-                splashActivity.submitButton.setVisibility(View.GONE);
-                splashActivity.cancelButton.setVisibility(View.VISIBLE);
+                splashActivity.backButton.setVisibility(View.GONE);
+                splashActivity.activateButton.setVisibility(View.VISIBLE);
                 textView.setText("");
                 textView.setBackgroundColor(splashActivity.getResources().getColor(R.color.white));
                 textView.setVisibility(View.GONE);

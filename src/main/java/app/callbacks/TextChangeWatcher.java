@@ -59,7 +59,7 @@ public final class TextChangeWatcher implements TextWatcher {
                 // The button is enabled only when both PIN and device name contain non-blank text;
                 // whitespace alone counts as empty.
                 boolean enabled = !pinTrimmed.isEmpty() && !nameTrimmed.isEmpty();
-                splashActivity.cancelButton.setEnabled(enabled);
+                splashActivity.activateButton.setEnabled(enabled);
         }
     }
 

@@ -135,8 +135,8 @@ public class SplashActivity extends BaseActivity  {
     public AlertDialog pinDialog = null;
     public TextView statusText;
     public EditText pinInput, deviceNameInput;
-    public Button cancelButton;
-    public Button submitButton;
+    public Button activateButton;
+    public Button backButton;
 
     public Resources resources;
 
@@ -363,7 +363,7 @@ public class SplashActivity extends BaseActivity  {
         input.setTextColor(getResources().getColor(R.color.dark_red));
         input.selectAll();
         input.requestFocus();
-        submitButton.setVisibility(View.VISIBLE);
+        backButton.setVisibility(View.VISIBLE);
     }
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -530,8 +530,8 @@ public class SplashActivity extends BaseActivity  {
         statusText = dialogView.findViewById(R.id.lblStatus);
         pinInput = dialogView.findViewById(R.id.edtPin);
         deviceNameInput = dialogView.findViewById(R.id.edtDispositivo);
-        cancelButton = dialogView.findViewById(R.id.btnCancella);
-        submitButton = dialogView.findViewById(R.id.btnConferma);
+        activateButton = dialogView.findViewById(R.id.btnCancella);
+        backButton = dialogView.findViewById(R.id.btnConferma);
         Button verifyButton = dialogView.findViewById(R.id.btnVerifica);
         Button closeButton =  dialogView.findViewById(R.id.btnChiudi);
         closeButton.setVisibility(View.VISIBLE);
@@ -560,8 +560,8 @@ public class SplashActivity extends BaseActivity  {
         // SplashClickListener performs.
         verifyButton.setOnClickListener(new SplashClickListener(this, 0));
         closeButton.setOnClickListener(new ActionClickListener(this, closeButton, 1));
-        cancelButton.setOnClickListener(new SplashClickListener(this, 1));
-        submitButton.setOnClickListener(new SplashClickListener(this, 2));
+        activateButton.setOnClickListener(new SplashClickListener(this, 1));
+        backButton.setOnClickListener(new SplashClickListener(this, 2));
         statusText.setOnClickListener(new SplashClickListener(this, 3));
     }
     /**
@@ -1032,8 +1032,8 @@ public class SplashActivity extends BaseActivity  {
                         qrcode,
                         AppUtils.getDeviceId(getApplicationContext()));
                 setStatusMessage(statusText,notice);
-                cancelButton.setVisibility(View.GONE);
-                submitButton.setVisibility(View.VISIBLE);
+                activateButton.setVisibility(View.GONE);
+                backButton.setVisibility(View.VISIBLE);
                 pinInput.setTextColor(getResources().getColor(R.color.dark_red));
                 pinInput.selectAll();
                 pinInput.requestFocus();
