@@ -36,15 +36,15 @@ public final class MeasureButtonListener implements View.OnClickListener {
                 // The button label is split on the R.string.per separator: part 0 becomes the
                 // length and part 1 the width. A label without that separator leaves no part 1 and
                 // throws ArrayIndexOutOfBoundsException.
-                activity.lengthInput.setText(activity.cancelButton.getText().toString().split(activity.resources.getString(R.string.per))[0]);
-                activity.widthInput.setText(activity.cancelButton.getText().toString().split(activity.resources.getString(R.string.per))[1]);
+                activity.lengthInput.setText(activity.firstSizeButton.getText().toString().split(activity.resources.getString(R.string.per))[0]);
+                activity.widthInput.setText(activity.firstSizeButton.getText().toString().split(activity.resources.getString(R.string.per))[1]);
 
                 break;
             case 1:
 
                 // Same split as mode 0, but reading the label of the second preset button.
-                activity.lengthInput.setText(activity.extraButton.getText().toString().split(activity.resources.getString(R.string.per))[0]);
-                activity.widthInput.setText(activity.extraButton.getText().toString().split(activity.resources.getString(R.string.per))[1]);
+                activity.lengthInput.setText(activity.secondSizeButton.getText().toString().split(activity.resources.getString(R.string.per))[0]);
+                activity.widthInput.setText(activity.secondSizeButton.getText().toString().split(activity.resources.getString(R.string.per))[1]);
 
                 break;
             case 2:
@@ -148,8 +148,8 @@ public final class MeasureButtonListener implements View.OnClickListener {
                 AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: premuto il pulsante CHIUDI nel pannello delle misure.Chiede se si vuole MANTENERE o ELIMINARE tutte le misure");
 
                 // The measures dialog is closed before the keep/delete question is asked.
-                if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-                    activity.loadingDialog.dismiss();
+                if (activity.measuresDialog != null && activity.measuresDialog.isShowing()) {
+                    activity.measuresDialog.dismiss();
                 }
 
                 // measureList stays null until a first measure is stored, so the question is

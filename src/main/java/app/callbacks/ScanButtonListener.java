@@ -192,25 +192,25 @@ public final class ScanButtonListener implements View.OnClickListener {
                 // View summary is enabled only when at least one measure has been stored.
                 activity.viewMeasuresButton.setEnabled(ShapeModelFactory.getInstance().topRightCorner != null);
 
-                activity.spareButton = dialogView.findViewById(R.id.spare_button);
+                activity.closeButton = dialogView.findViewById(R.id.spare_button);
 
-                activity.loadingDialog = activity.dialogBuilder.create();
+                activity.measuresDialog = activity.dialogBuilder.create();
 
                 // show() on a finishing or destroyed activity would fail with a window error, so
                 // it is skipped then.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.loadingDialog.show();
+                    activity.measuresDialog.show();
                 }
 
                 // imposta i valori in base al caso
-                activity.cancelButton = dialogView.findViewById(R.id.button_choice1);
+                activity.firstSizeButton = dialogView.findViewById(R.id.button_choice1);
                 // The preset buttons are looked up after the dialog is shown; the listeners read
                 // the buttons from the activity fields set here.
-                activity.cancelButton.setOnClickListener(new MeasureButtonListener(activity, 0));
+                activity.firstSizeButton.setOnClickListener(new MeasureButtonListener(activity, 0));
 
                 // imposta i valori in base al caso
-                activity.extraButton = dialogView.findViewById(R.id.button_choice2);
-                activity.extraButton.setOnClickListener(new MeasureButtonListener(activity, 1));
+                activity.secondSizeButton = dialogView.findViewById(R.id.button_choice2);
+                activity.secondSizeButton.setOnClickListener(new MeasureButtonListener(activity, 1));
 
                 // permette di aggiungere misure solo se non se ne hanno già 20
                 if (activity.misureInserite.size() != 20) {
@@ -223,7 +223,7 @@ public final class ScanButtonListener implements View.OnClickListener {
 
                 activity.viewMeasuresButton.setOnClickListener(new MeasureButtonListener(activity, 3));
 
-                activity.spareButton.setOnClickListener(new MeasureButtonListener(activity, 4));
+                activity.closeButton.setOnClickListener(new MeasureButtonListener(activity, 4));
 
                 break;
             default:

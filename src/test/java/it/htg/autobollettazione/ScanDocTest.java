@@ -72,7 +72,7 @@ public class ScanDocTest extends AppTestBase {
 
         // measures panel: a preset size, then height and weight; the volume is computed
         a.addPhoto.performClick();
-        a.cancelButton.performClick();
+        a.firstSizeButton.performClick();
         assertEquals("120", a.lengthInput.getText().toString());
         assertEquals("80", a.widthInput.getText().toString());
         measure(a, "2", "120", "80", "50", "12,5");
@@ -94,7 +94,7 @@ public class ScanDocTest extends AppTestBase {
         assertEquals(5, a.totQta);
         assertEquals("Totale colli: 5", a.quantitaTotalePezzi.getText().toString());
         assertTrue(a.riepilogoMisure.getText().toString().contains("Quantità:1, DIM: (0x0x0)cm"));
-        a.loadingDialog.dismiss();
+        a.measuresDialog.dismiss();
 
         // accessories
         a.foto.performClick();
@@ -165,7 +165,7 @@ public class ScanDocTest extends AppTestBase {
         a.viewMeasuresButton.performClick();
         assertEquals(20, a.misureInserite.size());
         // closing the panel: "Elimina" discards every measure
-        a.spareButton.performClick();
+        a.closeButton.performClick();
         click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(a.misureInserite.isEmpty());
         assertNull(ShapeModelFactory.getInstance().topRightCorner);
@@ -202,7 +202,7 @@ public class ScanDocTest extends AppTestBase {
             // a measure with sides only, no weight (the panel accepts it)
             a.addPhoto.performClick();
             measure(a, "1", "100", "50", "", "");
-            a.spareButton.performClick();
+            a.closeButton.performClick();
             click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
             a.InviaDati.performClick();
         } finally {

@@ -75,7 +75,7 @@ import java.util.stream.Collectors;
  */
 public class ScanDocActivity extends BaseActivity implements ServiceConnection {
 
-    public AlertDialog loadingDialog = null, confirmDialog = null;
+    public AlertDialog measuresDialog = null, confirmDialog = null;
     public ArrayList misureInserite = new ArrayList();
     public TextView riepilogoMisure;
     public TextView riepilogoFoto;
@@ -86,7 +86,7 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
     public Spinner groups;
     public TextView quantitaTotalePezzi;
     public CheckBox flag, foto;
-    public Button addPhoto, addMeasureButton, viewMeasuresButton, resetButton, InviaDati, extraButton, cancelButton, spareButton;
+    public Button addPhoto, addMeasureButton, viewMeasuresButton, resetButton, InviaDati, secondSizeButton, firstSizeButton, closeButton;
     public Resources resource;
 
     public static final int defaultCount;
@@ -519,9 +519,9 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
     public final void sendDataToRivelio() throws JSONException {
 
         AppUtils.writeLog(getApplicationContext(), " - ScanDocActivity: metodo inviaDatiRivelio");
-        Dialog dialog = loadingDialog;
+        Dialog dialog = measuresDialog;
         if (dialog != null && dialog.isShowing()) {
-            loadingDialog.dismiss();
+            measuresDialog.dismiss();
         }
 
         ArrayList measuresList = (ArrayList) ShapeModelFactory.getInstance().topRightCorner;
