@@ -35,8 +35,8 @@ public final class InvioL64CheckListener implements CompoundButton.OnCheckedChan
 
             default: {
                 ScanDocActivity scanDocActivity = ((ScanDocActivity) activity);
-                scanDocActivity.flag.setChecked(checked);
-                AppUtils.writeLog(scanDocActivity.getApplicationContext(), " - ScanDocActivity: check inviaL64 = " + scanDocActivity.flag.isChecked());
+                scanDocActivity.sendL64Box.setChecked(checked);
+                AppUtils.writeLog(scanDocActivity.getApplicationContext(), " - ScanDocActivity: check inviaL64 = " + scanDocActivity.sendL64Box.isChecked());
                 break;
             }
         }

@@ -180,7 +180,7 @@ public final class MeasureButtonListener implements View.OnClickListener {
 
                     // The reset button was disabled when the panel opened; it is re-enabled here
                     // on the no-measures path.
-                    activity.resetButton.setEnabled(true);
+                    activity.takePhotoButton.setEnabled(true);
                 }
                 break;
         }

@@ -53,7 +53,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                 ShapeModelFactory.getInstance().topRightCorner = null;
 
                 activity.addMeasureButton.setEnabled(true);
-                activity.resetButton.setEnabled(true);
+                activity.takePhotoButton.setEnabled(true);
 
                 dialog.dismiss();
 
@@ -104,7 +104,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
 
                 dialog.dismiss();
 
-                activity.resetButton.setEnabled(true);
+                activity.takePhotoButton.setEnabled(true);
 
                 break;
         }

@@ -51,9 +51,9 @@ public final class ScanButtonListener implements View.OnClickListener {
         switch (mode) {
             case 0:
 
-                if (activity.foto.isChecked()) {
+                if (activity.accessoriesBox.isChecked()) {
 
-                    AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: check accessori = " + activity.foto.isChecked() + ". Esegue l'activity insertAccessori per inserire gli accessori");
+                    AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: check accessori = " + activity.accessoriesBox.isChecked() + ". Esegue l'activity insertAccessori per inserire gli accessori");
 
                     // Request code 30 marks the accessories result.
                     activity.startActivityForResult(new Intent(activity.getApplicationContext(), AccessoriActivity.class), 30);
@@ -68,7 +68,7 @@ public final class ScanButtonListener implements View.OnClickListener {
             case 1:
 
                 if (ApiClientProvider.getInstance(activity.getApplicationContext()).scannerEnabled) {
-                    AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: metodo onClick premuto il Pulsante " + activity.resetButton.getText() + " per eseguire le foto con lo SCANNER");
+                    AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: metodo onClick premuto il Pulsante " + activity.takePhotoButton.getText() + " per eseguire le foto con lo SCANNER");
 
                     ScannerOptionsBuilder options = new ScannerOptionsBuilder();
                     options.applyScannerMode();
@@ -85,7 +85,7 @@ public final class ScanButtonListener implements View.OnClickListener {
 
                 } else {
 
-                    AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: metodo onClick premuto il Pulsante " + activity.resetButton.getText() + " per eseguire le foto con lo FOTOCAMERA NORMALE");
+                    AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: metodo onClick premuto il Pulsante " + activity.takePhotoButton.getText() + " per eseguire le foto con lo FOTOCAMERA NORMALE");
 
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 
@@ -131,7 +131,7 @@ public final class ScanButtonListener implements View.OnClickListener {
                 AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: PREMUTO IL PULSANTE "+activity.addPhoto.getText()+" per inserire le misure");
 
                 // disattiviamo il tasto RESET
-                activity.resetButton.setEnabled(false);
+                activity.takePhotoButton.setEnabled(false);
 
                 activity.dialogBuilder = new AlertDialog.Builder(activity);
                 final View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_layout, null);

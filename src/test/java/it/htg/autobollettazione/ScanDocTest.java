@@ -46,7 +46,7 @@ public class ScanDocTest extends AppTestBase {
     }
 
     private static void photo(ScanDocActivity a) throws Exception {
-        a.resetButton.performClick();
+        a.takePhotoButton.performClick();
         answerCamera(a, a.currentPhotoPath);
     }
 
@@ -97,8 +97,8 @@ public class ScanDocTest extends AppTestBase {
         a.measuresDialog.dismiss();
 
         // accessories
-        a.foto.performClick();
-        assertTrue(a.foto.isChecked());
+        a.accessoriesBox.performClick();
+        assertTrue(a.accessoriesBox.isChecked());
         AccessoriActivity acc = child(a, AccessoriActivity.class, 30);
         ListView list = acc.accessoriesList;
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
@@ -110,8 +110,8 @@ public class ScanDocTest extends AppTestBase {
         a.groups.setSelection(2);
         idle();
         assertEquals("Classe B", a.selectedClassName);
-        assertEquals(View.GONE, a.flag.getVisibility());
-        a.flag.performClick();
+        assertEquals(View.GONE, a.sendL64Box.getVisibility());
+        a.sendL64Box.performClick();
         a.InviaDati.performClick();
         idleUntil(() -> !server.uploads().isEmpty());
         assertEquals(1, server.uploads().size());
@@ -129,7 +129,7 @@ public class ScanDocTest extends AppTestBase {
         assertEquals(0, a.adapter.getItemCount());
         assertFalse(a.InviaDati.isEnabled());
         assertEquals(View.GONE, a.riepilogoMisure.getVisibility());
-        assertFalse(a.foto.isChecked() || a.flag.isChecked());
+        assertFalse(a.accessoriesBox.isChecked() || a.sendL64Box.isChecked());
         assertEquals(0, a.groups.getSelectedItemPosition());
         assertNull(ShapeModelFactory.getInstance().topRightCorner);
         assertEquals(2, app.getSharedPreferences("PrefGruppoFoto", 0).getInt("mysharedNumeroGruppo", 1));
@@ -141,7 +141,7 @@ public class ScanDocTest extends AppTestBase {
         ScanDocActivity a = activatedScanDoc();
         photo(a);
         a.addPhoto.performClick();
-        assertFalse(a.resetButton.isEnabled());
+        assertFalse(a.takePhotoButton.isEnabled());
         // quantity, then length, then width are asked for
         measure(a, "", "100", "", "", "");
         assertEquals(Color.RED, a.quantityInput.getCurrentHintTextColor());
@@ -169,7 +169,7 @@ public class ScanDocTest extends AppTestBase {
         click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(a.misureInserite.isEmpty());
         assertNull(ShapeModelFactory.getInstance().topRightCorner);
-        assertTrue(a.resetButton.isEnabled());
+        assertTrue(a.takePhotoButton.isEnabled());
         // a summary closed with "Indietro" discards them too
         a.addPhoto.performClick();
         measure(a, "4", "10", "10", "10", "1");

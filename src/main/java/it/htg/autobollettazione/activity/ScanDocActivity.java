@@ -85,8 +85,8 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
     public NumberPicker quantityPicker;
     public Spinner groups;
     public TextView quantitaTotalePezzi;
-    public CheckBox flag, foto;
-    public Button addPhoto, addMeasureButton, viewMeasuresButton, resetButton, InviaDati, secondSizeButton, firstSizeButton, closeButton;
+    public CheckBox sendL64Box, accessoriesBox;
+    public Button addPhoto, addMeasureButton, viewMeasuresButton, takePhotoButton, InviaDati, secondSizeButton, firstSizeButton, closeButton;
     public Resources resource;
 
     public static final int defaultCount;
@@ -159,16 +159,16 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
         groups.setOnItemSelectedListener(new SelectionListener(0, this));
 
         riepilogoFoto = (TextView) findViewById(R.id.riepilogo_foto);
-        foto = (CheckBox) findViewById(R.id.gFoto);
-        foto.setText(resource.getString(R.string.gestisciFoto).toUpperCase());
-        foto.setOnClickListener(new ScanButtonListener(this, 0));
-        flag = (CheckBox) findViewById(R.id.flagInvioL64);
-        flag.setChecked(false);
-        flag.setVisibility(View.GONE);
-        flag.setOnCheckedChangeListener(new InvioL64CheckListener(this, 1));
+        accessoriesBox = (CheckBox) findViewById(R.id.gFoto);
+        accessoriesBox.setText(resource.getString(R.string.gestisciFoto).toUpperCase());
+        accessoriesBox.setOnClickListener(new ScanButtonListener(this, 0));
+        sendL64Box = (CheckBox) findViewById(R.id.flagInvioL64);
+        sendL64Box.setChecked(false);
+        sendL64Box.setVisibility(View.GONE);
+        sendL64Box.setOnCheckedChangeListener(new InvioL64CheckListener(this, 1));
 
-        resetButton = (Button) findViewById(R.id.Ripristina);
-        resetButton.setOnClickListener(new ScanButtonListener(this, 1));
+        takePhotoButton = (Button) findViewById(R.id.Ripristina);
+        takePhotoButton.setOnClickListener(new ScanButtonListener(this, 1));
 
         riepilogoMisure = (TextView) findViewById(R.id.riepilogo_misure);
         addPhoto = (Button) findViewById(R.id.aggiungi_foto);
@@ -357,12 +357,12 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
                     addMeasureButton.setEnabled(misureInserite.size() == 20 ? false : true);
                 }
             } else if (requestCode == 30 && resultCode == RESULT_CANCELED) {
-                foto.setChecked(false);
+                accessoriesBox.setChecked(false);
                 riepilogoFoto.setVisibility(View.GONE);
                 riepilogoFoto.setText("");
                 ShapeModelFactory.getInstance().bottomRightSize = null;
             } else if (requestCode == 30 && resultCode == RESULT_OK) {
-                foto.setChecked(true);
+                accessoriesBox.setChecked(true);
                 String list = (String) ((ArrayList) ShapeModelFactory.getInstance().bottomRightSize).stream().map(new FieldExtractor(0)).collect(Collectors.joining(resource.getString(R.string.separatoreRiepilogo)));
                 riepilogoFoto.setVisibility(View.VISIBLE);
                 riepilogoFoto.setText(String.format(getString(R.string.fogliFormat), list));
@@ -440,7 +440,7 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
         adapter.notifyDataSetChanged();
         addPhoto.setEnabled(false);
         InviaDati.setEnabled(false);
-        resetButton.setEnabled(true);
+        takePhotoButton.setEnabled(true);
         photoSummaryMenuItem.setVisible(true);
         // Marks in the shared model that a group has been completed.
         ShapeModelFactory.getInstance().topLeftCorner = Boolean.valueOf(true);
@@ -454,8 +454,8 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
         ShapeModelFactory.getInstance().bottomRightSize = null;
         ShapeModelFactory.getInstance().bottomLeftSize = null;
         groups.setSelection(0);
-        flag.setChecked(false);
-        foto.setChecked(false);
+        sendL64Box.setChecked(false);
+        accessoriesBox.setChecked(false);
     }
 
     /**
@@ -549,7 +549,7 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
             funzioneParametriMisure = "";
         }
 
-        SolmeRoManager.getInstance(getApplicationContext()).saveSolmeRo(String.valueOf(mySharedPreferences.getInt("mysharedNumeroGruppo", 1)), String.valueOf(groups.getSelectedItem() == null ? "" : groups.getSelectedItem()), funzioneParametriMisure, t2ParseInt, String.valueOf(flag.isChecked()));
+        SolmeRoManager.getInstance(getApplicationContext()).saveSolmeRo(String.valueOf(mySharedPreferences.getInt("mysharedNumeroGruppo", 1)), String.valueOf(groups.getSelectedItem() == null ? "" : groups.getSelectedItem()), funzioneParametriMisure, t2ParseInt, String.valueOf(sendL64Box.isChecked()));
         // Photos are moved only after data is saved, and the screen is reset before the network
         // send.
         moveFiles();
