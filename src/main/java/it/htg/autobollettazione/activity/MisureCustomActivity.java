@@ -44,9 +44,9 @@ public class MisureCustomActivity extends BaseActivity {
         // may not show the stored number.
         larghezzaNumberPickerCustom.setValue(Integer.parseInt((String) ShapeModelFactory.getInstance().topRightEdge));
 
-        Button annullaModifica = (Button) findViewById(R.id.conferma);
+        Button confirmSizeButton = (Button) findViewById(R.id.conferma);
         // The "conferma" button gets the listener with code 2, which decides what confirming does.
-        annullaModifica.setOnClickListener(new TargetClickListener(2, this));
+        confirmSizeButton.setOnClickListener(new TargetClickListener(2, this));
     }
 
     @Override
