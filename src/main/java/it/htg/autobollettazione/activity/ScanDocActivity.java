@@ -535,21 +535,21 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
             }
         }
 
-        String funzioneParametriMisure;
-        String t2ParseInt;
+        String accessoryNames;
+        String accessoryDescriptions;
 
-        Collection list = (ArrayList) ShapeModelFactory.getInstance().bottomRightSize;
-        if (list != null) {
+        Collection accessories = (ArrayList) ShapeModelFactory.getInstance().bottomRightSize;
+        if (accessories != null) {
             // Both strings are built from the same list in the same order, so their pipe-separated
             // items line up by position.
-            funzioneParametriMisure = (String) list.stream().map(new FieldExtractor(1)).collect(Collectors.joining(resource.getString(R.string.separatorePipe)));
-            t2ParseInt = (String) list.stream().map(new FieldExtractor(0)).collect(Collectors.joining(resource.getString(R.string.separatorePipe)));
+            accessoryNames = (String) accessories.stream().map(new FieldExtractor(1)).collect(Collectors.joining(resource.getString(R.string.separatorePipe)));
+            accessoryDescriptions = (String) accessories.stream().map(new FieldExtractor(0)).collect(Collectors.joining(resource.getString(R.string.separatorePipe)));
         } else {
-            t2ParseInt = "";
-            funzioneParametriMisure = "";
+            accessoryDescriptions = "";
+            accessoryNames = "";
         }
 
-        SolmeRoManager.getInstance(getApplicationContext()).saveSolmeRo(String.valueOf(mySharedPreferences.getInt("mysharedNumeroGruppo", 1)), String.valueOf(groups.getSelectedItem() == null ? "" : groups.getSelectedItem()), funzioneParametriMisure, t2ParseInt, String.valueOf(sendL64Box.isChecked()));
+        SolmeRoManager.getInstance(getApplicationContext()).saveSolmeRo(String.valueOf(mySharedPreferences.getInt("mysharedNumeroGruppo", 1)), String.valueOf(groups.getSelectedItem() == null ? "" : groups.getSelectedItem()), accessoryNames, accessoryDescriptions, String.valueOf(sendL64Box.isChecked()));
         // Photos are moved only after data is saved, and the screen is reset before the network
         // send.
         moveFiles();
