@@ -203,25 +203,25 @@ public final class NetworkManager
 
                 final ArrayList<Measurements> listMisure = MeasureManager.getInstance(context).getListMisue(String.valueOf(groups.get(i)));
                 for (int k = 0; k < listMisure.size(); ++k) {
-                    final JSONObject metaBuilder2 = new JSONObject();
+                    final JSONObject measureMeta = new JSONObject();
                     // Quantity must be a numeric string; an empty or bad value throws
                     // NumberFormatException and stops the remaining groups.
-                    metaBuilder2.put(context.getString(R.string.attribute_internal_amount), Integer.parseInt(listMisure.get(k).quantity));
+                    measureMeta.put(context.getString(R.string.attribute_internal_amount), Integer.parseInt(listMisure.get(k).quantity));
                     // Empty height, length and width are sent as 0 instead of failing to parse.
-                    metaBuilder2.put(context.getString(R.string.attribute_external_height), listMisure.get(k).height.isEmpty() ? 0 : Double.parseDouble(listMisure.get(k).height.replace(",", ".")));
-                    metaBuilder2.put(context.getString(R.string.attribute_external_length), listMisure.get(k).length.isEmpty() ? 0 : Integer.parseInt(listMisure.get(k).length));
-                    metaBuilder2.put(context.getString(R.string.attribute_external_width), listMisure.get(k).width.isEmpty() ? 0 : Integer.parseInt(listMisure.get(k).width));
+                    measureMeta.put(context.getString(R.string.attribute_external_height), listMisure.get(k).height.isEmpty() ? 0 : Double.parseDouble(listMisure.get(k).height.replace(",", ".")));
+                    measureMeta.put(context.getString(R.string.attribute_external_length), listMisure.get(k).length.isEmpty() ? 0 : Integer.parseInt(listMisure.get(k).length));
+                    measureMeta.put(context.getString(R.string.attribute_external_width), listMisure.get(k).width.isEmpty() ? 0 : Integer.parseInt(listMisure.get(k).width));
                     String t4 = context.getString(R.string.attribute_weight);
                     // An empty weight (a ScanDoc measure with sides only) is sent as 0; pallet must
                     // hold a number.
                     Double measure = listMisure.get(k).weight.isEmpty() ? 0 : Double.parseDouble(listMisure.get(k).weight);
-                    metaBuilder2.put(t4, measure);
+                    measureMeta.put(t4, measure);
 
                     String t5 = context.getString(R.string.attribute_pallet_type);
                     Double pallet = Double.parseDouble(listMisure.get(k).pallet);
-                    metaBuilder2.put(t5, pallet);
+                    measureMeta.put(t5, pallet);
 
-                    metaList.put(metaBuilder2);
+                    metaList.put(measureMeta);
                 }
 
                 String numeroMisura = context.getString(R.string.option_list_DataUnloading_string0);
