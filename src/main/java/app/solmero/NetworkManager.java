@@ -214,8 +214,8 @@ public final class NetworkManager
                     String t4 = context.getString(R.string.attribute_weight);
                     // An empty weight (a ScanDoc measure with sides only) is sent as 0; pallet must
                     // hold a number.
-                    Double measure = listMisure.get(k).weight.isEmpty() ? 0 : Double.parseDouble(listMisure.get(k).weight);
-                    measureMeta.put(t4, measure);
+                    Double weight = listMisure.get(k).weight.isEmpty() ? 0 : Double.parseDouble(listMisure.get(k).weight);
+                    measureMeta.put(t4, weight);
 
                     String t5 = context.getString(R.string.attribute_pallet_type);
                     Double pallet = Double.parseDouble(listMisure.get(k).pallet);
