@@ -1,4 +1,4 @@
-// Stand-in for appcompat's merged ClassLoaderCreator group (minified, renamed); variant 4 recreates state.SavedState.
+// Stand-in for appcompat's ClassLoaderCreator group; variant 4 recreates state.SavedState.
 package sheet;
 
 import android.os.Parcel;

@@ -1,4 +1,4 @@
-// Stand-in for a failure-listener lambda group of the code scan whose bodies are not in the first commit: a failed
+// Stand-in for a failure-listener lambda group of the code scan whose bodies are not in this project: a failed
 // code scan is left without effect.
 package app.codescanner;
 

@@ -1,4 +1,4 @@
-// Stand-in for a success-listener lambda group of the code scan whose bodies are not in the first commit; only
+// Stand-in for a success-listener lambda group of the code scan whose bodies are not in this project; only
 // ActionTextListener mode 0, which nothing constructs, uses it.
 package app.codescanner;
 

@@ -1,4 +1,4 @@
-// Stand-in for material's BaseTransientBottomBar handler callback (minified, renamed); only MainHandlers' class initialiser builds it.
+// Stand-in for material's BaseTransientBottomBar handler callback; only MainHandlers' class initialiser builds it.
 package app.handler;
 
 import android.os.Handler;

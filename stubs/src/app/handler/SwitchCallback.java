@@ -1,4 +1,4 @@
-// Stand-in for material's SnackbarManager timeout callback group (minified, renamed); only ObjectHolder's no-argument constructor builds it, and nothing calls that.
+// Stand-in for material's SnackbarManager timeout callback group; only ObjectHolder's no-argument constructor builds it, and nothing calls that.
 package app.handler;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for a minified play-services-tasks listener group (renamed); only BackgroundTask kind 0 uses it, which nothing constructs; kind 6 counts down its latch.
+// Stand-in for a play-services-tasks listener group; only BackgroundTask kind 0 uses it, which nothing constructs; kind 6 counts down its latch.
 package app.handlers;
 
 import com.google.android.gms.tasks.OnCompleteListener;

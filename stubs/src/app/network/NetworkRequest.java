@@ -1,4 +1,4 @@
-// Stand-in for Volley's Request as the minified delivery runnable reads it (its lock, error listener and finish are not public API in Volley); only BackgroundTask's default kind (Volley's response delivery runnable) uses it, which nothing constructs.
+// Stand-in for Volley's Request as the delivery runnable reads it (its lock, error listener and finish are not public API in Volley); only BackgroundTask's default kind (Volley's response delivery runnable) uses it, which nothing constructs.
 package app.network;
 
 import com.android.volley.Response;

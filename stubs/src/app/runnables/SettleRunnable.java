@@ -1,4 +1,4 @@
-// Stand-in for material's SideSheetBehavior settle runnable group (minified, renamed); only SheetSettler's side-sheet role posts it, and nothing builds that.
+// Stand-in for material's SideSheetBehavior settle runnable group; only SheetSettler's side-sheet role posts it, and nothing builds that.
 package app.runnables;
 
 import app.sheet.SheetSettler;
