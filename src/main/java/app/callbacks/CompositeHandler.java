@@ -97,20 +97,20 @@ public final class CompositeHandler implements Response.ErrorListener, Component
     }
 
     @Override
-    public Set setOf(Qualified componentsList) {
-        if (!((Set) this.store).contains(componentsList)) {
-            throw new DependencyException("Attempting to request an undeclared dependency Set<" + componentsList + ">.");
+    public Set setOf(Qualified qualified) {
+        if (!((Set) this.store).contains(qualified)) {
+            throw new DependencyException("Attempting to request an undeclared dependency Set<" + qualified + ">.");
         } else {
-            return ((ComponentContainer) this.owner).setOf(componentsList);
+            return ((ComponentContainer) this.owner).setOf(qualified);
         }
     }
 
     @Override
-    public Object get(Qualified componentsList) {
-        if (!((Set) this.name).contains(componentsList)) {
-            throw new DependencyException("Attempting to request an undeclared dependency " + componentsList + ".");
+    public Object get(Qualified qualified) {
+        if (!((Set) this.name).contains(qualified)) {
+            throw new DependencyException("Attempting to request an undeclared dependency " + qualified + ".");
         } else {
-            return ((ComponentContainer) this.owner).get(componentsList);
+            return ((ComponentContainer) this.owner).get(qualified);
         }
     }
 

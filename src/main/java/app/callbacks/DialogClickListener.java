@@ -52,8 +52,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
             }
             case 2 -> {
-                DropdownMenuEndIconDelegate dpDialog = (DropdownMenuEndIconDelegate) target;
-                dpDialog.showHideDropdown();
+                DropdownMenuEndIconDelegate delegate = (DropdownMenuEndIconDelegate) target;
+                delegate.showHideDropdown();
             }
             case 3 -> {
                 PasswordToggleEndIconDelegate delegate = (PasswordToggleEndIconDelegate) target;

@@ -163,16 +163,16 @@ public final class TargetClickListener implements View.OnClickListener {
             }
             case 4 -> {
 
-                MaterialCalendar kDate = (MaterialCalendar) target;
+                MaterialCalendar calendar = (MaterialCalendar) target;
 
                 // Switches the date picker between its two input modes and announces the switch
                 // for accessibility.
-                if (kDate.calendarSelector == 2) {
-                    kDate.setSelector(1);
-                    kDate.recyclerView.announceForAccessibility(kDate.requireContext().getResources().getString(R.string.mtrl_picker_toggled_to_day_selection));
-                } else if (kDate.calendarSelector == 1) {
-                    kDate.setSelector(2);
-                    kDate.yearSelector.announceForAccessibility(kDate.requireContext().getResources().getString(R.string.mtrl_picker_toggled_to_year_selection));
+                if (calendar.calendarSelector == 2) {
+                    calendar.setSelector(1);
+                    calendar.recyclerView.announceForAccessibility(calendar.requireContext().getResources().getString(R.string.mtrl_picker_toggled_to_day_selection));
+                } else if (calendar.calendarSelector == 1) {
+                    calendar.setSelector(2);
+                    calendar.yearSelector.announceForAccessibility(calendar.requireContext().getResources().getString(R.string.mtrl_picker_toggled_to_year_selection));
                 }
             }
             case 5 -> {
