@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 
 import app.callbacks.LoginResponseListener;
 import app.request.ShwlRequest;
-import app.solmero.ApiClientProvider;
+import app.solmero.AppSettings;
 import app.solmero.NetworkManager;
 import app.util.AppUtils;
 
@@ -34,7 +34,7 @@ public final class InitRequestListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         AppUtils.logRequestError(activity.getApplicationContext(), " - LoginActivity: metodo doTrasmissionInitRequest onErrorResponse, nuovo tentativo - VolleyError: ", error);
         ShwlRequest request = ShwlRequest.buildTrasmissionInitRequest(activity,
-                ApiClientProvider.getInstance(activity).serverUrl,
+                AppSettings.getInstance(activity).serverUrl,
                 String.format(activity.getString(R.string.txtend_fid), AppUtils.getAppVersion(activity)),
                 responseListener,
                 errorListener);

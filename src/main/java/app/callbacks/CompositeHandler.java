@@ -10,7 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import app.solmero.SolmeRoManager;
-import app.solmero.ApiClientProvider;
+import app.solmero.AppSettings;
 import app.solmero.NetworkManager;
 import app.listeners.ResponseDispatcher;
 import app.request.ShwlRequest;
@@ -145,7 +145,7 @@ public final class CompositeHandler implements Response.ErrorListener, Component
     public void onErrorResponse(VolleyError error) {
         SplashActivity splashActivity = (SplashActivity) this.owner;
         Context context = splashActivity.getApplicationContext();
-        String serverUrl = ApiClientProvider.getInstance(splashActivity.getApplicationContext()).serverUrl;
+        String serverUrl = AppSettings.getInstance(splashActivity.getApplicationContext()).serverUrl;
         // Hyphens are stripped from the device serial before it is sent.
         String deviceId = splashActivity.getString(R.string.matricola_palmare).replace("-", "");
 
@@ -166,7 +166,7 @@ public final class CompositeHandler implements Response.ErrorListener, Component
 
         int r0 = SplashActivity.INITIAL_STATE;
         String msg = String.valueOf(error);
-        long timeoutMs = Integer.parseInt(ApiClientProvider.getInstance(splashActivity.getApplicationContext()).timeout);
+        long timeoutMs = Integer.parseInt(AppSettings.getInstance(splashActivity.getApplicationContext()).timeout);
 
         request.setRetryPolicy(new DefaultRetryPolicy((int) timeoutMs, 1, 1f));
 

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 
 import androidx.core.app.ActivityCompat;
-import app.solmero.ApiClientProvider;
+import app.solmero.AppSettings;
 import androidx.core.content.ContextCompat;
 import app.scanclient.DocumentScannerClient;
 import app.docscan.ScannerOptions;
@@ -50,7 +50,7 @@ public final class FotoBolleClickHandler implements View.OnClickListener {
             case 0:
                 // The setting is read on every click, so changing it takes effect without
                 // restarting the activity.
-                if (ApiClientProvider.getInstance(activity.getApplicationContext()).scannerEnabled) {
+                if (AppSettings.getInstance(activity.getApplicationContext()).scannerEnabled) {
                     AppUtils.writeLog(
                             activity.getApplicationContext(),
                             " - FotoBolleActivity: metodo onClick premuto il Pulsante " + activity.photoButton.getText() + " per eseguire le foto con lo SCANNER"

@@ -22,7 +22,7 @@ import app.scanclient.DocumentScannerClient;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import app.util.AppUtils;
-import app.solmero.ApiClientProvider;
+import app.solmero.AppSettings;
 import app.solmero.ShapeModelFactory;
 
 import it.htg.autobollettazione.R;
@@ -109,7 +109,7 @@ public final class HomeButtonClickListener implements View.OnClickListener{
                 // The camera button's label decides the action: only the initial label takes
                 // photos, any other label opens FotoBolleActivity.
                 if (activity.captureButton.getText().equals(activity.resources.getString(R.string.scatta_foto_iniziale))) {
-                    if(ApiClientProvider.getInstance(activity.getApplicationContext()).scannerEnabled){
+                    if(AppSettings.getInstance(activity.getApplicationContext()).scannerEnabled){
                         AppUtils.writeLog(activity.getApplicationContext(), " - HomeActivity: metodo onClick premuto il Pulsante " + activity.captureButton.getText().toString() + " per eseguire le foto con lo SCANNER");
                         ScannerOptionsBuilder builder = new ScannerOptionsBuilder();
                         builder.applyResultFormats();

@@ -5,7 +5,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import android.content.Context;
 
 import app.solmero.GroupUploadCallback;
-import app.solmero.ApiClientProvider;
+import app.solmero.AppSettings;
 import app.solmero.GroupUploadErrorCallback;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -110,7 +110,7 @@ public final class MultipartUploadRequest extends Request<String> {
     @Override
     public final Map getHeaders() {
         Map<String, String> headers = new HashMap<>();
-        headers.put("x-api-key", ApiClientProvider.getInstance(context).apiKey);
+        headers.put("x-api-key", AppSettings.getInstance(context).apiKey);
         return headers;
     }
 

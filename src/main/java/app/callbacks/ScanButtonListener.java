@@ -12,7 +12,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import app.solmero.ApiClientProvider;
+import app.solmero.AppSettings;
 import app.solmero.ShapeModelFactory;
 import org.json.JSONException;
 import app.model.Measurements;
@@ -67,7 +67,7 @@ public final class ScanButtonListener implements View.OnClickListener {
                 break;
             case 1:
 
-                if (ApiClientProvider.getInstance(activity.getApplicationContext()).scannerEnabled) {
+                if (AppSettings.getInstance(activity.getApplicationContext()).scannerEnabled) {
                     AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: metodo onClick premuto il Pulsante " + activity.takePhotoButton.getText() + " per eseguire le foto con lo SCANNER");
 
                     ScannerOptionsBuilder options = new ScannerOptionsBuilder();

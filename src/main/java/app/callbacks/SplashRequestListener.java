@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import app.solmero.SolmeRoManager;
-import app.solmero.ApiClientProvider;
+import app.solmero.AppSettings;
 import app.solmero.NetworkManager;
 import app.listeners.ResponseDispatcher;
 import app.request.ShwlRequest;
@@ -39,7 +39,7 @@ public final class SplashRequestListener implements Response.ErrorListener, Resp
 
                 ShwlRequest request = ShwlRequest.buildNtwPmtRequest(
                         splashActivity.getApplicationContext(),
-                        ApiClientProvider.getInstance(splashActivity.getApplicationContext()).serverUrl,
+                        AppSettings.getInstance(splashActivity.getApplicationContext()).serverUrl,
                         l2,
                         k2
                 );
@@ -48,21 +48,21 @@ public final class SplashRequestListener implements Response.ErrorListener, Resp
                 String errString = String.valueOf(error);
                 // The timeout setting must hold a numeric string; otherwise parseInt throws and no
                 // retry is queued. The policy allows one retry.
-                long timeoutMs = Integer.parseInt(ApiClientProvider.getInstance(splashActivity.getApplicationContext()).timeout);
+                long timeoutMs = Integer.parseInt(AppSettings.getInstance(splashActivity.getApplicationContext()).timeout);
                 request.setRetryPolicy(new DefaultRetryPolicy((int) timeoutMs, 1, 1f));
 
                 NetworkManager.getInstance(splashActivity.getApplicationContext()).addToRequestQueue(request);
             }
             default -> {
                 Context context = splashActivity.getBaseContext();
-                String serverUrl = ApiClientProvider.getInstance(splashActivity.getApplicationContext()).serverUrl;
+                String serverUrl = AppSettings.getInstance(splashActivity.getApplicationContext()).serverUrl;
 
                 ResponseDispatcher l2 = new ResponseDispatcher(2, this);
                 SolmeRoManager k2 = new SolmeRoManager(4, this);
 
                 ShwlRequest request = ShwlRequest.buildCfgRequest(context, serverUrl, l2, k2);
 
-                long timeoutMs = Integer.parseInt(ApiClientProvider.getInstance(splashActivity.getApplicationContext()).timeout);
+                long timeoutMs = Integer.parseInt(AppSettings.getInstance(splashActivity.getApplicationContext()).timeout);
                 request.setRetryPolicy(new DefaultRetryPolicy((int) timeoutMs, 1, 1f));
 
                 int r0 = SplashActivity.INITIAL_STATE;

@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.widget.Toolbar;
 
-import app.solmero.ApiClientProvider;
+import app.solmero.AppSettings;
 import app.solmero.ShapeModelFactory;
 import app.util.AppUtils;
 import app.codescanner.GmsBarcodeScanner;
@@ -142,7 +142,7 @@ public final class TargetClickListener implements View.OnClickListener {
 
                 if (checksPassati) {
                     //aggiornamento dati in settings
-                    ApiClientProvider clientProvider = ApiClientProvider.getInstance(settingsAct.getApplicationContext());
+                    AppSettings clientProvider = AppSettings.getInstance(settingsAct.getApplicationContext());
                     datiAlert.setNeutralButton(R.string.close, new ConfirmCloseListener(settingsAct, 1));
                     int streetNumber;
                     try {

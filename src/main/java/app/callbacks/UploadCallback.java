@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.content.Context;
 
-import app.solmero.ApiClientProvider;
+import app.solmero.AppSettings;
 import app.solmero.NetworkManager;
 import app.common.ErrorCallback;
 import com.android.volley.DefaultRetryPolicy;
@@ -47,14 +47,14 @@ public class UploadCallback implements Response.Listener<String>, Response.Error
     @Override
     public void onErrorResponse(VolleyError error) {
         Context appContext = baseActivity.getApplicationContext();
-        String url = ApiClientProvider.getInstance(baseActivity.getApplicationContext()).serverUrl;
+        String url = AppSettings.getInstance(baseActivity.getApplicationContext()).serverUrl;
         ShwlRequest shwlRequest = ShwlRequest.buildPinLogoutRequest(appContext, url, new ResponseRelay(2, this), new ErrorCallback(1));
 
         int logCode = BaseActivity.activityCode;
         Objects.toString(error);
         // The timeout comes from a configuration string. A non-numeric value throws
         // NumberFormatException before anything is queued.
-        shwlRequest.setRetryPolicy(new DefaultRetryPolicy(Integer.parseInt(ApiClientProvider.getInstance(appContext).timeout), 1, 1f));
+        shwlRequest.setRetryPolicy(new DefaultRetryPolicy(Integer.parseInt(AppSettings.getInstance(appContext).timeout), 1, 1f));
 
         NetworkManager.getInstance(appContext).addToRequestQueue(shwlRequest);
     }

@@ -3,7 +3,7 @@ package app.request;
 import app.callbacks.LoginResponseListener;
 import app.callbacks.StringTable;
 
-import app.solmero.ApiClientProvider;
+import app.solmero.AppSettings;
 
 import app.util.AppUtils;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -42,7 +42,7 @@ public final class ShwlRequest extends Request<String> {
      */
     public static ShwlRequest buildTrasmissionInitRequest(LoginActivity loginActivity, String baseUrl, String value, LoginResponseListener loginResponseListener, ErrorListener errorListener) {
         Object[] formatArgs = new Object[2];
-        ApiClientProvider apiClientProvider = ApiClientProvider.getInstance(loginActivity);
+        AppSettings apiClientProvider = AppSettings.getInstance(loginActivity);
         String show = loginActivity.getResources().getString(R.string.cmd_init);
         String urlTemplate = StringTable.concat(baseUrl, "/shwl.aspx?database=%s&command=%s");
         formatArgs[0] = apiClientProvider.database;
@@ -62,11 +62,11 @@ public final class ShwlRequest extends Request<String> {
      * each URL-encoded on its own so a field cannot add a separator.
      */
     public static ShwlRequest buildPinRequest(Context context, String baseUrl, String pin, String firstField, String secondField, String thirdField, String fourthField, Response.Listener<String> responseListener, ErrorListener errorListener) {
-        ApiClientProvider.getInstance(context);
+        AppSettings.getInstance(context);
         Object[] formatArgs = new Object[2];
         String show = context.getResources().getString(R.string.cmd_pin);
         String urlTemplate = StringTable.concat(baseUrl, "/shwl.aspx?database=%s&command=%s");
-        // The database name here comes from a string resource, not from ApiClientProvider.
+        // The database name here comes from a string resource, not from AppSettings.
         formatArgs[0] = context.getResources().getString(R.string.shwl_db);
         formatArgs[1] = show;
         String formatted = String.format(urlTemplate, formatArgs);
@@ -77,7 +77,7 @@ public final class ShwlRequest extends Request<String> {
     }
 
     public static ShwlRequest buildCfgRequest(Context context, String baseUrl, Response.Listener<String> responseListener, ErrorListener errorListener) {
-        ApiClientProvider.getInstance(context);
+        AppSettings.getInstance(context);
         String urlTemplate = StringTable.concat(baseUrl, "/shwl.aspx?database=%s&command=%s");
         Object[] formatArgs = {context.getString(R.string.shwl_db), "@PLM.CFG.E05"};
         String url = String.format(urlTemplate, formatArgs) + "&params=" + AppUtils.getDeviceId(context) + context.getResources().getString(R.string.tail_xml);
@@ -90,7 +90,7 @@ public final class ShwlRequest extends Request<String> {
      * resource.
      */
     public static ShwlRequest buildInsMatRequest(Context context, String baseUrl, String value, Response.Listener<String> responseListener, ErrorListener errorListener) {
-        ApiClientProvider.getInstance(context);
+        AppSettings.getInstance(context);
         Object[] formatArgs = new Object[2];
         String show = context.getResources().getString(R.string.cmd_insmat);
         String urlTemplate = StringTable.concat(baseUrl, "/shwl.aspx?database=%s&command=%s");
@@ -121,12 +121,12 @@ public final class ShwlRequest extends Request<String> {
     }
 
     /**
-     * Database and command both come from ApiClientProvider; the device id and value are trimmed
+     * Database and command both come from AppSettings; the device id and value are trimmed
      * before joining, so stray whitespace never reaches the query.
      */
     public static ShwlRequest buildSpeRequest(Context context, String baseUrl, String value, Response.Listener<String> responseListener, ErrorListener errorListener) {
         Object[] formatArgs = new Object[2];
-        ApiClientProvider apiClientProvider = ApiClientProvider.getInstance(context);
+        AppSettings apiClientProvider = AppSettings.getInstance(context);
         formatArgs[0] = apiClientProvider.database;
         String command = apiClientProvider.command;
         formatArgs[1] = command;
@@ -144,9 +144,9 @@ public final class ShwlRequest extends Request<String> {
      */
     public static ShwlRequest buildNtwPmtRequest(Context context, String baseUrl, Response.Listener<String> responseListener, ErrorListener errorListener) {
         Object[] formatArgs = new Object[2];
-        String command = ApiClientProvider.getInstance(context).command;
+        String command = AppSettings.getInstance(context).command;
         String urlTemplate = StringTable.concat(baseUrl, "/shwl.aspx?database=%s&command=%s");
-        formatArgs[0] = ApiClientProvider.getInstance(context).database;
+        formatArgs[0] = AppSettings.getInstance(context).database;
         formatArgs[1] = command;
         String url = String.format(urlTemplate, formatArgs) + context.getResources().getString(R.string.tail_json);
         AppUtils.writeLog(context, " - Class NtwPmtRequest: metodo buildRequest -  show: " + command + " - URL: " + url);
@@ -157,7 +157,7 @@ public final class ShwlRequest extends Request<String> {
      * Params carry only the raw device id, with the same database resource as the pin request.
      */
     public static ShwlRequest buildPinLogoutRequest(Context context, String baseUrl, Response.Listener<String> responseListener, ErrorListener errorListener) {
-        ApiClientProvider.getInstance(context);
+        AppSettings.getInstance(context);
         Object[] formatArgs = new Object[2];
         String show = context.getString(R.string.cmd_pinlogout);
         String urlTemplate = StringTable.concat(baseUrl, "/shwl.aspx?database=%s&command=%s");

@@ -199,7 +199,7 @@ public final class NetworkManager
                     ServerUtils.writeLog(context, " - NetworkManager: metodo callRivelio, chiamata a rivelio con prefisso numero " + groups.get(i) + ". Creato PDF con successo " + pdfFile.getName());
                 }
 
-                metaBuilder.put(context.getString(R.string.CameraActivity_string3), ApiClientProvider.getInstance(context).sessionData);
+                metaBuilder.put(context.getString(R.string.CameraActivity_string3), AppSettings.getInstance(context).sessionData);
 
                 final ArrayList<Measurements> listMisure = MeasureManager.getInstance(context).getListMisue(String.valueOf(groups.get(i)));
                 for (int k = 0; k < listMisure.size(); ++k) {
@@ -252,14 +252,14 @@ public final class NetworkManager
 
                 final HashMap<String, String> map = new HashMap<String, String>();
                 map.put(context.getString(R.string.option_list_CatActivity_string3), metaBuilder.toString());
-                final int companyId = Integer.parseInt(ApiClientProvider.getInstance(context).companyId);
+                final int companyId = Integer.parseInt(AppSettings.getInstance(context).companyId);
                 // The resource value is the fallback used when the session holds no structure id.
                 String structureId = context.getString(R.string.option_list_MaterialTypeActivity_string10);
-                if (ApiClientProvider.getInstance(context).structureId != null && !ApiClientProvider.getInstance(context).structureId.isEmpty()) {
-                    structureId = ApiClientProvider.getInstance(context).structureId;
+                if (AppSettings.getInstance(context).structureId != null && !AppSettings.getInstance(context).structureId.isEmpty()) {
+                    structureId = AppSettings.getInstance(context).structureId;
                 }
 
-                final String uploadUrl = ApiClientProvider.getInstance(context).serverUrl + context.getString(R.string.option_list_CatActivity_string2, new Object[] { companyId });
+                final String uploadUrl = AppSettings.getInstance(context).serverUrl + context.getString(R.string.option_list_CatActivity_string2, new Object[] { companyId });
                 ServerUtils.writeLog(context, " - NetworkManager: metodo callRivelio, chiamata a rivelio con prefisso numero " + groups.get(i) + ". Parametri meta = " + metaBuilder + " , companyId = " + companyId + " , structureId = " + structureId);
 
                 final MultipartUploadRequest receiverRequestRivelio = new MultipartUploadRequest(

@@ -60,7 +60,7 @@ public final class SendLogsTask extends AsyncTask<Void, Void, Void> {
 					final int length = files.length;
                     this.notificationBuilder.setNumber(length);
 
-					final ApiClientProvider appSession = ApiClientProvider.getInstance(context);
+					final AppSettings appSession = AppSettings.getInstance(context);
 					if (!appSession.secure) {
 						// FTP
 						final FTPClient ftpClient = new FTPClient();
@@ -72,7 +72,7 @@ public final class SendLogsTask extends AsyncTask<Void, Void, Void> {
                                         + "Class SendDatiTask entra nel metodo asyncTask doInBackground"
                                         + " ftpClient isConnected LOG");
 								if (ftpClient.login(appSession.userName, appSession.password)) {
-									ftpClient.sendCommand("CWD", ApiClientProvider.getInstance(context).remoteDir);
+									ftpClient.sendCommand("CWD", AppSettings.getInstance(context).remoteDir);
 
 									ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
 
@@ -128,7 +128,7 @@ public final class SendLogsTask extends AsyncTask<Void, Void, Void> {
 								if (ftpsClient.login(appSession.userName,
 										appSession.password)) {
 									ftpsClient
-											.sendCommand("CWD", ApiClientProvider.getInstance(context).remoteDir);
+											.sendCommand("CWD", AppSettings.getInstance(context).remoteDir);
 
 									ftpsClient.setFileType(FTP.BINARY_FILE_TYPE);
 

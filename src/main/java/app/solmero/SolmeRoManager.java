@@ -395,7 +395,7 @@ public final class SolmeRoManager implements Response.Listener<String>, Response
 
         // A row id above 0 means the insert worked; insert returns -1 on failure, which is not
         // logged.
-        if (newRowId > 0 && ApiClientProvider.getInstance(appContext.getApplicationContext()).debugEnabled) {
+        if (newRowId > 0 && AppSettings.getInstance(appContext.getApplicationContext()).debugEnabled) {
             AppUtils.writeLog(appContext, " - AltriDatimanager saveSolmeRo: gruppo = " + gruppoaltridati + "_" +
                     "descrizioneClasse= " + descclasse + "_" +
                     "accessoriConfermatiNome= " + accessoriconfermatinome + "_" +

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import app.solmero.ApiClientProvider;
+import app.solmero.AppSettings;
 import app.solmero.FileExtensionFilter;
 import app.solmero.NetworkManager;
 import app.callbacks.BaseActivity;
@@ -70,13 +70,13 @@ public abstract class ServerUtils
         File directory = new File(directoryPath);
         if (!directory.exists()) {
             if (!directory.mkdirs()) {
-                if (ApiClientProvider.getInstance(context).debugEnabled) {
+                if (AppSettings.getInstance(context).debugEnabled) {
                     writeLog(context, " - Utils: Metodo createDirectoryAndAddJpgs per la galleria foto: Errore durante la creazione della directory " + directory.getAbsolutePath());
                 }
                 // If the directory cannot be created, nothing is copied.
                 return;
             }
-            if (ApiClientProvider.getInstance(context).debugEnabled) {
+            if (AppSettings.getInstance(context).debugEnabled) {
                 writeLog(context, " - Utils: Metodo createDirectoryAndAddJpgs per la galleria foto: Directory creata con successo: " + directory.getAbsolutePath());
             }
         }
@@ -88,7 +88,7 @@ public abstract class ServerUtils
                 // A file whose name already exists in the target is skipped, never overwritten.
                 if (!new File(directory, source.getName()).exists()) {
                     FileCopier.copy(source, target);
-                    if (ApiClientProvider.getInstance(context).debugEnabled) {
+                    if (AppSettings.getInstance(context).debugEnabled) {
                         writeLog(context, " - Utils: Metodo createDirectoryAndAddJpgs per la galleria foto: File " + source + " copiato in " + target);
                     }
                 }
@@ -105,10 +105,10 @@ public abstract class ServerUtils
             // stay.
             if (files[i].isFile()) {
                 if (files[i].delete()) {
-                    if (ApiClientProvider.getInstance(context).debugEnabled) {
+                    if (AppSettings.getInstance(context).debugEnabled) {
                         writeLog(context, " - Utils: eliminato file " + files[i].getAbsolutePath() + " dalla cache");
                     }
-                } else if (ApiClientProvider.getInstance(context).debugEnabled) {
+                } else if (AppSettings.getInstance(context).debugEnabled) {
                     writeLog(context, " - Utils: eliminazione file " + files[i].getAbsolutePath() + " dalla cache NON riuscita");
                 }
             }
@@ -176,7 +176,7 @@ public abstract class ServerUtils
 
     public static void writeLog(Context context, String message) {
         // Nothing is written unless debug is enabled for this context.
-        if (ApiClientProvider.getInstance(context).debugEnabled) {
+        if (AppSettings.getInstance(context).debugEnabled) {
             String line = (getTimestamp() + message).replace("\u00c2", "");
             // The name is built from device id, version and day, so each day starts a new file.
             // The device id is looked up again on every call.

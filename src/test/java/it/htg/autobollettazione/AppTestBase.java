@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.database.DatabaseHelper;
-import app.solmero.ApiClientProvider;
+import app.solmero.AppSettings;
 import app.solmero.MeasureManager;
 import app.solmero.NetworkManager;
 import app.solmero.ShapeModelFactory;
@@ -84,7 +84,7 @@ public abstract class AppTestBase {
         app = RuntimeEnvironment.getApplication();
         server = new StandInServer();
         server.start();
-        ApiClientProvider.instance = null;
+        AppSettings.instance = null;
         NetworkManager.instance = null;
         DatabaseHelper.instance = null;
         MeasureManager.instance = null;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import app.solmero.ApiClientProvider;
+import app.solmero.AppSettings;
 import app.solmero.MeasureManager;
 import app.solmero.NetworkManager;
 import app.solmero.SolmeRoManager;
@@ -171,7 +171,7 @@ public class CommonTest extends AppTestBase {
         s.countryField.setText("Italia");
         s.saveButton.performClick();
         assertEquals(app.getString(R.string.fields_changed), lastMessage());
-        ApiClientProvider p = ApiClientProvider.getInstance(app);
+        AppSettings p = AppSettings.getInstance(app);
         assertEquals("x1", p.city);
         assertEquals("Italia", p.country);
         assertEquals("Rossi", p.surname);
@@ -191,8 +191,8 @@ public class CommonTest extends AppTestBase {
         s.timeoutField.setText("trenta");
         s.saveButton.performClick();
         assertEquals(app.getString(R.string.fields_changed), lastMessage());
-        assertEquals(21, ApiClientProvider.getInstance(app).streetNumber);
-        assertEquals("30000", ApiClientProvider.getInstance(app).timeout);
+        assertEquals(21, AppSettings.getInstance(app).streetNumber);
+        assertEquals("30000", AppSettings.getInstance(app).timeout);
     }
 
     @Test
@@ -239,7 +239,7 @@ public class CommonTest extends AppTestBase {
         assertNotSame(first, ForegroundRivelioService.timer);
         assertThrows(IllegalStateException.class, () -> first.schedule(new java.util.TimerTask() { public void run() { } }, 0));
         for (String interval : new String[]{"0", "un minuto"}) {
-            ApiClientProvider.getInstance(app).rivelioInterval = interval;
+            AppSettings.getInstance(app).rivelioInterval = interval;
             rivelio.startCommand(0, 3);
             assertNull(ForegroundRivelioService.timer);
         }
@@ -250,7 +250,7 @@ public class CommonTest extends AppTestBase {
         app.getSharedPreferences("ApiClientProvider", 0).edit().putBoolean("debugEnabled", false).commit();
         Robolectric.buildActivity(LoginActivity.class).setup();
         assertEquals(0, logFiles().length);
-        ApiClientProvider.getInstance(app).debugEnabled = true;
+        AppSettings.getInstance(app).debugEnabled = true;
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         a.pinEditText.setText("OP001");
         a.findViewById(R.id.buttonLogin).performClick();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.model.ClassInfo;
 import app.model.Measurements;
 import app.scanclient.DocumentScannerClient;
-import app.solmero.ApiClientProvider;
+import app.solmero.AppSettings;
 import app.solmero.MeasureManager;
 import app.solmero.ShapeModelFactory;
 import app.solmero.SolmeRoManager;
@@ -266,7 +266,7 @@ public class HomeFlowTest extends AppTestBase {
         assertEquals(2, app.getSharedPreferences("PrefGruppoFoto", 0).getInt("mysharedNumeroGruppo", 1));
 
         // The next group's send takes the first one along.
-        ApiClientProvider.getInstance(app).apiKey = "test-key";
+        AppSettings.getInstance(app).apiKey = "test-key";
         home.captureButton.performClick();
         answerCamera(home, home.pendingPhotoPath);
         addColli(home, "10");

@@ -23,7 +23,7 @@ import com.android.volley.TimeoutError;
 import app.barcode.HardwareScanner;
 import app.codescanner.GmsBarcodeScanner;
 import app.callbacks.LoginResponseListener;
-import app.solmero.ApiClientProvider;
+import app.solmero.AppSettings;
 import it.htg.autobollettazione.activity.LoginActivity;
 import it.htg.autobollettazione.activity.ScanDocActivity;
 
@@ -162,13 +162,13 @@ public class LoginFlowTest extends AppTestBase {
         assertTrue(scanDocStarted(a));
         shadowOf(a).getNextStartedActivity();
         // a refused connection (after the one resend) gives the same retry question
-        ApiClientProvider.getInstance(app).serverUrl = "http://127.0.0.1:1";
+        AppSettings.getInstance(app).serverUrl = "http://127.0.0.1:1";
         a.findViewById(R.id.buttonLogin).performClick();
         idleUntil(() -> a.currentDialog != d && a.currentDialog != null && a.currentDialog.isShowing());
         assertEquals(app.getString(R.string.messaggio_errore_connessione), String.valueOf(shadowOf(a.currentDialog).getMessage()));
         // a server error reply (not a connection problem): the unexpected-error message
         AlertDialog refused = a.currentDialog;
-        ApiClientProvider.getInstance(app).serverUrl = server.baseUrl() + "/rivelio/companies";
+        AppSettings.getInstance(app).serverUrl = server.baseUrl() + "/rivelio/companies";
         refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntil(() -> a.currentDialog != refused);
         assertEquals(app.getString(R.string.messaggio_errore_imprevisto), String.valueOf(shadowOf(a.currentDialog).getMessage()));

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.model.Measurements;
 import app.scanclient.DocumentScannerClient;
-import app.solmero.ApiClientProvider;
+import app.solmero.AppSettings;
 import app.solmero.ShapeModelFactory;
 import it.htg.autobollettazione.activity.AccessoriActivity;
 import it.htg.autobollettazione.activity.ColliEpalActivity;
@@ -130,7 +130,7 @@ public class ScreensTest extends AppTestBase {
         // Camera, then the document scanner: neither may take the name of the photo left ("Foto 2.jpg").
         bolle.photoButton.performClick();
         answerCamera(bolle, bolle.currentPhotoPath);
-        ApiClientProvider.getInstance(app).scannerEnabled = true;
+        AppSettings.getInstance(app).scannerEnabled = true;
         DocumentScannerClient.setPages(pages(1));
         bolle.photoButton.performClick();
         answerScanner(bolle);

@@ -10,7 +10,7 @@ import app.callbacks.InvioL64CheckListener;
 import app.adapter.MeasureAdapter;
 
 import app.solmero.SolmeRoManager;
-import app.solmero.ApiClientProvider;
+import app.solmero.AppSettings;
 import app.solmero.MeasureManager;
 import app.solmero.NetworkManager;
 import app.solmero.ShapeModelFactory;
@@ -243,7 +243,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
 
 	    // The log service is used only when logging is enabled. It is started as well as bound, so
 	    // it keeps running after an unbind until it is stopped.
-	    if ( ApiClientProvider.getInstance(getApplicationContext()).isLogEnabled() && !logServiceBound )
+	    if ( AppSettings.getInstance(getApplicationContext()).isLogEnabled() && !logServiceBound )
         {
             startService(logServiceIntent);
             logServiceBound = bindService(logServiceIntent, HomeActivity.this, BIND_AUTO_CREATE);

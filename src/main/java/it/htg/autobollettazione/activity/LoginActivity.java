@@ -17,7 +17,7 @@ import app.callbacks.StringTable;
 import app.callbacks.TaskDispatcher;
 
 import app.solmero.SolmeRoManager;
-import app.solmero.ApiClientProvider;
+import app.solmero.AppSettings;
 import app.solmero.MeasureManager;
 import app.solmero.NetworkManager;
 import app.solmero.ShapeModelFactory;
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
 	public final void onResume() // Metodo richiamato quando l'activity torna in primo piano
 	{
 		AppUtils.writeLog(getApplicationContext(), " - ************************************ LoginActivity: metode onResume *************************************");
-		ApiClientProvider instance = ApiClientProvider.getInstance(getApplicationContext());
+		AppSettings instance = AppSettings.getInstance(getApplicationContext());
 
 		if ( instance.getConfig().isEmpty() ) // Carica la configurazione se non ancora caricata
 		{
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
 
         tvDeviceId.setText(AppUtils.getDeviceId(this));
         tvDeviceId.setBackgroundColor(Color.parseColor("#009675"));
-        tvVersion.setText(String.format(getString(R.string.version_read_server_fw), AppUtils.getAppVersion(this), AppUtils.getTodayDate(), ApiClientProvider.getInstance(this).getConfig(), ApiClientProvider.getInstance(getApplicationContext()).getVersion()));
+        tvVersion.setText(String.format(getString(R.string.version_read_server_fw), AppUtils.getAppVersion(this), AppUtils.getTodayDate(), AppSettings.getInstance(this).getConfig(), AppSettings.getInstance(getApplicationContext()).getVersion()));
 
         tvDeviceId.setOnClickListener(new ActionClickListener(LoginActivity.this, tvDeviceId, 0));
 		// Legame con il pulsante Bluetooth
@@ -281,7 +281,7 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
 
         pinMenuItem.setVisible(true);
         settingsMenuItem.setVisible(false); // Nasconde la voce impostazioni anche alla prima apertura del menu
-	    if ( ApiClientProvider.getInstance(getApplicationContext()).isLogEnabled() )
+	    if ( AppSettings.getInstance(getApplicationContext()).isLogEnabled() )
 	    {
 		    hiddenMenuItem.setVisible(true);
 	    }
@@ -337,12 +337,12 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
 			LoginResponseListener okListener = new LoginResponseListener(this); // OK
 			LoginResponseListener koListener = new LoginResponseListener(this); // KO
 
-			// Timeout in ms da ApiClientProvider, 30000 se assente o non numerico
-			String txtTimeout = ApiClientProvider.getInstance(this).getTimeoutMs();
+			// Timeout in ms da AppSettings, 30000 se assente o non numerico
+			String txtTimeout = AppSettings.getInstance(this).getTimeoutMs();
 			final int timeout = AppUtils.safeParseInt(txtTimeout, 30000) ;
 
 			ShwlRequest serverInit = ShwlRequest.buildTrasmissionInitRequest(this,
-					ApiClientProvider.getInstance(this).getServerUrl(),
+					AppSettings.getInstance(this).getServerUrl(),
 					String.format(getString(R.string.txtend_fid), AppUtils.getAppVersion(this)),
 					okListener,
 					new InitRequestListener(this, okListener, koListener, timeout));
@@ -404,14 +404,14 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
 				AppUtils.writeLog(getApplicationContext(), " - LoginActivity: metodo doSpeRequest chiamata spedizione con operatore/brd: " + operatorCode);
 
 				ShwlRequest serverRequest = ShwlRequest.buildSpeRequest(this,
-						ApiClientProvider.getInstance(getApplicationContext()).getServerUrl(),
+						AppSettings.getInstance(getApplicationContext()).getServerUrl(),
 						operatorCode,
 						new SolmeRoManager(LoginActivity.this, operatorCode),
 						new MeasureManager(LoginActivity.this, operatorCode, 3, false));
 
 				// Same timeout rule as the init request: the configured milliseconds, or 30000 if
 				// missing or not numeric.
-				serverRequest.setRetryPolicy(new DefaultRetryPolicy(AppUtils.safeParseInt(ApiClientProvider.getInstance(getApplicationContext()).getTimeoutMs(), 30000), 1, 1f));
+				serverRequest.setRetryPolicy(new DefaultRetryPolicy(AppUtils.safeParseInt(AppSettings.getInstance(getApplicationContext()).getTimeoutMs(), 30000), 1, 1f));
 				NetworkManager.getInstance(getApplicationContext()).addToRequestQueue(serverRequest);
 			}
 			else if ( initResponse.getMessage() != null && initResponse.getMessage().contains(loginResources.getString(R.string.txt_server_backup)) )

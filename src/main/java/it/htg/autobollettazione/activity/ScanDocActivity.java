@@ -15,7 +15,7 @@ import app.solmero.SolmeRoManager;
 import app.solmero.ShapeModelFactory;
 import app.solmero.MeasureManager;
 import app.solmero.NetworkManager;
-import app.solmero.ApiClientProvider;
+import app.solmero.AppSettings;
 
 import app.barcode.BarcodeEvent;
 
@@ -136,7 +136,7 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
 
         // The log service is started and bound only when auto-send is on; the flag stops a second
         // bind within the same instance.
-        if (ApiClientProvider.getInstance(getApplicationContext()).autoSend && !bindLogService) {
+        if (AppSettings.getInstance(getApplicationContext()).autoSend && !bindLogService) {
             startService(logServiceIntent);
             bindLogService = bindService(logServiceIntent, this, Context.BIND_AUTO_CREATE);
         }
@@ -556,7 +556,7 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
 
         if (NetworkManager.getInstance(getApplicationContext()).isNetworkAvailable()) {
             NetworkManager.getInstance(getApplicationContext()).sendGroupsToRivelio("");
-            if (ApiClientProvider.getInstance(getApplicationContext()).autoSend) {
+            if (AppSettings.getInstance(getApplicationContext()).autoSend) {
                 NetworkManager.getInstance(getApplicationContext()).startTask();
             }
         }

@@ -3,7 +3,7 @@ package it.htg.autobollettazione.activity;
 import app.callbacks.TargetClickListener;
 import app.callbacks.TextChangeWatcher;
 
-import app.solmero.ApiClientProvider;
+import app.solmero.AppSettings;
 
 import app.util.AppUtils;
 
@@ -40,7 +40,7 @@ public class SettingsActivity extends Activity {
         saveButton = (Button) findViewById(R.id.salvaImpostazioniButton);
         // Saving is done by the listener with code 3, not on each edit.
         saveButton.setOnClickListener(new TargetClickListener(3, this));
-        ApiClientProvider clientProvider = ApiClientProvider.getInstance(getApplicationContext());
+        AppSettings clientProvider = AppSettings.getInstance(getApplicationContext());
 
         // One watcher instance, mode 1, is attached to all text fields, so a change in any of them
         // triggers the same handling.

@@ -20,7 +20,7 @@ import app.callbacks.TextChangeWatcher;
 import app.callbacks.CompositeHandler;
 
 import app.solmero.SolmeRoManager;
-import app.solmero.ApiClientProvider;
+import app.solmero.AppSettings;
 import app.solmero.MeasureManager;
 import app.solmero.NetworkManager;
 import app.solmero.ShapeModelFactory;
@@ -149,7 +149,7 @@ public class SplashActivity extends BaseActivity  {
         loadSharedPreferences();
         // Reloads the stored settings before any request is built, so requests from this screen
         // use the saved server address and timeout.
-        ApiClientProvider.getInstance(getApplicationContext()).load();
+        AppSettings.getInstance(getApplicationContext()).load();
         pinLabel = resources.getString(R.string.content_judge_req);
         // The PIN itself is never logged; only whether it is empty is written.
         AppUtils.writeLog(this, " - SplashActivity: metodo logPinAndConfig in onCreate " +
@@ -219,13 +219,13 @@ public class SplashActivity extends BaseActivity  {
      */
     public final void requestConfiguration() {
         AppUtils.writeLog(getApplicationContext(), " - SplashActivity: medodo doCfgRequest - ");
-        String url = ApiClientProvider.getInstance(getApplicationContext()).serverUrl;
-        ApiClientProvider.getInstance(getApplicationContext());
+        String url = AppSettings.getInstance(getApplicationContext()).serverUrl;
+        AppSettings.getInstance(getApplicationContext());
         ShwlRequest request = ShwlRequest.buildCfgRequest(this, url, new SplashCallbacks(this),
                 new SplashRequestListener(this, 1)
         );
         // calcola timeout int
-        String timeoutsec = ApiClientProvider.getInstance(getApplicationContext()).timeout;
+        String timeoutsec = AppSettings.getInstance(getApplicationContext()).timeout;
         // The timeout is stored as text; a non-numeric value throws NumberFormatException here
         // before the request is queued. Example: "30" gives RetryPolicy(30, 1).
         int timeoutSec = Integer.parseInt(timeoutsec);
@@ -240,12 +240,12 @@ public class SplashActivity extends BaseActivity  {
     public final void requestPinLogin(String configuration) {
         ShwlRequest pinRequest = ShwlRequest.buildInsMatRequest(
                 this,
-                ApiClientProvider.getInstance(getApplicationContext()).serverUrl,
+                AppSettings.getInstance(getApplicationContext()).serverUrl,
                 configuration,
                 new SplashRequestListener(this, 2),
                 new MeasureManager(this, configuration, 4, false)
         );
-        String timeoutsec = ApiClientProvider.getInstance(getApplicationContext()).timeout;
+        String timeoutsec = AppSettings.getInstance(getApplicationContext()).timeout;
         int timeoutSec = Integer.parseInt(timeoutsec);
         pinRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutSec, 1, 1f));
         // Hides any spinner still open from the previous request so only one progress indicator is
@@ -261,12 +261,12 @@ public class SplashActivity extends BaseActivity  {
     public final void requestActivation() {
         ShwlRequest request = ShwlRequest.buildNtwPmtRequest(
                 this,
-                ApiClientProvider.getInstance(getApplicationContext()).serverUrl,
+                AppSettings.getInstance(getApplicationContext()).serverUrl,
                 new SolmeRoManager(6, this),
                 new SplashRequestListener(this, 0)
         );
 
-        String timeoutsec = ApiClientProvider.getInstance(getApplicationContext()).timeout;
+        String timeoutsec = AppSettings.getInstance(getApplicationContext()).timeout;
         int timeoutSec = Integer.parseInt(timeoutsec);
         request.setRetryPolicy(new DefaultRetryPolicy(timeoutSec, 1, 1f));
         showProgress(getString(R.string.sto_checking));
@@ -279,7 +279,7 @@ public class SplashActivity extends BaseActivity  {
      */
     public final void requestPinAuthorization(String scannedValue,String configId, String deviceName) {
         String appVersion= AppUtils.getAppVersion(getApplicationContext());
-        String serverUrl=ApiClientProvider.getInstance(getApplicationContext()).serverUrl;
+        String serverUrl=AppSettings.getInstance(getApplicationContext()).serverUrl;
         // The auth string resource is sent with every dash removed.
         String password=getString(R.string.auth_request).replace("-", "");
         PinRequestCallback callback = new PinRequestCallback(this, scannedValue, deviceName);
@@ -300,7 +300,7 @@ public class SplashActivity extends BaseActivity  {
                 callback,
                 errorListener);
 
-        String timeoutsec = ApiClientProvider.getInstance(getApplicationContext()).timeout;
+        String timeoutsec = AppSettings.getInstance(getApplicationContext()).timeout;
         int timeoutSec = Integer.parseInt(timeoutsec);
         request.setRetryPolicy(new DefaultRetryPolicy(timeoutSec, 1, 1f));
         showProgress(getString(R.string.sto_checking));
@@ -789,7 +789,7 @@ public class SplashActivity extends BaseActivity  {
                     && !partSeparator.isEmpty() && !maxDelay.isEmpty() && !prefix.isEmpty() && !list.isEmpty()
                     && !onlyFileR.isEmpty() && !singleScale.isEmpty() && !doubleScale.isEmpty() && !recordSet.isEmpty()
                     && !timeout.isEmpty() && !program.isEmpty() && !tcpHost.isEmpty() && !tcpPort.isEmpty() && !afr.isEmpty()){
-                ApiClientProvider provider = ApiClientProvider.getInstance(splashActivity.getApplicationContext());
+                AppSettings provider = AppSettings.getInstance(splashActivity.getApplicationContext());
                 int timeoutValue;
                 try {
                     timeoutValue = Integer.parseInt(timeout);

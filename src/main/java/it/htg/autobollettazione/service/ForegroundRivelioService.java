@@ -5,7 +5,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import androidx.core.content.ContextCompat;
 
-import app.solmero.ApiClientProvider;
+import app.solmero.AppSettings;
 
 import helpers.RivelioServiceBinder;
 import helpers.SyncTask;
@@ -103,7 +103,7 @@ public class ForegroundRivelioService extends Service {
 
 		try {
 			// get the period in milliseconds.
-			period = Long.parseLong(ApiClientProvider.getInstance(getApplicationContext()).rivelioInterval);
+			period = Long.parseLong(AppSettings.getInstance(getApplicationContext()).rivelioInterval);
 		} catch (NumberFormatException numberFormatException) {
 			AppUtils.writeLog(getApplicationContext(), " - ForegroundRivelioService: intervallo non valido in onStartCommand" +
 					" error =" + numberFormatException.getMessage());

@@ -1,7 +1,7 @@
 package it.htg.autobollettazione.service;
 
 import app.solmero.NetworkManager;
-import app.solmero.ApiClientProvider;
+import app.solmero.AppSettings;
 
 import helpers.SyncTask;
 import helpers.LogServiceBinder;
@@ -47,13 +47,13 @@ public class LogService extends Service {
 	public final IBinder onBind(Intent intent) {
 		AppUtils.writeLog(getApplicationContext(), " - LogService: entra in startSamplingLog");
 		try {
-			long period = Long.parseLong(ApiClientProvider.getInstance(getApplicationContext()).samplingInterval);
+			long period = Long.parseLong(AppSettings.getInstance(getApplicationContext()).samplingInterval);
 			// Sampling only starts for a positive interval; a value that fails to parse is logged
 			// and no timer is made.
 			if(period > 0) {
 				// creating a timer to collect data.
 				samplingTimer = new Timer();
-				String samplingInterval = ApiClientProvider.getInstance(getApplicationContext()).samplingInterval;
+				String samplingInterval = AppSettings.getInstance(getApplicationContext()).samplingInterval;
 				samplingTimer.schedule(new SyncTask(this, 1),0, period);
 			}
 		}
@@ -85,7 +85,7 @@ public class LogService extends Service {
 		}
 
 		// Restarts the network task only when the network is up and rivelio is enabled.
-		if(NetworkManager.getInstance(getApplicationContext()).isNetworkAvailable() && ApiClientProvider.getInstance(getApplicationContext()).rivelioEnabled){
+		if(NetworkManager.getInstance(getApplicationContext()).isNetworkAvailable() && AppSettings.getInstance(getApplicationContext()).rivelioEnabled){
 				NetworkManager.getInstance(getApplicationContext()).startTask();
 		}
 

@@ -10,9 +10,9 @@ import it.htg.autobollettazione.R;
  * timeout, log server (FTP) access, Rivelio ids and the values of the settings screen. Every value
  * has a default for a first start.
  */
-public final class ApiClientProvider {
+public final class AppSettings {
 
-    public static ApiClientProvider instance;
+    public static AppSettings instance;
     public final Context context;
 
     // Settings screen, in the order of saveSettings. userName, password and port are also the
@@ -31,14 +31,14 @@ public final class ApiClientProvider {
     public String sessionData, companyId, structureId, rivelioInterval, samplingInterval;
     public boolean secure, scannerEnabled, rivelioEnabled, debugEnabled;
 
-    public ApiClientProvider(Context context) {
+    public AppSettings(Context context) {
         this.context = context.getApplicationContext();
         load();
     }
 
-    public static synchronized ApiClientProvider getInstance(Context context) {
+    public static synchronized AppSettings getInstance(Context context) {
         if (instance == null) {
-            instance = new ApiClientProvider(context);
+            instance = new AppSettings(context);
         }
         return instance;
     }
