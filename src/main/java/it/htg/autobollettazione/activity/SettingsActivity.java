@@ -18,7 +18,7 @@ import android.widget.TextView;
 import it.htg.autobollettazione.R;
 
 /**
- * Settings screen showing the API client configuration; every text field shares one change
+ * Settings screen showing the app's settings (AppSettings); every text field shares one change
  * watcher.
  */
 public class SettingsActivity extends Activity {
@@ -40,103 +40,103 @@ public class SettingsActivity extends Activity {
         saveButton = (Button) findViewById(R.id.salvaImpostazioniButton);
         // Saving is done by the listener with code 3, not on each edit.
         saveButton.setOnClickListener(new TargetClickListener(3, this));
-        AppSettings clientProvider = AppSettings.getInstance(getApplicationContext());
+        AppSettings settings = AppSettings.getInstance(getApplicationContext());
 
         // One watcher instance, mode 1, is attached to all text fields, so a change in any of them
         // triggers the same handling.
         TextChangeWatcher textWatcher = new TextChangeWatcher(this, 1);
         userNameField = (EditText) findViewById(R.id.userNameTextInput);
-        userNameField.setText(clientProvider.userName);
+        userNameField.setText(settings.userName);
         userNameField.addTextChangedListener(textWatcher);
 
         passwordField = (EditText) findViewById(R.id.PasswordTextInput);
         // The stored password is written into the field in plain form.
-        passwordField.setText(clientProvider.password);
+        passwordField.setText(settings.password);
         passwordField.addTextChangedListener(textWatcher);
 
         serverUrlField = (EditText) findViewById(R.id.serverURLTextInput);
-        serverUrlField.setText(clientProvider.serverUrl);
+        serverUrlField.setText(settings.serverUrl);
         serverUrlField.addTextChangedListener(textWatcher);
 
         portField = (EditText) findViewById(R.id.portTextInput);
-        portField.setText(clientProvider.port);
+        portField.setText(settings.port);
         portField.addTextChangedListener(textWatcher);
 
         apiKeyField = (EditText) findViewById(R.id.keyTextInput);
-        apiKeyField.setText(clientProvider.apiKey);
+        apiKeyField.setText(settings.apiKey);
         apiKeyField.addTextChangedListener(textWatcher);
 
         timeoutField = (EditText) findViewById(R.id.timeoutTextInput);
-        timeoutField.setText(clientProvider.timeout);
+        timeoutField.setText(settings.timeout);
         timeoutField.addTextChangedListener(textWatcher);
 
         emailField = (EditText) findViewById(R.id.emailTextInput);
-        emailField.setText(clientProvider.email);
+        emailField.setText(settings.email);
         emailField.addTextChangedListener(textWatcher);
 
         phoneField = (EditText) findViewById(R.id.phoneTextInput);
-        phoneField.setText(clientProvider.phone);
+        phoneField.setText(settings.phone);
         phoneField.addTextChangedListener(textWatcher);
 
         addressField = (EditText) findViewById(R.id.indirizzoTextInput);
-        addressField.setText(clientProvider.address);
+        addressField.setText(settings.address);
         addressField.addTextChangedListener(textWatcher);
 
         nameField = (EditText) findViewById(R.id.nomeTextInput);
-        nameField.setText(clientProvider.name);
+        nameField.setText(settings.name);
         nameField.addTextChangedListener(textWatcher);
 
         codeField = (EditText) findViewById(R.id.CodicePersonalizzatoTextInput);
-        codeField.setText(clientProvider.customCode);
+        codeField.setText(settings.customCode);
         codeField.addTextChangedListener(textWatcher);
 
         rememberPasswordBox = (CheckBox) findViewById(R.id.classeMemorePasswordTextInput);
         // Checkboxes get no watcher; their state is read only when saving.
-        rememberPasswordBox.setChecked(clientProvider.rememberPassword);
+        rememberPasswordBox.setChecked(settings.rememberPassword);
         autoSendBox = (CheckBox) findViewById(R.id.classeInvioAutoTextInput);
-        autoSendBox.setChecked(clientProvider.autoSend);
+        autoSendBox.setChecked(settings.autoSend);
 
         notifyBox = (CheckBox) findViewById(R.id.classeNotificheTextInput);
-        notifyBox.setChecked(clientProvider.notifications);
+        notifyBox.setChecked(settings.notifications);
         groupField = (EditText) findViewById(R.id.codiceGruppoTextInput);
-        groupField.setText(clientProvider.groupCode);
+        groupField.setText(settings.groupCode);
         groupField.addTextChangedListener(textWatcher);
 
         branchField = (EditText) findViewById(R.id.filialeClienteTextInput);
-        branchField.setText(clientProvider.branch);
+        branchField.setText(settings.branch);
         branchField.addTextChangedListener(textWatcher);
 
         cityField = (EditText) findViewById(R.id.cittaClienteTextInput);
-        cityField.setText(clientProvider.city);
+        cityField.setText(settings.city);
         cityField.addTextChangedListener(textWatcher);
 
         postalCodeField = (EditText) findViewById(R.id.capClienteTextInput);
-        postalCodeField.setText(clientProvider.postalCode);
+        postalCodeField.setText(settings.postalCode);
         postalCodeField.addTextChangedListener(textWatcher);
 
         provinceField = (EditText) findViewById(R.id.provClienteTextInput);
-        provinceField.setText(clientProvider.province);
+        provinceField.setText(settings.province);
         provinceField.addTextChangedListener(textWatcher);
 
         numberField = (EditText) findViewById(R.id.civicoClienteTextInput);
         // The street number is a numeric field and is shown through String.valueOf.
-        numberField.setText(String.valueOf(clientProvider.streetNumber));
+        numberField.setText(String.valueOf(settings.streetNumber));
         numberField.addTextChangedListener(textWatcher);
 
         countryField = (EditText) findViewById(R.id.staoClienteTextInput);
-        countryField.setText(clientProvider.country);
+        countryField.setText(settings.country);
         countryField.addTextChangedListener(textWatcher);
 
         taxCodeField = (EditText) findViewById(R.id.codiceFiscaleClienteTextInput);
-        taxCodeField.setText(clientProvider.taxCode);
+        taxCodeField.setText(settings.taxCode);
         taxCodeField.addTextChangedListener(textWatcher);
 
         surnameField = (EditText) findViewById(R.id.cognomeTextInput);
-        surnameField.setText(clientProvider.surname);
+        surnameField.setText(settings.surname);
         surnameField.addTextChangedListener(textWatcher);
 
         vatField = (EditText) findViewById(R.id.pIvaClienteTextInput);
-        vatField.setText(clientProvider.vatNumber);
+        vatField.setText(settings.vatNumber);
         vatField.addTextChangedListener(textWatcher);
     }
 
