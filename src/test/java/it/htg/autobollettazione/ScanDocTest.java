@@ -107,7 +107,7 @@ public class ScanDocTest extends AppTestBase {
         assertEquals("Fogli: Transpallet", a.riepilogoFoto.getText().toString());
 
         // class, hidden L64 flag, send
-        a.groups.setSelection(2);
+        a.classSpinner.setSelection(2);
         idle();
         assertEquals("Classe B", a.selectedClassName);
         assertEquals(View.GONE, a.sendL64Box.getVisibility());
@@ -130,7 +130,7 @@ public class ScanDocTest extends AppTestBase {
         assertFalse(a.InviaDati.isEnabled());
         assertEquals(View.GONE, a.riepilogoMisure.getVisibility());
         assertFalse(a.accessoriesBox.isChecked() || a.sendL64Box.isChecked());
-        assertEquals(0, a.groups.getSelectedItemPosition());
+        assertEquals(0, a.classSpinner.getSelectedItemPosition());
         assertNull(ShapeModelFactory.getInstance().topRightCorner);
         assertEquals(2, app.getSharedPreferences("PrefGruppoFoto", 0).getInt("mysharedNumeroGruppo", 1));
         assertEquals(1, new File(new File(app.getFilesDir(), "image"), "Gallery").listFiles().length);
@@ -197,7 +197,7 @@ public class ScanDocTest extends AppTestBase {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         try {
             ScanDocActivity a = scanDoc();
-            assertEquals(0, a.groups.getCount());
+            assertEquals(0, a.classSpinner.getCount());
             photo(a);
             // a measure with sides only, no weight (the panel accepts it)
             a.addPhoto.performClick();

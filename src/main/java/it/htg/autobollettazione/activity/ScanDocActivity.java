@@ -83,7 +83,7 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
     public PhotoAdapter adapter;
     public EditText quantityInput, lengthInput, widthInput, heightInput, weightInput;
     public NumberPicker quantityPicker;
-    public Spinner groups;
+    public Spinner classSpinner;
     public TextView quantitaTotalePezzi;
     public CheckBox sendL64Box, accessoriesBox;
     public Button addPhoto, addMeasureButton, viewMeasuresButton, takePhotoButton, InviaDati, secondSizeButton, firstSizeButton, closeButton;
@@ -148,15 +148,15 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
             bindRivelioService = bindService(rivelioServiceIntent, this, Context.BIND_AUTO_CREATE);
         }
 
-        groups = findViewById(R.id.spinnerCode2);
-        groups.setFocusable(true);
-        groups.setFocusableInTouchMode(true);
+        classSpinner = findViewById(R.id.spinnerCode2);
+        classSpinner.setFocusable(true);
+        classSpinner.setFocusableInTouchMode(true);
         // Spinner items come straight from the shared model list; sendDataToRivelio reads the
         // selected item, so an empty list there sends an empty class.
         ArrayAdapter arrayAdapter = new ArrayAdapter(getApplicationContext(), android.R.layout.simple_spinner_item, (ArrayList) ShapeModelFactory.getInstance().topRightSize);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        groups.setAdapter(arrayAdapter);
-        groups.setOnItemSelectedListener(new SelectionListener(0, this));
+        classSpinner.setAdapter(arrayAdapter);
+        classSpinner.setOnItemSelectedListener(new SelectionListener(0, this));
 
         riepilogoFoto = (TextView) findViewById(R.id.riepilogo_foto);
         accessoriesBox = (CheckBox) findViewById(R.id.gFoto);
@@ -453,7 +453,7 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
         riepilogoFoto.setVisibility(View.GONE);
         ShapeModelFactory.getInstance().bottomRightSize = null;
         ShapeModelFactory.getInstance().bottomLeftSize = null;
-        groups.setSelection(0);
+        classSpinner.setSelection(0);
         sendL64Box.setChecked(false);
         accessoriesBox.setChecked(false);
     }
@@ -549,7 +549,7 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
             accessoryNames = "";
         }
 
-        SolmeRoManager.getInstance(getApplicationContext()).saveSolmeRo(String.valueOf(mySharedPreferences.getInt("mysharedNumeroGruppo", 1)), String.valueOf(groups.getSelectedItem() == null ? "" : groups.getSelectedItem()), accessoryNames, accessoryDescriptions, String.valueOf(sendL64Box.isChecked()));
+        SolmeRoManager.getInstance(getApplicationContext()).saveSolmeRo(String.valueOf(mySharedPreferences.getInt("mysharedNumeroGruppo", 1)), String.valueOf(classSpinner.getSelectedItem() == null ? "" : classSpinner.getSelectedItem()), accessoryNames, accessoryDescriptions, String.valueOf(sendL64Box.isChecked()));
         // Photos are moved only after data is saved, and the screen is reset before the network
         // send.
         moveFiles();
