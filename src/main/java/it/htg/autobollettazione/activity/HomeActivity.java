@@ -452,15 +452,13 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
 	            String.valueOf(confirmCheckBox.isChecked()));
 
         // Sposta le foto del gruppo nella cartella image e le copia nella Gallery
-        ArrayList<String> photosPaths = photoPaths;
-        Objects.toString(photosPaths);
-        ArrayList<String> photoNames = this.photoNames;
+        Objects.toString(photoPaths);
 
-        if ( photosPaths != null && photoNames != null )
+        if ( photoPaths != null && photoNames != null )
         {
             // The default is DEFAULT_INT + 1, that is 1, matching the other reads of this key.
             groupNumber = preferences.getInt("mysharedNumeroGruppo", DEFAULT_INT + 1);
-            int photoTotal = photosPaths.size();
+            int photoTotal = photoPaths.size();
 
             // If the two counts differ, no file is moved or copied.
             if ( photoTotal == photoNames.size() )
@@ -469,7 +467,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
 
                 while ( photoCounter < photoTotal )
                 {
-                    String curPath = photosPaths.get(photoCounter); // Percorso del file
+                    String curPath = photoPaths.get(photoCounter); // Percorso del file
                     String curName = photoNames.get(photoCounter); // Nome del file
 
                     File updPath = new File(curPath);
@@ -490,9 +488,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
             }
         }
 
-        // The locals alias the activity's fields, so this empties photoPaths and photoNames
-        // themselves.
-        photosPaths.clear();
+        photoPaths.clear();
         photoNames.clear();
 
 	    photoSummaryMenuItem.setVisible(true);

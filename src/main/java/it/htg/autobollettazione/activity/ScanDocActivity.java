@@ -31,7 +31,6 @@ import app.text.TextFormatter;
 import app.util.AppUtils;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -293,11 +292,9 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
             // Code 10 is the camera: the path from creaImmagine and the name plus ".jpg" are
             // appended together to keep both lists aligned by index.
             if (requestCode == 10 && resultCode == RESULT_OK) {
-                ArrayList photoPathList = this.photoPathList;
                 try {
                     photoPathList.add(currentPhotoPath);
 
-                    ArrayList photoNameList = this.photoNameList;
                     photoNameList.add(photoFileName + ".jpg");
                     adapter.notifyDataSetChanged();
                     addPhoto.setEnabled(true);
@@ -378,7 +375,6 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
         // must keep those markers.
         if (iBinder.toString().contains(resource.getString(R.string.dot_log))) {
             LogServiceBinder binder = (LogServiceBinder) iBinder;
-            int flag = LogService.DEFAULT_VALUE;
             logService = binder.service;
         } else if (iBinder.toString().contains(resource.getString(R.string.dot_rivelio))) {
             RivelioServiceBinder binder = (RivelioServiceBinder) iBinder;
@@ -410,18 +406,16 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
      */
     private void moveFiles() {
 
-        ArrayList photoPaths = this.photoPathList;
-        Objects.toString(photoPaths);
-        ArrayList photoNames = this.photoNameList;
-        if (photoPaths != null && photoNames != null) {
-            int pathCount = photoPaths.size();
-            int nameCount = photoNames.size();
+        Objects.toString(photoPathList);
+        if (photoPathList != null && photoNameList != null) {
+            int pathCount = photoPathList.size();
+            int nameCount = photoNameList.size();
             // Files move only when paths and names have equal length, since they are paired by
             // index; otherwise none move but state is still cleared.
             if (pathCount == nameCount) {
                 for (int i = 0; i < pathCount; ++i) {
-                    String photoPath = (String) photoPaths.get(i);
-                    String photoName = (String) photoNames.get(i);
+                    String photoPath = (String) photoPathList.get(i);
+                    String photoName = (String) photoNameList.get(i);
                     File photoFile = new File(photoPath);
                     File dest = new File(AppUtils.getOrCreateDirectory(this, "image"), photoName);
                     if (photoFile.renameTo(dest)) {
@@ -435,8 +429,8 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
             }
         }
 
-        photoPaths.clear();
-        photoNames.clear();
+        photoPathList.clear();
+        photoNameList.clear();
         adapter.notifyDataSetChanged();
         addPhoto.setEnabled(false);
         InviaDati.setEnabled(false);
@@ -519,8 +513,7 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
     public final void sendDataToRivelio() throws JSONException {
 
         AppUtils.writeLog(getApplicationContext(), " - ScanDocActivity: metodo inviaDatiRivelio");
-        Dialog dialog = measuresDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (measuresDialog != null && measuresDialog.isShowing()) {
             measuresDialog.dismiss();
         }
 

@@ -359,10 +359,9 @@ public class SplashActivity extends BaseActivity  {
                 String.format(resources.getString(R.string.content_empty), resources.getString(R.string.content_judge_req)));
         if (statusText == null) { showMessage(message); return; }
         setStatusMessage(statusText, message);
-        EditText input = this.pinInput;
-        input.setTextColor(getResources().getColor(R.color.dark_red));
-        input.selectAll();
-        input.requestFocus();
+        pinInput.setTextColor(getResources().getColor(R.color.dark_red));
+        pinInput.selectAll();
+        pinInput.requestFocus();
         backButton.setVisibility(View.VISIBLE);
     }
     @Override
@@ -974,7 +973,6 @@ public class SplashActivity extends BaseActivity  {
         builder.setTitle(R.string.wrn_alert);
         builder.setIcon(android.R.drawable.ic_dialog_alert);
         builder.setCancelable(false);
-        NetworkManager instance = NetworkManager.instance;
         // errori di rete: propone di riprovare
         if (error instanceof TimeoutError || error instanceof NoConnectionError) {
             builder.setPositiveButton(R.string.txt_yes, new SplashDialogListener(splashActivity, 2));

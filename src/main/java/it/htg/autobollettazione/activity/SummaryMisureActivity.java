@@ -9,7 +9,6 @@ import app.adapter.MeasureAdapter;
 import app.barcode.BarcodeEvent;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.widget.Button;
@@ -62,10 +61,9 @@ public class SummaryMisureActivity extends BaseActivity {
         // same string resources.
         builder.setPositiveButton(R.string.modifica, new SummaryBackListener(this, 0));
         builder.setNegativeButton(R.string.indietro, new SummaryBackListener(this, 1));
-        Dialog dialog = currentDialog;
         // A new dialog is built only when none is already showing, so repeated back presses don't
         // stack dialogs.
-        if (dialog == null || !dialog.isShowing()) {
+        if (currentDialog == null || !currentDialog.isShowing()) {
             currentDialog = builder.show();
         }
     }

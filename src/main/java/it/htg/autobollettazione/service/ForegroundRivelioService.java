@@ -28,10 +28,6 @@ import android.content.res.Resources;
 import android.os.IBinder;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.Timer;
 
 public class ForegroundRivelioService extends Service {
@@ -58,14 +54,6 @@ public class ForegroundRivelioService extends Service {
 	 */
 	@Override
 	public final int onStartCommand(Intent intent, int flags, int startId) {
-
-		Map<String, String> postParams;
-		List<File> files;
-		Map<String, File> mapFiles;
-
-		postParams = new HashMap<>();
-		files = new ArrayList<>();
-		mapFiles = new HashMap<>();
 
 		NotificationChannel chan = new NotificationChannel(
 				NOTIFICATION_CHANNEL_ID, resources.getString(R.string.channel_name), NotificationManager.IMPORTANCE_DEFAULT);
@@ -145,8 +133,7 @@ public class ForegroundRivelioService extends Service {
 		}
 		NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
-		int notificationId = NOTIFICATION_ID;
-		notificationManager.notify(notificationId, notificationBuilder.build());
+		notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
 	}
 
 	// method used to write the log to specify that rivelioservice started its on Destroy method.

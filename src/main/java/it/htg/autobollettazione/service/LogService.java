@@ -53,7 +53,6 @@ public class LogService extends Service {
 			if(period > 0) {
 				// creating a timer to collect data.
 				samplingTimer = new Timer();
-				String samplingInterval = AppSettings.getInstance(getApplicationContext()).samplingInterval;
 				samplingTimer.schedule(new SyncTask(this, 1),0, period);
 			}
 		}
