@@ -346,7 +346,7 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
 					String.format(getString(R.string.txtend_fid), AppUtils.getAppVersion(this)),
 					okListener,
 					new InitRequestListener(this, okListener, koListener, timeout));
-			serverInit.setRetryPolicy(new DefaultRetryPolicy(timeout, 1, 1f));
+			serverInit.setRetryPolicy(new DefaultRetryPolicy(timeout, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			NetworkManager.getInstance(this).addToRequestQueue(serverInit);
 		}
 		else
@@ -411,7 +411,7 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
 
 				// Same timeout rule as the init request: the configured milliseconds, or 30000 if
 				// missing or not numeric.
-				serverRequest.setRetryPolicy(new DefaultRetryPolicy(AppUtils.safeParseInt(AppSettings.getInstance(getApplicationContext()).getTimeoutMs(), 30000), 1, 1f));
+				serverRequest.setRetryPolicy(new DefaultRetryPolicy(AppUtils.safeParseInt(AppSettings.getInstance(getApplicationContext()).getTimeoutMs(), 30000), 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 				NetworkManager.getInstance(getApplicationContext()).addToRequestQueue(serverRequest);
 			}
 			else if ( initResponse.getMessage() != null && initResponse.getMessage().contains(loginResources.getString(R.string.txt_server_backup)) )
