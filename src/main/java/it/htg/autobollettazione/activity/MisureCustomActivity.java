@@ -50,7 +50,7 @@ public class MisureCustomActivity extends BaseActivity {
     }
 
     @Override
-    public final void onPermissionDenied(int messageResId) {
+    public final void onPermissionDenied(int reason) {
 
     }
 

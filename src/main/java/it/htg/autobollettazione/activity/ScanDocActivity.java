@@ -192,7 +192,7 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
     }
 
     @Override
-    public final void onPermissionDenied(int messageResId) {
+    public final void onPermissionDenied(int reason) {
 
     }
 

@@ -378,14 +378,14 @@ public class SplashActivity extends BaseActivity  {
     }
     // METODI ESEGUITI DALLE CALLBACK DEL BUTTON DIALOG IN BASECLASS
     @Override
-    public final void onPermissionDenied(int requestCode) {
+    public final void onPermissionDenied(int reason) {
         // gestisce la casistica PERMISSION
-        if (requestCode == 1) {
+        if (reason == 1) {
             final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setTitle(R.string.wrn_alert);
             dialog.setIcon(android.R.drawable.ic_dialog_alert);
             dialog.setCancelable(false);
-            dialog.setPositiveButton(R.string.txt_yes, new PermissionDialogListener(this, requestCode));
+            dialog.setPositiveButton(R.string.txt_yes, new PermissionDialogListener(this, reason));
             dialog.setNeutralButton(R.string.btn_exit, new SplashDialogListener(this, 1));
             dialog.setMessage(R.string.prom_message3);
             dialog.create();

@@ -69,7 +69,7 @@ public class SummaryMisureActivity extends BaseActivity {
     }
 
     @Override
-    public final void onPermissionDenied(int messageResId) {
+    public final void onPermissionDenied(int reason) {
 
     }
 

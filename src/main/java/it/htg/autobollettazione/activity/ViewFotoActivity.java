@@ -18,7 +18,7 @@ import it.htg.autobollettazione.R;
 public class ViewFotoActivity extends BaseActivity {
 	
 	@Override
-	public final void onPermissionDenied(int eventCode) {
+	public final void onPermissionDenied(int reason) {
 	}
 	
 	@Override
