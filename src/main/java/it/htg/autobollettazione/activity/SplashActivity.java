@@ -381,15 +381,15 @@ public class SplashActivity extends BaseActivity  {
     public final void onPermissionDenied(int reason) {
         // gestisce la casistica PERMISSION
         if (reason == 1) {
-            final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-            dialog.setTitle(R.string.wrn_alert);
-            dialog.setIcon(android.R.drawable.ic_dialog_alert);
-            dialog.setCancelable(false);
-            dialog.setPositiveButton(R.string.txt_yes, new PermissionDialogListener(this, reason));
-            dialog.setNeutralButton(R.string.btn_exit, new SplashDialogListener(this, 1));
-            dialog.setMessage(R.string.prom_message3);
-            dialog.create();
-            dialog.show();
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.wrn_alert);
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
+            builder.setCancelable(false);
+            builder.setPositiveButton(R.string.txt_yes, new PermissionDialogListener(this, reason));
+            builder.setNeutralButton(R.string.btn_exit, new SplashDialogListener(this, 1));
+            builder.setMessage(R.string.prom_message3);
+            builder.create();
+            builder.show();
         }
     }
     @Override
