@@ -788,7 +788,7 @@ public class SplashActivity extends BaseActivity  {
                     && !partSeparator.isEmpty() && !maxDelay.isEmpty() && !prefix.isEmpty() && !list.isEmpty()
                     && !onlyFileR.isEmpty() && !singleScale.isEmpty() && !doubleScale.isEmpty() && !recordSet.isEmpty()
                     && !timeout.isEmpty() && !program.isEmpty() && !tcpHost.isEmpty() && !tcpPort.isEmpty() && !afr.isEmpty()){
-                AppSettings provider = AppSettings.getInstance(splashActivity.getApplicationContext());
+                AppSettings settings = AppSettings.getInstance(splashActivity.getApplicationContext());
                 int timeoutValue;
                 try {
                     timeoutValue = Integer.parseInt(timeout);
@@ -797,7 +797,7 @@ public class SplashActivity extends BaseActivity  {
                     // A non-numeric timeout falls back to 21.
                     timeoutValue = 21;
                 }
-                provider.saveSettings(
+                settings.saveSettings(
                         customerCode, agencyCode, url, cfgUrl, cfgPort, partSeparator, maxDelay,
                         prefix, criptaggio, oFR,
                         key, tabletCode, list, type, secondUrl, singleScale, doubleScale, recordSet, md5, program, timeoutValue, tcpHost, tcpPort, afr);
@@ -837,8 +837,8 @@ public class SplashActivity extends BaseActivity  {
                 JSONArray elementi = new JSONObject(response).getJSONArray(splashActivity.resources.getString(R.string.fld_rest_rows));
                 // Only the first row is read, so a reply with an empty rows array throws and is
                 // logged by the generic catch.
-                JSONObject oggetti=elementi.getJSONObject(0);
-                JSONArray configSize=new JSONArray(oggetti.getString(splashActivity.resources.getString(R.string.fld_config_size)));
+                JSONObject row=elementi.getJSONObject(0);
+                JSONArray configSize=new JSONArray(row.getString(splashActivity.resources.getString(R.string.fld_config_size)));
                 ArrayList<Accessory> sizeList= new ArrayList<>();
                 for (int i = 0; i < configSize.length(); i++) {
                     JSONObject sizeObj = configSize.getJSONObject(i);
@@ -848,7 +848,7 @@ public class SplashActivity extends BaseActivity  {
                             sizeObj.getString(splashActivity.resources.getString(R.string.field_dim_value)));
                     sizeList.add(itemldim);
                 }
-                JSONArray configTipo=new JSONArray(oggetti.getString(splashActivity.resources.getString(R.string.fld_config_typ)));
+                JSONArray configTipo=new JSONArray(row.getString(splashActivity.resources.getString(R.string.fld_config_typ)));
                 ArrayList<OptionItem> typeList= new ArrayList<>();
                 // The type list always starts with a header entry with empty id and description,
                 // so any index taken from that list is one higher than the server's position.
@@ -865,8 +865,8 @@ public class SplashActivity extends BaseActivity  {
                 }
                 ShapeModelFactory.getInstance().topLeftSize = sizeList;
                 ShapeModelFactory.getInstance().topRightSize = typeList;
-                ShapeModelFactory.getInstance().topLeftEdge = oggetti.getString(splashActivity.resources.getString(R.string.fld_add_photo_top_left_name));
-                ShapeModelFactory.getInstance().topRightEdge = oggetti.getString(splashActivity.resources.getString(R.string.fld_add_photo_top_right_name));
+                ShapeModelFactory.getInstance().topLeftEdge = row.getString(splashActivity.resources.getString(R.string.fld_add_photo_top_left_name));
+                ShapeModelFactory.getInstance().topRightEdge = row.getString(splashActivity.resources.getString(R.string.fld_add_photo_top_right_name));
                 // The bottom corner names are always reset to null.
                 ShapeModelFactory.getInstance().bottomLeftEdge = null;
                 ShapeModelFactory.getInstance().bottomRightEdge = null;
