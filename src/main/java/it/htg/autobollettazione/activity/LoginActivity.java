@@ -187,11 +187,11 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
 	public final void onResume() // Metodo richiamato quando l'activity torna in primo piano
 	{
 		AppUtils.writeLog(getApplicationContext(), " - ************************************ LoginActivity: metode onResume *************************************");
-		AppSettings instance = AppSettings.getInstance(getApplicationContext());
+		AppSettings settings = AppSettings.getInstance(getApplicationContext());
 
-		if ( instance.getConfig().isEmpty() ) // Carica la configurazione se non ancora caricata
+		if ( settings.getConfig().isEmpty() ) // Carica la configurazione se non ancora caricata
 		{
-			instance.load();
+			settings.load();
 		}
 
 		pinEditText.requestFocus(); // Porta il focus sul campo pin
