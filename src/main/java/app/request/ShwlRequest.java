@@ -42,10 +42,10 @@ public final class ShwlRequest extends Request<String> {
      */
     public static ShwlRequest buildTrasmissionInitRequest(LoginActivity loginActivity, String baseUrl, String value, LoginResponseListener loginResponseListener, ErrorListener errorListener) {
         Object[] formatArgs = new Object[2];
-        AppSettings apiClientProvider = AppSettings.getInstance(loginActivity);
+        AppSettings appSettings = AppSettings.getInstance(loginActivity);
         String show = loginActivity.getResources().getString(R.string.cmd_init);
         String urlTemplate = StringTable.concat(baseUrl, "/shwl.aspx?database=%s&command=%s");
-        formatArgs[0] = apiClientProvider.database;
+        formatArgs[0] = appSettings.database;
         formatArgs[1] = show;
         String formatted = String.format(urlTemplate, formatArgs);
         // The device id is the first params field, split from the value by "§".
@@ -126,9 +126,9 @@ public final class ShwlRequest extends Request<String> {
      */
     public static ShwlRequest buildSpeRequest(Context context, String baseUrl, String value, Response.Listener<String> responseListener, ErrorListener errorListener) {
         Object[] formatArgs = new Object[2];
-        AppSettings apiClientProvider = AppSettings.getInstance(context);
-        formatArgs[0] = apiClientProvider.database;
-        String command = apiClientProvider.command;
+        AppSettings appSettings = AppSettings.getInstance(context);
+        formatArgs[0] = appSettings.database;
+        String command = appSettings.command;
         formatArgs[1] = command;
         String formatted = String.format(StringTable.concat(baseUrl, "/shwl.aspx?database=%s&command=%s"), formatArgs);
         String deviceId = AppUtils.getDeviceId(context).trim();
