@@ -6,7 +6,7 @@ public abstract class ArrayChecks
 {
     public static void checkNoNullElements(Object[] array, int count)
     {
-        // Only the first i slots are checked. An i beyond the array length throws
+        // Only the first count slots are checked. A count beyond the array length throws
         // ArrayIndexOutOfBoundsException.
         for (int index = 0; index < count; index++) {
             Object element = array[index];

@@ -24,7 +24,7 @@ public final class ChainRegistrarA implements ObjectEncoder {
      * A null target throws NullPointerException; any other target throws ClassCastException.
      */
     @Override
-    public final void encode(final Object target, final Object i) {
+    public final void encode(final Object target, final Object context) {
         if (target == null) {
             throw null;
         }

@@ -22,7 +22,7 @@ public final class ChainRegistrarD implements ObjectEncoder {
      * ClassCastException.
      */
     @Override
-    public final void encode(final Object target, final Object i) {
+    public final void encode(final Object target, final Object context) {
         if (target == null) {
             throw null;
         }

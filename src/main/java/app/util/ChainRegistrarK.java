@@ -20,7 +20,7 @@ public final class ChainRegistrarK implements ObjectEncoder {
      * Never returns; a null target throws NullPointerException, anything else ClassCastException.
      */
     @Override
-    public final void encode(final Object target, final Object i) {
+    public final void encode(final Object target, final Object context) {
         if (target == null) {
             throw null;
         }

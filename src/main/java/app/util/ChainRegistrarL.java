@@ -16,7 +16,7 @@ public final class ChainRegistrarL implements ObjectEncoder {
      * A null target throws NullPointerException; otherwise ClassCastException.
      */
     @Override
-    public final void encode(final Object target, final Object i) {
+    public final void encode(final Object target, final Object context) {
         if (target == null) {
             throw null;
         }
