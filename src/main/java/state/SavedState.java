@@ -13,16 +13,14 @@ public final class SavedState extends AbsSavedState {
 		super(parcel, loader);
 		// Reads in the same order writeToParcel writes: the int first, then the flag as 0 or 1.
 		this.intValue = parcel.readInt();
-		boolean isSet = parcel.readInt() != 0;
-		this.flag = isSet;
+		this.flag = parcel.readInt() != 0;
 	}
 
 	@Override
 	public final void writeToParcel(Parcel parcel, int flags) {
 		super.writeToParcel(parcel, flags);
 		parcel.writeInt(this.intValue);
-		int flagValue = this.flag ? 1 : 0;
-		parcel.writeInt(flagValue);
+		parcel.writeInt(this.flag ? 1 : 0);
 	}
 
 	public int intValue;

@@ -21,7 +21,7 @@ public final class ObjectHolder implements ValueProvider {
      */
     public ObjectHolder() {
         this.value = new Object();
-        final Handler handler = new Handler(Looper.getMainLooper(), new SwitchCallback(0, this));
+        new Handler(Looper.getMainLooper(), new SwitchCallback(0, this));
     }
 
     @Override

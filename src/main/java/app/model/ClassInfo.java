@@ -21,9 +21,8 @@ public final class ClassInfo {
     public String toString() {
         // Pipe separators become commas, so "a|b" is shown as "a, b". An empty description drops
         // the accessory line entirely, and a null one throws.
-        String sb = "Classe: " + className +
+        return "Classe: " + className +
                 (accessoryDesc.isEmpty() ? "" : "\n\nAccessori: " + accessoryDesc.replace("|", ", "));
-        return sb;
     }
 
 }
