@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.MenuItem;
 
 import java.util.Iterator;
-import java.util.Vector;
 
 /**
  * Aggiorna le icone di connettività nei menù quando cambia lo stato della rete.
@@ -26,7 +25,7 @@ public final class MenuIconReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         if (this.manager.isNetworkAvailable()) {
             if (this.manager.activities != null) {
-                Iterator<BaseActivity> iterator = ((Vector<BaseActivity>) this.manager.activities).iterator();
+                Iterator<BaseActivity> iterator = this.manager.activities.iterator();
 
                 while (iterator.hasNext()) {
                     BaseActivity next = iterator.next();
@@ -39,7 +38,7 @@ public final class MenuIconReceiver extends BroadcastReceiver {
                 }
             }
         } else if (this.manager.activities != null) {
-            Iterator<BaseActivity> iterator = ((Vector<BaseActivity>) this.manager.activities).iterator();
+            Iterator<BaseActivity> iterator = this.manager.activities.iterator();
 
             while (iterator.hasNext()) {
                 BaseActivity next = iterator.next();

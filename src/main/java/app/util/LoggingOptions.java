@@ -13,8 +13,6 @@ public final class LoggingOptions {
         if (!(object instanceof LoggingOptions)) {
             return false;
         }
-        final LoggingOptions loggingOptions = (LoggingOptions) object;
-        loggingOptions.getClass();
         return true;
     }
 
