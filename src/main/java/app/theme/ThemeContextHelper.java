@@ -8,7 +8,7 @@ import app.view.ThemedContextWrapper;
 
 public abstract class ThemeContextHelper {
     public static final int[] styleAttrs = {2130969468};
-    public static final int[] themeAttrs = {16842752, 2130969898};
+    public static final int[] themeAttrs = {android.R.attr.theme, 2130969898};
 
     /**
      * Same as wrapWithStyles with no extra overlay attributes.
