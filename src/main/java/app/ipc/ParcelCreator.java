@@ -3,7 +3,6 @@ package app.ipc;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import android.content.Intent;
-import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -56,8 +55,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             default: {
                 // Has to mirror MessengerWrapper.writeToParcel, which writes a single strong
                 // binder.
-                IBinder readStrongBinder = parcel.readStrongBinder();
-                return new MessengerWrapper(readStrongBinder);
+                return new MessengerWrapper(parcel.readStrongBinder());
             }
         }
     }

@@ -24,9 +24,8 @@ public abstract class ThemeContextHelper {
      */
     public static Context wrapWithStyles(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes, int[] overlayAttrs) {
         TypedArray styleArray = context.obtainStyledAttributes(attributeSet, styleAttrs, defStyleAttr, defStyleRes);
-        int[] themeIds = {styleArray.getResourceId(0, 0)};
+        int themeId = styleArray.getResourceId(0, 0);
         styleArray.recycle();
-        int themeId = themeIds[0];
         // Already wrapped with this theme overlay
         if ((context instanceof ThemedContextWrapper) && ((ThemedContextWrapper) context).themeResId == themeId) {
             return context;
