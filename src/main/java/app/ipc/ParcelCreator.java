@@ -40,7 +40,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                     // the field id.
                     switch ((char) header) {
                         case 1: {
-                            intent = (Intent) SafeParcelReader.createParcelable(parcel, header, Intent.CREATOR);
+                            intent = SafeParcelReader.createParcelable(parcel, header, Intent.CREATOR);
                             break;
                         }
                         default: {
