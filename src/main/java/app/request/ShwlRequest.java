@@ -29,10 +29,10 @@ public final class ShwlRequest extends Request<String> {
     public final Response.Listener<String> listener;
 
     /**
-     * Method 0 is passed to the base request together with the URL and error listener.
+     * Method GET is passed to the base request together with the URL and error listener.
      */
     public ShwlRequest(String url, Response.Listener<String> responseListener, ErrorListener errorListener) {
-        super(0, url, errorListener);
+        super(Method.GET, url, errorListener);
         this.listener = responseListener;
     }
 

@@ -134,7 +134,7 @@ public final class SendLogsTask extends AsyncTask<Void, Void, Void> {
 
 									int pbszReply = ftpsClient.sendCommand("PBSZ",
 											String.valueOf(0L));
-									if (200 != pbszReply) {// 200 is OK
+									if (FTPReply.COMMAND_OK != pbszReply) {
 										throw new SSLException(ftpsClient
 												.getReplyString());
 									}
