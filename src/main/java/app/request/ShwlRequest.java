@@ -43,17 +43,17 @@ public final class ShwlRequest extends Request<String> {
     public static ShwlRequest buildTrasmissionInitRequest(LoginActivity loginActivity, String baseUrl, String value, LoginResponseListener loginResponseListener, ErrorListener errorListener) {
         Object[] formatArgs = new Object[2];
         AppSettings appSettings = AppSettings.getInstance(loginActivity);
-        String show = loginActivity.getResources().getString(R.string.cmd_init);
+        String command = loginActivity.getResources().getString(R.string.cmd_init);
         String urlTemplate = StringTable.concat(baseUrl, "/shwl.aspx?database=%s&command=%s");
         formatArgs[0] = appSettings.database;
-        formatArgs[1] = show;
+        formatArgs[1] = command;
         String formatted = String.format(urlTemplate, formatArgs);
         // The device id is the first params field, split from the value by "§".
         String deviceId = AppUtils.getDeviceId(loginActivity);
         String encodedValue = URLEncoder.encode(value);
         String params = deviceId + "§" + encodedValue;
         String url = formatted + "&params=" + params + loginActivity.getResources().getString(R.string.tail_xml);
-        AppUtils.writeLog(loginActivity, " - Class TrasmissionInitRequest: metodo buildRequest - Show: " + show + " - URL: " + url);
+        AppUtils.writeLog(loginActivity, " - Class TrasmissionInitRequest: metodo buildRequest - Show: " + command + " - URL: " + url);
         return new ShwlRequest(url, loginResponseListener, errorListener);
     }
 
@@ -64,15 +64,15 @@ public final class ShwlRequest extends Request<String> {
     public static ShwlRequest buildPinRequest(Context context, String baseUrl, String pin, String firstField, String secondField, String thirdField, String fourthField, Response.Listener<String> responseListener, ErrorListener errorListener) {
         AppSettings.getInstance(context);
         Object[] formatArgs = new Object[2];
-        String show = context.getResources().getString(R.string.cmd_pin);
+        String command = context.getResources().getString(R.string.cmd_pin);
         String urlTemplate = StringTable.concat(baseUrl, "/shwl.aspx?database=%s&command=%s");
         // The database name here comes from a string resource, not from AppSettings.
         formatArgs[0] = context.getResources().getString(R.string.shwl_db);
-        formatArgs[1] = show;
+        formatArgs[1] = command;
         String formatted = String.format(urlTemplate, formatArgs);
         String params = AppUtils.urlEncode(pin.trim()) + "§" + AppUtils.urlEncode(AppUtils.getDeviceId(context)) + "§" + AppUtils.urlEncode(firstField) + "§" + AppUtils.urlEncode(secondField) + "§" + AppUtils.urlEncode(thirdField) + "§" + AppUtils.urlEncode(fourthField);
         String url = formatted + "&params=" + params + context.getResources().getString(R.string.tail_json);
-        AppUtils.writeLog(context, " - Class PinRequest: metodo buildRequest -  show: " + show + " - URL: " + url);
+        AppUtils.writeLog(context, " - Class PinRequest: metodo buildRequest -  show: " + command + " - URL: " + url);
         return new ShwlRequest(url, responseListener, errorListener);
     }
 
@@ -92,14 +92,14 @@ public final class ShwlRequest extends Request<String> {
     public static ShwlRequest buildInsMatRequest(Context context, String baseUrl, String value, Response.Listener<String> responseListener, ErrorListener errorListener) {
         AppSettings.getInstance(context);
         Object[] formatArgs = new Object[2];
-        String show = context.getResources().getString(R.string.cmd_insmat);
+        String command = context.getResources().getString(R.string.cmd_insmat);
         String urlTemplate = StringTable.concat(baseUrl, "/shwl.aspx?database=%s&command=%s");
         formatArgs[0] = context.getResources().getString(R.string.shwl_db_mat);
-        formatArgs[1] = show;
+        formatArgs[1] = command;
         String formatted = String.format(urlTemplate, formatArgs);
         String params = AppUtils.getDeviceId(context) + "§" + URLEncoder.encode(value);
         String url = formatted + "&params=" + params + context.getResources().getString(R.string.tail_json);
-        AppUtils.writeLog(context, " - Class InsMatRequest: metodo buildRequest - show: " + show + " - URL: " + url);
+        AppUtils.writeLog(context, " - Class InsMatRequest: metodo buildRequest - show: " + command + " - URL: " + url);
         return new ShwlRequest(url, responseListener, errorListener);
     }
 
@@ -159,12 +159,12 @@ public final class ShwlRequest extends Request<String> {
     public static ShwlRequest buildPinLogoutRequest(Context context, String baseUrl, Response.Listener<String> responseListener, ErrorListener errorListener) {
         AppSettings.getInstance(context);
         Object[] formatArgs = new Object[2];
-        String show = context.getString(R.string.cmd_pinlogout);
+        String command = context.getString(R.string.cmd_pinlogout);
         String urlTemplate = StringTable.concat(baseUrl, "/shwl.aspx?database=%s&command=%s");
         formatArgs[0] = context.getString(R.string.shwl_db);
-        formatArgs[1] = show;
+        formatArgs[1] = command;
         String url = String.format(urlTemplate, formatArgs) + "&params=" + AppUtils.getDeviceId(context) + context.getString(R.string.tail_json);
-        AppUtils.writeLog(context, " - Class PinLogoutRequest: metodo buildRequest - show: " + show + " - URL: " + url);
+        AppUtils.writeLog(context, " - Class PinLogoutRequest: metodo buildRequest - show: " + command + " - URL: " + url);
         return new ShwlRequest(url, responseListener, errorListener);
     }
 

@@ -58,8 +58,8 @@ public final class SheetSettler {
                 break;
             default:
                 BottomSheetBehavior sheet = (BottomSheetBehavior) this.value;
-                Reference reference2 = sheet.viewRef;
-                if (reference2 != null && reference2.get() != null) {
+                Reference viewRef = sheet.viewRef;
+                if (viewRef != null && viewRef.get() != null) {
                     this.state = state;
                     if (!posted) {
                         ((View) sheet.viewRef.get()).postOnAnimation((SwitchRunnable) obj);

@@ -60,24 +60,24 @@ public final class SendLogsTask extends AsyncTask<Void, Void, Void> {
 					final int length = files.length;
                     this.notificationBuilder.setNumber(length);
 
-					final AppSettings appSession = AppSettings.getInstance(context);
-					if (!appSession.secure) {
+					final AppSettings settings = AppSettings.getInstance(context);
+					if (!settings.secure) {
 						// FTP
 						final FTPClient ftpClient = new FTPClient();
 						try {
-							InetAddress address = InetAddress.getByName(appSession.host);
-							ftpClient.connect(address, Integer.parseInt(appSession.port));
+							InetAddress address = InetAddress.getByName(settings.host);
+							ftpClient.connect(address, Integer.parseInt(settings.port));
 							if (ftpClient.isConnected()){
 								AppUtils.writeLog(context, " - NetworkManager: "
                                         + "Class SendDatiTask entra nel metodo asyncTask doInBackground"
                                         + " ftpClient isConnected LOG");
-								if (ftpClient.login(appSession.userName, appSession.password)) {
+								if (ftpClient.login(settings.userName, settings.password)) {
 									ftpClient.sendCommand("CWD", AppSettings.getInstance(context).remoteDir);
 
 									ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
 
 									// modalità passiva o attiva della connessione dati
-									if (appSession.securityMode
+									if (settings.securityMode
 											.equals(context
 													.getResources()
 													.getString(
@@ -119,14 +119,14 @@ public final class SendLogsTask extends AsyncTask<Void, Void, Void> {
 						// FTPS
 						final FTPSClient ftpsClient = new FTPSClient();
 						try {
-							InetAddress address = InetAddress.getByName(appSession.host);
-							ftpsClient.connect(address, Integer.parseInt(appSession.port));
+							InetAddress address = InetAddress.getByName(settings.host);
+							ftpsClient.connect(address, Integer.parseInt(settings.port));
 							if (ftpsClient.isConnected()) {
 								AppUtils.writeLog(context, " - NetworkManager: "
                                         + "Class SendDatiTask entra nel metodo asyncTask doInBackground"
                                         + " ftpsClient isConnected LOG" + " -");
-								if (ftpsClient.login(appSession.userName,
-										appSession.password)) {
+								if (ftpsClient.login(settings.userName,
+										settings.password)) {
 									ftpsClient
 											.sendCommand("CWD", AppSettings.getInstance(context).remoteDir);
 
@@ -142,7 +142,7 @@ public final class SendLogsTask extends AsyncTask<Void, Void, Void> {
 									ftpsClient.execPROT("P");
 
 									// modalità passiva o attiva della connessione dati
-									if (appSession.securityMode
+									if (settings.securityMode
 											.equals(context
 													.getResources()
 													.getString(
