@@ -72,7 +72,7 @@ public final class BackgroundTask implements Runnable {
 
     public BackgroundTask(ScanLogger scanner, MeasureManager holder, String code) {
         kind = 3;
-        EventType superSk = EventType.UNKNOWN_EVENT;
+        EventType eventType = EventType.UNKNOWN_EVENT;
         first = scanner;
         second = holder;
         third = code;
@@ -102,13 +102,13 @@ public final class BackgroundTask implements Runnable {
                         messageId = intentParcelable.intent.getStringExtra("message_id");
                     }
                     data.putString("google.message_id", messageId);
-                    Integer dataProductId = null;
+                    Integer productId = null;
                     Intent intentProductId = intentParcelable.intent;
                     if (intentProductId.hasExtra("google.product_id")) {
-                        dataProductId = intentProductId.getIntExtra("google.product_id", 0);
+                        productId = intentProductId.getIntExtra("google.product_id", 0);
                     }
-                    if (dataProductId != null) {
-                        data.putInt("google.product_id", dataProductId);
+                    if (productId != null) {
+                        data.putInt("google.product_id", productId);
                     }
                     // This flag tells the receiver that handled-message acknowledgements are
                     // supported.
@@ -155,15 +155,15 @@ public final class BackgroundTask implements Runnable {
             case 3: {
                 ScanLogger scanner = (ScanLogger) first;
                 MeasureManager holder = (MeasureManager) second;
-                EventType superSk = EventType.CODE_SCANNER_SCAN_API;
+                EventType eventType = EventType.CODE_SCANNER_SCAN_API;
                 String code = (String) third;
-                EventInput superSkInput = (EventInput) holder.input;
-                superSkInput.eventType = superSk;
+                EventInput input = (EventInput) holder.input;
+                input.eventType = eventType;
                 String scanId;
-                ScanSource superSkZoomableView = (ScanSource) superSkInput.source;
-                if (superSkZoomableView != null) {
+                ScanSource source = (ScanSource) input.source;
+                if (source != null) {
                     int minLevel = SdkInfo.minLevel;
-                    scanId = superSkZoomableView.identifier;
+                    scanId = source.identifier;
                     // A missing or empty identifier, or a missing source, is recorded as "NA".
                     if (scanId == null || scanId.isEmpty()) {
                         scanId = "NA";
@@ -171,9 +171,9 @@ public final class BackgroundTask implements Runnable {
                 } else {
                     scanId = "NA";
                 }
-                ScanEvent superSkEvent = new ScanEvent();
-                superSkEvent.appName = scanner.appName;
-                superSkEvent.appVersion = scanner.appVersion;
+                ScanEvent event = new ScanEvent();
+                event.appName = scanner.appName;
+                event.appVersion = scanner.appVersion;
                 TagList languageTags;
                 // Builds the language tags of the system locales once and caches them
                 synchronized (ScanLogger.class) {
@@ -212,17 +212,17 @@ public final class BackgroundTask implements Runnable {
                         ScanLogger.cachedLanguageTags = languageTags;
                     }
                 }
-                superSkEvent.languageTags = languageTags;
-                superSkEvent.enabled = true;
-                superSkEvent.scanId = scanId;
-                superSkEvent.code = code;
+                event.languageTags = languageTags;
+                event.enabled = true;
+                event.scanId = scanId;
+                event.code = code;
                 // An override version takes precedence over the value from the provider.
-                superSkEvent.version = scanner.versionOverride.isPresent()
+                event.version = scanner.versionOverride.isPresent()
                         ? scanner.versionOverride.get()
                         : scanner.versionProvider.provide();
-                superSkEvent.apiLevel = 10;
-                superSkEvent.options = scanner.options;
-                holder.event = superSkEvent;
+                event.apiLevel = 10;
+                event.options = scanner.options;
+                holder.event = event;
                 scanner.transport.send(holder);
                 break;
             }
