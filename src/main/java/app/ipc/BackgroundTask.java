@@ -103,9 +103,8 @@ public final class BackgroundTask implements Runnable {
                     }
                     data.putString("google.message_id", messageId);
                     Integer productId = null;
-                    Intent intentProductId = intentParcelable.intent;
-                    if (intentProductId.hasExtra("google.product_id")) {
-                        productId = intentProductId.getIntExtra("google.product_id", 0);
+                    if (intent.hasExtra("google.product_id")) {
+                        productId = intent.getIntExtra("google.product_id", 0);
                     }
                     if (productId != null) {
                         data.putInt("google.product_id", productId);
