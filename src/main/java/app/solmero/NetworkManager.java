@@ -211,26 +211,26 @@ public final class NetworkManager
                     measureMeta.put(context.getString(R.string.attribute_external_height), listMisure.get(k).height.isEmpty() ? 0 : Double.parseDouble(listMisure.get(k).height.replace(",", ".")));
                     measureMeta.put(context.getString(R.string.attribute_external_length), listMisure.get(k).length.isEmpty() ? 0 : Integer.parseInt(listMisure.get(k).length));
                     measureMeta.put(context.getString(R.string.attribute_external_width), listMisure.get(k).width.isEmpty() ? 0 : Integer.parseInt(listMisure.get(k).width));
-                    String t4 = context.getString(R.string.attribute_weight);
+                    String weightKey = context.getString(R.string.attribute_weight);
                     // An empty weight (a ScanDoc measure with sides only) is sent as 0; pallet must
                     // hold a number.
                     Double weight = listMisure.get(k).weight.isEmpty() ? 0 : Double.parseDouble(listMisure.get(k).weight);
-                    measureMeta.put(t4, weight);
+                    measureMeta.put(weightKey, weight);
 
-                    String t5 = context.getString(R.string.attribute_pallet_type);
+                    String palletKey = context.getString(R.string.attribute_pallet_type);
                     Double pallet = Double.parseDouble(listMisure.get(k).pallet);
-                    measureMeta.put(t5, pallet);
+                    measureMeta.put(palletKey, pallet);
 
                     metaList.put(measureMeta);
                 }
 
-                String numeroMisura = context.getString(R.string.option_list_DataUnloading_string0);
-                metaBuilder.put(numeroMisura, metaList);
+                String measuresKey = context.getString(R.string.option_list_DataUnloading_string0);
+                metaBuilder.put(measuresKey, metaList);
 
                 final ArrayList<ClassInfo> solmeRoByGroup = SolmeRoManager.getInstance(context).getSolmeRoByGroup(String.valueOf((int)groups.get(i)));
-                String t2 = context.getString(R.string.attribute_material_type);
-                String nproduct = context.getString(R.string.option_list_MaterialTypeActivity_string6).toLowerCase();
-                metaBuilder.put(t2, nproduct);
+                String materialTypeKey = context.getString(R.string.attribute_material_type);
+                String materialType = context.getString(R.string.option_list_MaterialTypeActivity_string6).toLowerCase();
+                metaBuilder.put(materialTypeKey, materialType);
 
                 // Requires at least one entry for the group; an empty list throws
                 // IndexOutOfBoundsException.
@@ -262,20 +262,20 @@ public final class NetworkManager
                 final String uploadUrl = AppSettings.getInstance(context).serverUrl + context.getString(R.string.option_list_CatActivity_string2, new Object[] { companyId });
                 ServerUtils.writeLog(context, " - NetworkManager: metodo callRivelio, chiamata a rivelio con prefisso numero " + groups.get(i) + ". Parametri meta = " + metaBuilder + " , companyId = " + companyId + " , structureId = " + structureId);
 
-                final MultipartUploadRequest receiverRequestRivelio = new MultipartUploadRequest(
+                final MultipartUploadRequest uploadRequest = new MultipartUploadRequest(
                         this.context, uploadUrl, pdfFile, structureId, map,
                         new GroupUploadCallback(this, pdfFile, groups, i, images, caller),
                         new GroupUploadErrorCallback(this, pdfFile, groups, i, caller)
                 );
                 // Replaced below before the request is queued; the policy that applies is the one
                 // set last.
-                receiverRequestRivelio.setRetryPolicy(new DefaultRetryPolicy(60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                uploadRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                 final NetworkManager networkManager = getInstance(context.getApplicationContext());
-                receiverRequestRivelio.setShouldCache(false);
+                uploadRequest.setShouldCache(false);
                 // Five-minute timeout with no retry, so a slow PDF upload is not sent twice.
-                receiverRequestRivelio.setRetryPolicy(new DefaultRetryPolicy(300000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                networkManager.getRequestQueue().add(receiverRequestRivelio);
+                uploadRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                networkManager.getRequestQueue().add(uploadRequest);
                 i++;
             }
         }
