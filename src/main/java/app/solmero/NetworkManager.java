@@ -109,7 +109,6 @@ public final class NetworkManager
 
     public final void sendGroupsToRivelio(final String caller) throws JSONException {
 
-        final Context context = this.context;
         final ArrayList<File> images = new ArrayList<>();
         File[] imageFiles = ServerUtils.listImageFiles(this.context);
 
@@ -287,7 +286,6 @@ public final class NetworkManager
         final int maxHeight = 1536;
         final int minQuality = 50;
         final int startQuality = 90;
-        Context context = this.context;
         try {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
