@@ -47,6 +47,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.util.Log;
@@ -341,7 +342,7 @@ public final class SolmeRoManager implements Response.Listener<String>, Response
             parcel.writeInterfaceToken(proxy.descriptor);
             ParcelWriter.writeParcelable(parcel, (ParcelableData) this.value);
             try {
-                proxy.remote.transact(1, parcel, null, 1);
+                proxy.remote.transact(1, parcel, null, IBinder.FLAG_ONEWAY);
             } finally {
                 parcel.recycle();
             }
