@@ -306,13 +306,13 @@ public final class SolmeRoManager implements Response.Listener<String>, Response
     }
 
     @Override
-    public final void onResponse(String value) {
+    public final void onResponse(String response) {
         // Variant 1 hands the response to input handling, 2 to the login screen, others to the
         // splash screen.
         switch (this.variant) {
             case 1:
                 try {
-                    BaseActivity.handleResponse(((MeasureManager) this.value).activity, value);
+                    BaseActivity.handleResponse(((MeasureManager) this.value).activity, response);
                     return;
                 } catch (JSONException e) {
                     // The checked exception is wrapped so it can escape this listener method.
@@ -322,12 +322,12 @@ public final class SolmeRoManager implements Response.Listener<String>, Response
                 LoginActivity loginActivity;
 
                 loginActivity = (LoginActivity) this.value;
-                AppUtils.logResponse(loginActivity.getApplicationContext(), " - LoginActivity: metodo doSpeRequest onResponse: ", value);
-                LoginActivity.doScanDoc(loginActivity, value);
+                AppUtils.logResponse(loginActivity.getApplicationContext(), " - LoginActivity: metodo doSpeRequest onResponse: ", response);
+                LoginActivity.doScanDoc(loginActivity, response);
 
                 return;
             default:
-                SplashActivity.handleActivationResponse((SplashActivity) this.value, value);
+                SplashActivity.handleActivationResponse((SplashActivity) this.value, response);
                 return;
         }
     }
