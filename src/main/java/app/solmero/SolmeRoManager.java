@@ -290,7 +290,6 @@ public final class SolmeRoManager implements Response.Listener<String>, Response
     public final void onErrorResponse(VolleyError networkError) {
         // Variant 4 logs the request error and then logs to the splash screen; 3 and all other
         // variants only log to it, with different casts of value.
-        int variant = this.variant;
         if (variant != 3) {
             if (variant != 4) {
                 SplashActivity.handleRequestError((SplashActivity) ((CompositeHandler) this.value).owner, networkError);
