@@ -38,7 +38,7 @@ public final class InitRequestListener implements Response.ErrorListener {
                 String.format(activity.getString(R.string.txtend_fid), AppUtils.getAppVersion(activity)),
                 responseListener,
                 errorListener);
-        request.setRetryPolicy(new DefaultRetryPolicy(timeout, 1, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(timeout, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         NetworkManager.getInstance(activity).addToRequestQueue(request);
     }
 }
