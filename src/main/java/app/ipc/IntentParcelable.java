@@ -21,7 +21,7 @@ public final class IntentParcelable extends BaseParcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        // The header position is kept so finishHeader can patch in the length of the written
+        // The header position is kept so finishObjectHeader can patch in the length of the written
         // block.
         int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
         // Field id 1 must match the case that reads the intent in ParcelCreator.
