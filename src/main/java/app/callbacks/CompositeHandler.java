@@ -164,7 +164,6 @@ public final class CompositeHandler implements Response.ErrorListener, Component
                 k2
         );
 
-        int r0 = SplashActivity.INITIAL_STATE;
         String msg = String.valueOf(error);
         long timeoutMs = Integer.parseInt(AppSettings.getInstance(splashActivity.getApplicationContext()).timeout);
 

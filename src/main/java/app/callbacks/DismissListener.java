@@ -22,7 +22,6 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         switch (mode) {
             case 0 -> baseActivity.dialogShown = false;
             default -> {
-                int r = SplashActivity.INITIAL_STATE;
                 // Any mode other than 0 requires the owner to be a SplashActivity.
                 SplashActivity splashActivity = (SplashActivity) baseActivity;
                 splashActivity.pinPopupShowing = false;

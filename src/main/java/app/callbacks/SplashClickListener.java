@@ -37,7 +37,6 @@ public final class SplashClickListener implements View.OnClickListener {
         SplashActivity splashActivity = this.activity;
         switch (mode) {
             case 0 -> {
-                int r = SplashActivity.INITIAL_STATE;
                 Context context = splashActivity.getApplicationContext();
                 // Scanner options built with the flag value 256; the result goes to
                 // SplashResultCallback and a failure goes to the ScanFailureListener handler.
@@ -49,7 +48,6 @@ public final class SplashClickListener implements View.OnClickListener {
                 task.addOnFailureListener(new ScanFailureListener(2));
             }
             case 1 -> {
-                int r = SplashActivity.INITIAL_STATE;
                 boolean valid = splashActivity.validateInputs();
                 if (valid) {
                     // The PIN is trimmed and upper-cased before formatting, so the comparison
@@ -74,7 +72,6 @@ public final class SplashClickListener implements View.OnClickListener {
             }
 
             case 2 -> {
-                int r = SplashActivity.INITIAL_STATE;
                 AppUtils.writeLog(splashActivity.getApplicationContext(), " - SplashActivity: metodo onClick di backButtonActivatePin dialog PIN, premuto il Pulsante: " + splashActivity.backButton.getText() + " -  PIN");
                 // Resets the dialog: clears the PIN, swaps which button is visible and hides the
                 // status text.
@@ -88,7 +85,6 @@ public final class SplashClickListener implements View.OnClickListener {
             }
 
             default -> {
-                int upcast = SplashActivity.INITIAL_STATE;
                 ClipboardManager clipboard = (ClipboardManager) splashActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                 Object[] formatArgs = new Object[1];
                 String statusMessage = splashActivity.statusText.getText().toString();

@@ -21,7 +21,6 @@ public final class SplashKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        int r0 = SplashActivity.INITIAL_STATE;
         SplashActivity splashActivity = this.activity;
         splashActivity.getClass();
         boolean handled = false;

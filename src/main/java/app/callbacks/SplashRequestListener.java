@@ -44,7 +44,6 @@ public final class SplashRequestListener implements Response.ErrorListener, Resp
                         k2
                 );
 
-                int r0 = SplashActivity.INITIAL_STATE;
                 String errString = String.valueOf(error);
                 // The timeout setting must hold a numeric string; otherwise parseInt throws and no
                 // retry is queued. The policy allows one retry.
@@ -65,7 +64,6 @@ public final class SplashRequestListener implements Response.ErrorListener, Resp
                 long timeoutMs = Integer.parseInt(AppSettings.getInstance(splashActivity.getApplicationContext()).timeout);
                 request.setRetryPolicy(new DefaultRetryPolicy((int) timeoutMs, 1, 1f));
 
-                int r0 = SplashActivity.INITIAL_STATE;
                 String errString = String.valueOf(error);
 
                 NetworkManager.getInstance(splashActivity.getApplicationContext()).addToRequestQueue(request);
