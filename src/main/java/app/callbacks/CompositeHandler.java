@@ -90,7 +90,7 @@ public final class CompositeHandler implements Response.ErrorListener, Component
             if (!cls.equals(Publisher.class)) {
                 return instance;
             } else {
-                Publisher alternativeProvider = (Publisher) instance;
+                Publisher publisher = (Publisher) instance;
                 return new RestrictedPublisher();
             }
         }
@@ -149,8 +149,8 @@ public final class CompositeHandler implements Response.ErrorListener, Component
         // Hyphens are stripped from the device serial before it is sent.
         String deviceId = splashActivity.getString(R.string.matricola_palmare).replace("-", "");
 
-        ResponseDispatcher l22 = new ResponseDispatcher(3, this);
-        SolmeRoManager k2 = new SolmeRoManager(5, this);
+        ResponseDispatcher responseListener = new ResponseDispatcher(3, this);
+        SolmeRoManager errorListener = new SolmeRoManager(5, this);
 
         ShwlRequest request = ShwlRequest.buildPinRequest(
                 context,
@@ -160,8 +160,8 @@ public final class CompositeHandler implements Response.ErrorListener, Component
                 (String) this.separator,
                 (String) this.store,
                 (String) this.items,
-                l22,
-                k2
+                responseListener,
+                errorListener
         );
 
         String msg = String.valueOf(error);
@@ -177,11 +177,11 @@ public final class CompositeHandler implements Response.ErrorListener, Component
         // Here the fields hold providers; each is resolved when get is called to build a new
         // DefaultScheduler.
         Executor executor = (Executor) ((ComponentProvider) name).get();
-        BackendRegistry storage = (BackendRegistry) ((ComponentProvider) separator).get();
+        BackendRegistry backendRegistry = (BackendRegistry) ((ComponentProvider) separator).get();
         WorkScheduler workScheduler = (WorkScheduler) ((ComponentProvider) store).get();
         EventStore eventStore = (EventStore) ((ComponentProvider) items).get();
         SynchronizationGuard synchronizationGuard = (SynchronizationGuard) ((ComponentProvider) owner).get();
-        DefaultScheduler scheduler = new DefaultScheduler(executor, storage, workScheduler, eventStore, synchronizationGuard);
+        DefaultScheduler scheduler = new DefaultScheduler(executor, backendRegistry, workScheduler, eventStore, synchronizationGuard);
         return scheduler;
     }
 }

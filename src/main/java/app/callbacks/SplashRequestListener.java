@@ -34,14 +34,14 @@ public final class SplashRequestListener implements Response.ErrorListener, Resp
             case 0 -> {
                 // Mode 0 reissues the payment request and mode 1 (default) reissues the config
                 // request, each with its own dispatcher codes.
-                ResponseDispatcher l2 = new ResponseDispatcher(1, this);
-                SolmeRoManager k2 = new SolmeRoManager(3, this);
+                ResponseDispatcher responseListener = new ResponseDispatcher(1, this);
+                SolmeRoManager errorListener = new SolmeRoManager(3, this);
 
                 ShwlRequest request = ShwlRequest.buildNtwPmtRequest(
                         splashActivity.getApplicationContext(),
                         AppSettings.getInstance(splashActivity.getApplicationContext()).serverUrl,
-                        l2,
-                        k2
+                        responseListener,
+                        errorListener
                 );
 
                 String errString = String.valueOf(error);
@@ -56,10 +56,10 @@ public final class SplashRequestListener implements Response.ErrorListener, Resp
                 Context context = splashActivity.getBaseContext();
                 String serverUrl = AppSettings.getInstance(splashActivity.getApplicationContext()).serverUrl;
 
-                ResponseDispatcher l2 = new ResponseDispatcher(2, this);
-                SolmeRoManager k2 = new SolmeRoManager(4, this);
+                ResponseDispatcher responseListener = new ResponseDispatcher(2, this);
+                SolmeRoManager errorListener = new SolmeRoManager(4, this);
 
-                ShwlRequest request = ShwlRequest.buildCfgRequest(context, serverUrl, l2, k2);
+                ShwlRequest request = ShwlRequest.buildCfgRequest(context, serverUrl, responseListener, errorListener);
 
                 long timeoutMs = Integer.parseInt(AppSettings.getInstance(splashActivity.getApplicationContext()).timeout);
                 request.setRetryPolicy(new DefaultRetryPolicy((int) timeoutMs, 1, 1f));
