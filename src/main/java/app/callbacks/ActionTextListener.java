@@ -11,8 +11,6 @@ import app.codescanner.ScanSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 
-import java.util.concurrent.Executor;
-
 /**
  * Mode 0 starts a scan whose result is handled together with text; any other mode passes text
  * straight to the owner.
@@ -40,8 +38,7 @@ public final class ActionTextListener implements View.OnClickListener {
 
 
                 Task task = scanner.startScan();
-                Executor r1 = TaskExecutors.MAIN_THREAD;
-                task.addOnSuccessListener(r1, new ScanSuccessListener(context, 3, text));
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ScanSuccessListener(context, 3, text));
 
                 task.addOnFailureListener(new ScanFailureListener(1));
             }

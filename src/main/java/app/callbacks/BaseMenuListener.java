@@ -50,8 +50,8 @@ public final class BaseMenuListener implements DialogInterface.OnClickListener {
                 break;
             // Every kind from 3 upward opens the roaming settings.
             default:
-                Intent intent2 = new Intent("android.settings.DATA_ROAMING_SETTINGS");
-                owner.startActivity(intent2);
+                Intent roamingIntent = new Intent("android.settings.DATA_ROAMING_SETTINGS");
+                owner.startActivity(roamingIntent);
                 break;
         }
 

@@ -55,8 +55,8 @@ public final class ClickAction implements View.OnClickListener {
                 boolean enabled = !loginActivity.pinEditText.getText().toString().trim().isEmpty();
                 Button button = (Button) target;
                 button.setEnabled(enabled);
-                String stringuString = loginActivity.resources.getString(R.string.IDS_USER_CODE_ERROR);
-                loginActivity.showMessage(stringuString);
+                String message = loginActivity.resources.getString(R.string.IDS_USER_CODE_ERROR);
+                loginActivity.showMessage(message);
                 break;
         }
     }

@@ -56,8 +56,8 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 }
                 // The index is looked up before the path is removed, because the item list is
                 // removed by position and must stay aligned with photoPaths.
-                int ephementum = ((FotoBolleActivity) owner).photoPaths.indexOf((String) target);
-                ((FotoBolleActivity) owner).photoNames.remove(ephementum);
+                int index = ((FotoBolleActivity) owner).photoPaths.indexOf((String) target);
+                ((FotoBolleActivity) owner).photoNames.remove(index);
                 ((FotoBolleActivity) owner).photoPaths.remove((String) target);
                 ((FotoBolleActivity) owner).photoAdapter.notifyDataSetChanged();
         }

@@ -13,6 +13,6 @@ public class LogBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Reads the action only; the broadcast has no effect.
         String intentAction = intent.getAction();
-        int logTorageId = BaseActivity.activityCode;
+        int activityCode = BaseActivity.activityCode;
     }
 }

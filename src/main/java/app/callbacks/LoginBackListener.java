@@ -41,8 +41,8 @@ public final class LoginBackListener implements DialogInterface.OnClickListener 
                 // neither outlives the exit.
                 NetworkManager.getInstance(loginActivity.getApplicationContext()).cleanup();
 
-                Intent stopForegroundRiveliogic = new Intent(loginActivity.getApplicationContext(), ForegroundRivelioService.class);
-                loginActivity.stopService(stopForegroundRiveliogic);
+                Intent serviceIntent = new Intent(loginActivity.getApplicationContext(), ForegroundRivelioService.class);
+                loginActivity.stopService(serviceIntent);
 
                 LoginActivity.exitActivity(loginActivity);
                 break;

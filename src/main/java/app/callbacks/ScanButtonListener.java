@@ -70,14 +70,14 @@ public final class ScanButtonListener implements View.OnClickListener {
                 if (AppSettings.getInstance(activity.getApplicationContext()).scannerEnabled) {
                     AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: metodo onClick premuto il Pulsante " + activity.takePhotoButton.getText() + " per eseguire le foto con lo SCANNER");
 
-                    ScannerOptionsBuilder options = new ScannerOptionsBuilder();
-                    options.applyScannerMode();
-                    options.applyResultFormats();
+                    ScannerOptionsBuilder builder = new ScannerOptionsBuilder();
+                    builder.applyScannerMode();
+                    builder.applyResultFormats();
                     // The scanner options are set before building the client; addOnSuccessListener registers
                     // ScanResultHandler to receive the scan result.
-                    options.galleryImportAllowed = false;
+                    builder.galleryImportAllowed = false;
 
-                    Task task = new DocumentScannerClient(new ScannerOptions(options)).getStartScanIntent(activity);
+                    Task task = new DocumentScannerClient(new ScannerOptions(builder)).getStartScanIntent(activity);
 
                     ScanResultHandler handler = new ScanResultHandler(activity);
 

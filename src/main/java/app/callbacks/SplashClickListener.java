@@ -41,9 +41,9 @@ public final class SplashClickListener implements View.OnClickListener {
                 // Scanner options built with the flag value 256; the result goes to
                 // SplashResultCallback and a failure goes to the ScanFailureListener handler.
                 GmsBarcodeScannerOptions scanOptions = new GmsBarcodeScannerOptions(256);
-                GmsBarcodeScanner svc = new GmsBarcodeScanner(context, scanOptions);
+                GmsBarcodeScanner scanner = new GmsBarcodeScanner(context, scanOptions);
 
-                Task task = svc.startScan();
+                Task task = scanner.startScan();
                 task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new SplashResultCallback(splashActivity));
                 task.addOnFailureListener(new ScanFailureListener(2));
             }

@@ -26,26 +26,26 @@ public final class SplashDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        SplashActivity ctx2 = this.ctx;
+        SplashActivity splashActivity = this.ctx;
         switch (specifier) {
             case 2:
-                ctx2.retryStartup();
+                splashActivity.retryStartup();
                 break;
 
             case 1:
-                ctx2.finish();
+                splashActivity.finish();
                 break;
 
             case 0:
-                ctx2.finish();
+                splashActivity.finish();
                 break;
             // Opens the system data roaming settings screen; case 2 retries, any other value
             // finishes the activity.
             case 3:
-                ctx2.startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
+                splashActivity.startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
                 break;
             default:
-                ctx2.finish();
+                splashActivity.finish();
                 break;
         }
     }

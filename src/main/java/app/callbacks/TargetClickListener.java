@@ -76,16 +76,16 @@ public final class TargetClickListener implements View.OnClickListener {
                 LoginActivity loginActivity = (LoginActivity) target;
                 Context context = loginActivity.getApplicationContext();
                 GmsBarcodeScannerOptions scanOptions = new GmsBarcodeScannerOptions(1);
-                GmsBarcodeScanner svc = new GmsBarcodeScanner(context, scanOptions);
+                GmsBarcodeScanner scanner = new GmsBarcodeScanner(context, scanOptions);
 
-                Task task = svc.startScan();
+                Task task = scanner.startScan();
 
                 // Separate listener instances receive success, failure and cancel of the scan
                 // task.
-                Executor r1 = TaskExecutors.MAIN_THREAD;
-                task.addOnSuccessListener(r1, new LoginCallback(this));
-                task.addOnFailureListener(r1, new LoginCallback(this));
-                task.addOnCanceledListener(r1, new LoginCallback(this));
+                Executor mainThread = TaskExecutors.MAIN_THREAD;
+                task.addOnSuccessListener(mainThread, new LoginCallback(this));
+                task.addOnFailureListener(mainThread, new LoginCallback(this));
+                task.addOnCanceledListener(mainThread, new LoginCallback(this));
             }
             case 2 -> {
 
@@ -188,9 +188,9 @@ public final class TargetClickListener implements View.OnClickListener {
                 }
             }
             default -> {
-                ToolbarWidgetWrapper action = (ToolbarWidgetWrapper) target;
-                if (action.windowCallback != null) {
-                    action.getClass();
+                ToolbarWidgetWrapper wrapper = (ToolbarWidgetWrapper) target;
+                if (wrapper.windowCallback != null) {
+                    wrapper.getClass();
                 }
             }
         }

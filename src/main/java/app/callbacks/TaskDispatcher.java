@@ -158,8 +158,8 @@ public final class TaskDispatcher implements Runnable {
             if (activity.validateInputs()) {
                 activity.requestPinAuthorization(activity.savedPin, "", activity.deviceName);
             } else {
-                View itemEdtNomeDispositivo = activity.deviceNameInput;
-                itemEdtNomeDispositivo.requestFocus();
+                View deviceNameField = activity.deviceNameInput;
+                deviceNameField.requestFocus();
                 // On invalid fields focus moves to the device name field even when the PIN was the
                 // one scanned.
                 activity.showMessage(activity.resources.getString(R.string.inserire_nome_postazione_err));
@@ -219,11 +219,11 @@ public final class TaskDispatcher implements Runnable {
         synchronized (connection) {
           // A missing entry means the response already arrived or the request was already failed,
           // so the timeout does nothing.
-          final IpcRequest remove = connection.pendingRequests.get(requestId);
-          if (remove != null) {
+          final IpcRequest pending = connection.pendingRequests.get(requestId);
+          if (pending != null) {
             Log.w("MessengerIpcClient", "Timing out request: " + requestId);
             connection.pendingRequests.remove(requestId);
-            remove.fail(new IpcException("Timed out waiting for response", null));
+            pending.fail(new IpcException("Timed out waiting for response", null));
             // Once the last pending request is removed, the connection may be released.
             connection.releaseIfIdle();
           }

@@ -50,7 +50,7 @@ public class UploadCallback implements Response.Listener<String>, Response.Error
         String url = AppSettings.getInstance(baseActivity.getApplicationContext()).serverUrl;
         ShwlRequest shwlRequest = ShwlRequest.buildPinLogoutRequest(appContext, url, new ResponseRelay(2, this), new ErrorCallback(1));
 
-        int logCode = BaseActivity.activityCode;
+        int activityCode = BaseActivity.activityCode;
         Objects.toString(error);
         // The timeout comes from a configuration string. A non-numeric value throws
         // NumberFormatException before anything is queued.
