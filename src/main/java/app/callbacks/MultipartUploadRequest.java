@@ -53,30 +53,26 @@ public final class MultipartUploadRequest extends Request<String> {
     public final byte[] getBody() {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            String to = boundary;
-
             // Aggiungi i campi del form
             if (formFields != null) {
-                Map.Entry entry2;
                 Set entrySet = formFields.entrySet();
-                for (Map.Entry entry3 : (Set<Map.Entry>) entrySet) {
-                    entry2 = entry3;
-                    bos.write(("--" + to + "\r\n").getBytes(StandardCharsets.UTF_8));
-                    bos.write(("Content-Disposition: form-data; name=\"" + ((String) entry2.getKey()) + "\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-                    bos.write((entry2.getValue().toString() + "\r\n").getBytes(StandardCharsets.UTF_8));
+                for (Map.Entry entry : (Set<Map.Entry>) entrySet) {
+                    bos.write(("--" + boundary + "\r\n").getBytes(StandardCharsets.UTF_8));
+                    bos.write(("Content-Disposition: form-data; name=\"" + ((String) entry.getKey()) + "\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                    bos.write((entry.getValue().toString() + "\r\n").getBytes(StandardCharsets.UTF_8));
                 }
             }
 
             // Aggiungi il campo structure_id se presente
             if (this.structureId != null) {
-                bos.write(("--" + to + "\r\n").getBytes(StandardCharsets.UTF_8));
+                bos.write(("--" + boundary + "\r\n").getBytes(StandardCharsets.UTF_8));
                 bos.write(("Content-Disposition: form-data; name=\"structure_id\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
                 bos.write((this.structureId + "\r\n").getBytes(StandardCharsets.UTF_8));
             }
 
             // Aggiungi il file
             if (file != null && file.exists()) {
-                bos.write(("--" + to + "\r\n").getBytes(StandardCharsets.UTF_8));
+                bos.write(("--" + boundary + "\r\n").getBytes(StandardCharsets.UTF_8));
                 bos.write(("Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"\r\n").getBytes(StandardCharsets.UTF_8));
                 // The file is always labelled as a PDF, whatever its actual contents.
                 bos.write("Content-Type: application/pdf\r\n\r\n".getBytes(StandardCharsets.UTF_8));
@@ -92,7 +88,7 @@ public final class MultipartUploadRequest extends Request<String> {
             }
 
             // Fine del body
-            bos.write(("--" + to + "--\r\n").getBytes(StandardCharsets.UTF_8));
+            bos.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
 
         } catch (IOException e) {
             e.printStackTrace();
