@@ -181,7 +181,6 @@ public final class CompositeHandler implements Response.ErrorListener, Component
         WorkScheduler workScheduler = (WorkScheduler) ((ComponentProvider) store).get();
         EventStore eventStore = (EventStore) ((ComponentProvider) items).get();
         SynchronizationGuard synchronizationGuard = (SynchronizationGuard) ((ComponentProvider) owner).get();
-        DefaultScheduler scheduler = new DefaultScheduler(executor, backendRegistry, workScheduler, eventStore, synchronizationGuard);
-        return scheduler;
+        return new DefaultScheduler(executor, backendRegistry, workScheduler, eventStore, synchronizationGuard);
     }
 }

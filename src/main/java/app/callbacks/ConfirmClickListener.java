@@ -56,9 +56,9 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 }
                 // The index is looked up before the path is removed, because the item list is
                 // removed by position and must stay aligned with photoPaths.
-                int index = ((FotoBolleActivity) owner).photoPaths.indexOf((String) target);
+                int index = ((FotoBolleActivity) owner).photoPaths.indexOf(photoPath);
                 ((FotoBolleActivity) owner).photoNames.remove(index);
-                ((FotoBolleActivity) owner).photoPaths.remove((String) target);
+                ((FotoBolleActivity) owner).photoPaths.remove(photoPath);
                 ((FotoBolleActivity) owner).photoAdapter.notifyDataSetChanged();
         }
     }

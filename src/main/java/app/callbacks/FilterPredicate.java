@@ -29,8 +29,7 @@ public final class FilterPredicate implements Predicate {
                 ConfigChoiceListener listener = (ConfigChoiceListener) argument;
                 listener.getClass();
                 // Matches the configuration last saved by the activity; a null code would throw.
-                boolean result = item.code.equals(listener.splashActivity.chosenConfigCode);
-                yield result;
+                yield item.code.equals(listener.splashActivity.chosenConfigCode);
             }
             case 1 -> ((Accessory) entry).value.equals(((Accessory) argument).value);
             // Compares against the class name of the first element only; an empty list throws.

@@ -35,24 +35,21 @@ public final class SplashCallbacks implements Response.Listener<String>, DialogL
         // The checks run under the activity lock so saved PIN, config PIN and device name are read
         // as one consistent set.
         synchronized (this.activity.lock) {
-            SplashActivity splashActivity2 = this.activity;
-            splashActivity2.useSavedConfig = true;
+            splashActivity.useSavedConfig = true;
             // The built-in access code skips remote PIN authorization entirely.
-            if (splashActivity2.savedPin.equalsIgnoreCase(this.activity.resources.getString(R.string.access_code))) {
+            if (splashActivity.savedPin.equalsIgnoreCase(this.activity.resources.getString(R.string.access_code))) {
                 this.activity.requestActivation();
                 return;
             }
-            SplashActivity splashActivity3 = this.activity;
             // When any saved field is missing, this only marks the PIN popup as pending and sends
             // no request.
-            if (!AppUtils.hasValidFields(splashActivity3.savedPin, splashActivity3.savedConfigPin, splashActivity3.deviceName)) {
+            if (!AppUtils.hasValidFields(splashActivity.savedPin, splashActivity.savedConfigPin, splashActivity.deviceName)) {
                 AppUtils.writeLog(this.activity.getApplicationContext(), " - SplashActivity: metodo performChecks: false di onChecksOK primo accesso in data: " + AppUtils.getTodayDate() + " - matricola: " + AppUtils.getDeviceId(this.activity.getApplicationContext()) + " - prima di showAlertPopupPIN di richiesta PIN");
                 this.activity.pinPopupPending = true;
                 return;
             }
             AppUtils.writeLog(this.activity.getApplicationContext(), " - SplashActivity: metodo performChecks di onChecksOK prima di eseguire la chiamata doPinRequest in data: " + AppUtils.getTodayDate() + " - matricola: " + AppUtils.getDeviceId(this.activity.getApplicationContext()));
-            SplashActivity splashActivity4 = this.activity;
-            splashActivity4.requestPinAuthorization(splashActivity4.savedPin, splashActivity4.savedConfigPin, splashActivity4.deviceName);
+            splashActivity.requestPinAuthorization(splashActivity.savedPin, splashActivity.savedConfigPin, splashActivity.deviceName);
         }
     }
 

@@ -40,8 +40,7 @@ public final class SplashKeyListener implements View.OnKeyListener {
                 // sent.
                 splashActivity.pinInput.setText(clean);
                 splashActivity.deviceNameInput.setText(nameDispo);
-                String name = "PrefPin";
-                splashActivity.getSharedPreferences(name, Context.MODE_PRIVATE).edit().putString("mysharednamedispo", nameDispo).apply();
+                splashActivity.getSharedPreferences("PrefPin", Context.MODE_PRIVATE).edit().putString("mysharednamedispo", nameDispo).apply();
 
                 splashActivity.requestPinAuthorization(clean, "", nameDispo);
                 handled = true;
