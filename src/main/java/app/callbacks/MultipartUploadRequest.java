@@ -36,7 +36,7 @@ public final class MultipartUploadRequest extends Request<String> {
     public final GroupUploadCallback listener;
 
     public MultipartUploadRequest(Context context, String url, File file, String structureId, HashMap fields, GroupUploadCallback listener, GroupUploadErrorCallback errorListener) {
-        super(1, url, errorListener);
+        super(Request.Method.POST, url, errorListener);
         this.context = context;
         this.file = file;
         this.structureId = structureId;

@@ -46,7 +46,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 break;
             default:
                 // Position -1 means no item, so the drop-down is left as it is.
-                if ((position != -1)) {
+                if ((position != AdapterView.INVALID_POSITION)) {
                     DropDownList dropDownList = ((ListPopupWindow) target).dropDownList;
                     if (dropDownList != null) {
                         dropDownList.setListSelectionHidden(false);
