@@ -44,7 +44,7 @@ import java.util.Vector;
  */
 public abstract class BaseActivity extends ComponentActivity {
 
-    // Code written in the log by the log receiver and the upload callback.
+    // Never set; the log receiver and the upload callback read it into unused locals.
     public static int activityCode;
 
     public Resources resources;

@@ -125,7 +125,7 @@ public final class MeasureButtonListener implements View.OnClickListener {
 
                         activity.misureInserite.add(measurement);
                         // The singleton gets the activity's list object itself, not a copy, so
-                        // later changes to activity.measures show up through measureList too.
+                        // later changes to activity.misureInserite show up through topRightCorner too.
                         ShapeModelFactory.getInstance().topRightCorner = activity.misureInserite;
 
                         AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: aggiunte misure qta = " + measurement.quantity + ", lunghezza = " + StringTable.readText(activity.lengthInput) + "cm, larghezza = " + StringTable.readText(activity.widthInput) + "cm, altezza = " + StringTable.readText(activity.heightInput) + "cm, peso = " + StringTable.readText(activity.weightInput) + "kg, volume = " + volume + "m³. Entra nel riepilogo misure.");
@@ -152,7 +152,7 @@ public final class MeasureButtonListener implements View.OnClickListener {
                     activity.measuresDialog.dismiss();
                 }
 
-                // measureList stays null until a first measure is stored, so the question is
+                // topRightCorner stays null until a first measure is stored, so the question is
                 // skipped when there is nothing to keep.
                 if (ShapeModelFactory.getInstance().topRightCorner != null) {
 
@@ -178,7 +178,7 @@ public final class MeasureButtonListener implements View.OnClickListener {
 
                     AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: pannello delle misure, premuto il pulsante CHIUDI, nessuna misura ancora inserita.");
 
-                    // The reset button was disabled when the panel opened; it is re-enabled here
+                    // The take-photo button was disabled when the panel opened; it is re-enabled here
                     // on the no-measures path.
                     activity.takePhotoButton.setEnabled(true);
                 }

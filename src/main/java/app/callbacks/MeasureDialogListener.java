@@ -62,7 +62,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                 // significa che hai premuto il tasto INDIETRO per uscire dall'applicazione
                 AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: metodo onBackPressed premuto tasto INDIETRO, esce dall'applicazione e stop servizio foreground rivelio");
 
-                // This call only reads the class and has no side effect.
+                // The singleton is fetched (created if missing) and the result is discarded.
                 ShapeModelFactory.getInstance().getClass();
                 activity.menuItem.setVisible(false);
 
@@ -82,7 +82,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                 AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: premuto il pulsante MANTIENI LE MISURE nel pannello delle misure");
 
                 String summary = "";
-                // This assumes measureList is non-null. The keep dialog is only shown when it is
+                // This assumes topRightCorner is non-null. The keep dialog is only shown when it is
                 // non-null, so this path is reached only in that case.
                 for (Iterator<Measurements> it = ((List<Measurements>) ShapeModelFactory.getInstance().topRightCorner).iterator(); it.hasNext(); ) {
                     Measurements entry = it.next();

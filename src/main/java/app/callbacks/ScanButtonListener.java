@@ -130,7 +130,7 @@ public final class ScanButtonListener implements View.OnClickListener {
 
                 AppUtils.writeLog(activity.getApplicationContext(), " - ScanDocActivity: PREMUTO IL PULSANTE "+activity.addPhoto.getText()+" per inserire le misure");
 
-                // disattiviamo il tasto RESET
+                // disattiviamo il tasto SCATTA FOTO
                 activity.takePhotoButton.setEnabled(false);
 
                 activity.dialogBuilder = new AlertDialog.Builder(activity);

@@ -130,7 +130,7 @@ public final class TaskDispatcher implements Runnable {
             if (player.audioManager == null) {
                 player.audioManager = (AudioManager) playerContext.getSystemService("audio");
             }
-            // Scales the beep to the current level of stream 5; for example level 3 of max 7 plays
+            // Scales the beep to the current level of the notification stream; for example level 3 of max 7 plays
             // at about 0.43. A max of 0 would give NaN or infinity.
             float volume = ((AudioManager) player.audioManager).getStreamVolume(AudioManager.STREAM_NOTIFICATION) / maxVolume;
             ((SoundPool) player.soundPool).play(player.soundId, volume, volume, 1, 0, 1.0F);
@@ -351,7 +351,7 @@ public final class TaskDispatcher implements Runnable {
         if (menu != null) {
           MenuCallbackBridge callback = menu.callback;
           if (callback != null) {
-            // Toolbar internals reached through short-named fields; listeners run only when no
+            // Toolbar internals reached through their fields; listeners run only when no
             // overflow popup is currently showing.
             ObjectHolder holder = ((ActionMenuView) callback.target).menuBuilderCallback;
             if (holder != null) {
