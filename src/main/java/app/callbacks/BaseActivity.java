@@ -50,7 +50,7 @@ public abstract class BaseActivity extends ComponentActivity {
     public Resources resources;
     public AlertDialog currentDialog;
     // menuItem is the online/offline item; the others start hidden and each screen shows its own.
-    public MenuItem menuItem, pinMenuItem, hiddenMenuItem, helpMenuItem, sendDataMenuItem,
+    public MenuItem menuItem, pinMenuItem, logMenuItem, helpMenuItem, sendDataMenuItem,
             sendPhotosMenuItem, photoSummaryMenuItem, settingsMenuItem;
     // PIN dialog of the menu
     public AlertDialog inputDialog;
@@ -114,13 +114,13 @@ public abstract class BaseActivity extends ComponentActivity {
         getMenuInflater().inflate(R.menu.main_menu, menu);
         menuItem = menu.findItem(R.id.menu_status);
         pinMenuItem = menu.findItem(R.id.menu_pin);
-        hiddenMenuItem = menu.findItem(R.id.menu_log);
+        logMenuItem = menu.findItem(R.id.menu_log);
         helpMenuItem = menu.findItem(R.id.menu_help);
         sendDataMenuItem = menu.findItem(R.id.menu_send_data);
         sendPhotosMenuItem = menu.findItem(R.id.menu_send_photos);
         photoSummaryMenuItem = menu.findItem(R.id.menu_photo_summary);
         settingsMenuItem = menu.findItem(R.id.menu_settings);
-        for (MenuItem item : new MenuItem[]{pinMenuItem, hiddenMenuItem, helpMenuItem, sendDataMenuItem, sendPhotosMenuItem, photoSummaryMenuItem}) {
+        for (MenuItem item : new MenuItem[]{pinMenuItem, logMenuItem, helpMenuItem, sendDataMenuItem, sendPhotosMenuItem, photoSummaryMenuItem}) {
             item.setVisible(false);
         }
         menuItem.setIcon(NetworkManager.getInstance(getApplicationContext()).isNetworkAvailable() ? R.drawable.online : R.drawable.offline);

@@ -83,7 +83,7 @@ public class CommonTest extends AppTestBase {
         ScanDocActivity a = Robolectric.buildActivity(ScanDocActivity.class).setup().get();
         idle();
         assertEquals(R.drawable.online, icon(a.menuItem));
-        assertTrue(a.pinMenuItem.isVisible() && a.hiddenMenuItem.isVisible() && a.settingsMenuItem.isVisible());
+        assertTrue(a.pinMenuItem.isVisible() && a.logMenuItem.isVisible() && a.settingsMenuItem.isVisible());
 
         // offline: the icon follows, sending is refused
         network(false);

@@ -209,7 +209,7 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
         super.onCreateOptionsMenu(menu);
 
         pinMenuItem.setVisible(true);
-	    hiddenMenuItem.setVisible(true);
+	    logMenuItem.setVisible(true);
 	    // Shown only when at least one image file exists.
 	    sendPhotosMenuItem.setVisible(AppUtils.listImageFiles(getApplicationContext()).length > 0);
 

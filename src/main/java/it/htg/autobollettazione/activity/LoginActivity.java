@@ -283,7 +283,7 @@ public class LoginActivity extends BaseActivity { // Classe activity di accesso 
         settingsMenuItem.setVisible(false); // Nasconde la voce impostazioni anche alla prima apertura del menu
 	    if ( AppSettings.getInstance(getApplicationContext()).isLogEnabled() )
 	    {
-		    hiddenMenuItem.setVisible(true);
+		    logMenuItem.setVisible(true);
 	    }
         helpMenuItem.setVisible(true);
         sendDataMenuItem.setVisible(true);

@@ -267,7 +267,7 @@ public class ScanDocActivity extends BaseActivity implements ServiceConnection {
     public final boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         pinMenuItem.setVisible(true);
-        hiddenMenuItem.setVisible(true);
+        logMenuItem.setVisible(true);
         // The images entry appears only when at least one image file exists.
         sendPhotosMenuItem.setVisible(AppUtils.listImageFiles(getApplicationContext()).length > 0);
         File file = new File(AppUtils.getOrCreateDirectory(getApplicationContext(), "image") + "/Gallery");
