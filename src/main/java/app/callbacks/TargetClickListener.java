@@ -142,7 +142,7 @@ public final class TargetClickListener implements View.OnClickListener {
 
                 if (checksPassati) {
                     //aggiornamento dati in settings
-                    AppSettings clientProvider = AppSettings.getInstance(settingsAct.getApplicationContext());
+                    AppSettings settings = AppSettings.getInstance(settingsAct.getApplicationContext());
                     datiAlert.setNeutralButton(R.string.close, new ConfirmCloseListener(settingsAct, 1));
                     int streetNumber;
                     try {
@@ -153,7 +153,7 @@ public final class TargetClickListener implements View.OnClickListener {
                         e.getMessage();
                         streetNumber = 21;
                     }
-                    clientProvider.saveSettings(username, password, server, port, apiKey, email, phone, timeout, autoSend, notifications, address, surname, name, groupCode, branch, city, postalCode, province, rememberPass, customCode, streetNumber, country, fiscalCode, vatNumber);
+                    settings.saveSettings(username, password, server, port, apiKey, email, phone, timeout, autoSend, notifications, address, surname, name, groupCode, branch, city, postalCode, province, rememberPass, customCode, streetNumber, country, fiscalCode, vatNumber);
                     datiAlert.setMessage(R.string.fields_changed);
                 } else {
                     datiAlert.setNeutralButton(R.string.close, new AckClickListener(4));
