@@ -164,12 +164,12 @@ public class HomeActivity extends BaseActivity implements ServiceConnection
                 // The accessories are joined with the list separator for display. Each entry goes
                 // through FieldExtractor(0), the same index that sendDataToRivelio saves as the
                 // displayed name.
-                String accessoryNames = (String) ((ArrayList) ShapeModelFactory.getInstance().getAccessories()).stream()
+                String accessoryDescriptions = (String) ((ArrayList) ShapeModelFactory.getInstance().getAccessories()).stream()
                         .map(new FieldExtractor(0))
                         .collect(Collectors.joining(homeResources.getString(R.string.txt_separatore_lista)));
 
 		        accessoriesText.setVisibility(View.VISIBLE);
-                accessoriesText.setText(String.format(getString(R.string.accessori_inseriti), accessoryNames));
+                accessoriesText.setText(String.format(getString(R.string.accessori_inseriti), accessoryDescriptions));
                 accessoriesButton.setText(R.string.modifica_accessori);
             }
             else if (requestCode == 30 && resultCode == RESULT_CANCELED) // 30 - inserisci accessori
